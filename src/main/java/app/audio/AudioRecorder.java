@@ -1,0 +1,92 @@
+package app.audio;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+/**
+ * Records 16 kHz mono 16-bit PCM from the microphone on a background thread.
+ */
+public class AudioRecorder {
+	private static String wavPath;
+	private final String logTag = AudioRecorder.class.getName();
+	static String outputPath;
+	AudioRecord audioRecord;
+	int bufferSize;
+	long bytesRecorded;
+	boolean recording;
+
+	public AudioRecorder() {
+		bufferSize = 0;
+		this.recording = false;
+	}
+
+	/**
+	 * Synchronized because RecordRunnable also calls it when its loop ends. Clearing recording
+	 * first lets that loop exit.
+	 */
+	protected final synchronized int stopRecording() {
+		int length;
+		this.recording = false;
+		if (this.audioRecord == null) {
+			length = this.bufferSize;
+		} else {
+			// State 1 is RECORDSTATE_STOPPED; an already stopped record returns -1 and is left in
+			// place.
+			if (1 == this.audioRecord
+					.getRecordingState()) {
+				length = -1;
+			} else {
+				this.audioRecord.stop();
+				this.audioRecord.release();
+				this.audioRecord = null;
+				length = this.bufferSize;
+			}
+		}
+		return length;
+	}
+
+	protected final synchronized boolean startRecording(
+			String rawPath, String wavFile) {
+		int length = 16000;
+		short channelConfig = AudioFormat.CHANNEL_IN_MONO;
+		short format = AudioFormat.ENCODING_PCM_16BIT;
+		// Static so RecordRunnable can read the output path.
+		outputPath = rawPath;
+		wavPath = wavFile;
+		// Twice the minimum size; the same value sizes the read buffer in RecordRunnable.
+		this.bufferSize = 2 * AudioRecord.getMinBufferSize(length,
+				channelConfig, format);
+		boolean success = false;
+		if (-2 == this.bufferSize) {
+			success = false;
+		} else {
+			this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
+					length, channelConfig, format, bufferSize);
+			if (this.audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+				success = false;
+			} else {
+				success = true;
+			}
+		}
+		if (success) {
+			this.recording = true;
+			this.bytesRecorded = 0L;
+			new Thread(new RecordRunnable(this)).start();
+		}
+		return success;
+	}
+
+	/**
+	 * Requires audioRecord to exist; stopRecording sets it to null.
+	 */
+	protected final boolean isAudioRecordActive() {
+		return audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED;
+	}
+
+	public final long getDuration() {
+
+		// Seconds from bytes at 16000 samples of 2 bytes: 64000 bytes gives 2.
+		return this.bytesRecorded / 16000L / 2L;
+	}
+}

@@ -1,0 +1,27 @@
+package com.android.inputmethod.dictionarypack;
+
+import android.app.Activity;
+
+final class DictionaryRefreshThread extends Thread
+{
+  final DictionarySettingsFragment fragment;
+  final Activity activity;
+
+  DictionaryRefreshThread(DictionarySettingsFragment dsf1, String name, Activity parentActivity)
+  {
+    super(name);
+    fragment = dsf1;
+    activity = parentActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The failure callback runs on this background thread, not the main thread.
+    if (!DictionaryUpdater.tryUpdate(activity, true))
+    {
+      DictionarySettingsFragment dsf1 = fragment;
+      dsf1.onUpdateFailed();
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.selvirel.emojitips.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ItemTouchListener implements android.view.View.OnTouchListener {
+    final EmojiViewHolder2 holder;
+    final EmojiAdapter adapter;
+
+    ItemTouchListener(EmojiViewHolder2 holder, EmojiAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 0 is ACTION_DOWN, so onBackspace runs on every press; returning false leaves the
+        // tap to the click listener.
+        if (motionEvent.getAction() == 0) {
+            this.holder.adapter.host.onBackspace();
+            return false;
+        }
+        return false;
+    }
+}

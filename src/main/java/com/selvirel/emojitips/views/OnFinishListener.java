@@ -1,0 +1,8 @@
+package com.selvirel.emojitips.views;
+
+/**
+ * Single no-argument callback used to signal that an operation has finished.
+ */
+public interface OnFinishListener {
+     void onFinish();
+}
