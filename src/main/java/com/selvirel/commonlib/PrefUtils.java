@@ -64,4 +64,14 @@ public final class PrefUtils {
     public static void putPrefString(Context context, String key, String value) {
         putString(context, key, value);
     }
+
+    /** A resource of this context's package by name, 0 when there is none. */
+    public static int getResourceId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    /** A string resource by name; throws Resources.NotFoundException when there is none. */
+    public static String getResourceString(Context context, String name) {
+        return context.getString(getResourceId(context, name, "string"));
+    }
 }
