@@ -543,7 +543,7 @@ public final class ThemeResourceManager {
             Iterator<ThemeRefreshListener> listenerIterator
                     = this.listeners.iterator();
             while (listenerIterator.hasNext()) {
-                listenerIterator.next().onThemeRefresh(this);
+                listenerIterator.next().onThemeChanged(this);
             }
             return true;
         } catch (PackageManager.NameNotFoundException e) {
@@ -557,7 +557,7 @@ public final class ThemeResourceManager {
             Iterator<ThemeRefreshListener> listenerIterator
                     = this.listeners.iterator();
             while (listenerIterator.hasNext()) {
-                listenerIterator.next().onThemeRefresh(this);
+                listenerIterator.next().onThemeChanged(this);
             }
             return false;
         }

@@ -1,4 +1,13 @@
 package com.hi.emojikeyboard;
 
 public final class AppInfo {
+    /** The analytics app key; the manifest's UMENG_APPKEY meta-data must equal it. */
+    public String getUmengAppKey() {
+        return "5f0c1e2a3b4d5e6f7a8b9c0d";
+    }
+
+    /** The built-in emoji style used until another is chosen. */
+    public String getDefaultStyleName() {
+        return "emojistyle_system_";
+    }
 }

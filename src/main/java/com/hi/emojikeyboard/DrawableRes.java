@@ -1,4 +1,5 @@
 package com.hi.emojikeyboard;
 
 public final class DrawableRes {
+    public static final int suggestStripForeground = R.drawable.suggestStripForeground;
 }

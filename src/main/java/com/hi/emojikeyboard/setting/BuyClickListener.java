@@ -14,7 +14,7 @@ final class BuyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            activity.billingHelper.launchPurchase("com.hi.emojikeyboard.lite.paid", "");
+            activity.billingHelper.purchase("com.hi.emojikeyboard.lite.paid", "");
             AnalyticsLogger.logEvent(view.getContext(), "dialog_purchase_clickbuy", activity.eventValue);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();

@@ -97,7 +97,7 @@ public class IapActivity extends Activity {
         String emojiString = EmojiPanel.createRandomEmojiHtml(this);
         TextView tv = (TextView) findViewById(IdRes.iap_emoji_preview);
         tv.setTypeface(EmojiPanel.getEmojiTypeface(this));
-        tv.setText(Html.fromHtml(emojiString, EmojiPanel.getImageGetter(getApplicationContext()), null) );
+        tv.setText(Html.fromHtml(emojiString, EmojiPanel.createDefaultImageGetter(getApplicationContext()), null) );
     }
 
     @Override

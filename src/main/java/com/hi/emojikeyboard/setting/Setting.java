@@ -267,7 +267,7 @@ public class Setting extends PreferenceActivity implements DismissCallback {
             // keyboard is still not the default. All other codes go to an open dialog.
             case 3:
                 boolean isDefaultImeSelected = ImeSetupDialog.isDefaultImeSelected(this);
-                purchasePreference.setEnabled(!isDefaultImeSelected);
+                if (purchasePreference != null) purchasePreference.setEnabled(!isDefaultImeSelected);
                 if (!isDefaultImeSelected) {
                     purchaseHelper = new ImeSetupDialog(Setting.this, Setting.this);
                 }

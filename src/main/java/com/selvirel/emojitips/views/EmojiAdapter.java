@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import emoji.TaskQueue;
+import app.emoji.TaskQueue;
 import com.hi.emojikeyboard.DimenRes;
 import com.hi.emojikeyboard.LayoutIds;
 import com.selvirel.commonlib.PrefUtils;

@@ -539,7 +539,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
                 EmojiViewHolder holder = (EmojiViewHolder)this.tabViews.get(i);
                 EmojiCategory category = (EmojiCategory) this.emojiManager.getCategories().get(i);
                 holder.label.setTextColor(tipsColor);
-                Drawable drawable = PrefUtils.getDrawableByName(getContext(), category.iconName);
+                Drawable drawable = PrefUtils.getResDrawable(getContext(), category.iconName);
                 holder.icon.setImageDrawable(createTintedStateDrawable(drawable, myList));
             }
 
@@ -785,7 +785,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
                     if (AppConfig.autoPopupEnabled && AppConfig.isGameReady() || AppConfig.scrollTipsEnabled && y - tabOffset > this.gridLayout.m() - this.gridLayout.k() - this.columnCount) {
                         boolean mode = AppConfig.isGameReady();
                         if (this.tipsPopup == null) {
-                            this.tipsPopup = new PurchaseIntroView(this.getContext(), this.rootView);
+                            this.tipsPopup = new PurchaseIntroView(this.inputMethodService, this.rootView);
                         }
 
                         this.tipsPopup.show("emoji", mode);

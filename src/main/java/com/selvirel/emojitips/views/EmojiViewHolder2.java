@@ -38,7 +38,7 @@ final class EmojiViewHolder2 extends RecyclerView.ViewHolder {
         if (this.adapter.host != null) {
             // Refresh the background only when the selection changed since it was set
             if (this.adapter.selectCount != this.itemView.getTag()) {
-                this.itemView.setBackgroundDrawable(EmojiAdapter.wrapDrawable(this.adapter.host.theme.getDrawable("emoji_btn_keyboard_key")));
+                this.itemView.setBackgroundDrawable(EmojiAdapter.wrapDrawable(this.adapter.host.theme.getDrawableDefault("emoji_btn_keyboard_key")));
                 this.itemView.setTag(this.adapter.selectCount);
             }
             this.position = position;
@@ -116,7 +116,7 @@ final class EmojiViewHolder2 extends RecyclerView.ViewHolder {
                             } else {
                                 // Load the bitmap in the background; the tag marks the pending file
                                 this.iconView.setTag(drawableSlot.resourceName);
-                                this.adapter.taskQueue.enqueue(new ImageRequest(this.adapter, this.iconView, drawableSlot.resourceName));
+                                this.adapter.taskQueue.post(new ImageRequest(this.adapter, this.iconView, drawableSlot.resourceName));
                             }
                         } else {
                             this.iconView.setImageDrawable(null);

@@ -14,6 +14,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 public final class ExpandingPill extends PathSprite {
 	boolean dirty;
 	boolean expanded;
+	// Set once the tabs are laid out; until then grid scrolls leave the tabs alone.
+	boolean active;
 	float endX;
 	float endXAlt;
 	float height;

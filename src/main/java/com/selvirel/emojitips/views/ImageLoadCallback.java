@@ -24,7 +24,7 @@ final class ImageLoadCallback implements ResultListener {
     }
 
     @Override
-    public final void onImageLoaded(Object result) {
+    public final void onResult(Object result) {
         ImageView imageView;
         Object object;
         ImageRequest imageRequest = (ImageRequest) result;

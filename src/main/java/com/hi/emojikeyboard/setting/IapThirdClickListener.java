@@ -1,0 +1,17 @@
+package com.hi.emojikeyboard.setting;
+
+import android.view.View;
+
+/** Tapping the success view closes the purchase screen. */
+final class IapThirdClickListener implements View.OnClickListener {
+    final IapActivity activity;
+
+    IapThirdClickListener(IapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,8 @@
+package com.selvirel.commonlib.misc.widget;
+
+public class ThirdEmojiWidgetProvider extends EmojiWidgetProvider {
+	@Override
+	WidgetState getState() {
+		return thirdState;
+	}
+}

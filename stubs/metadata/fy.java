@@ -1,0 +1,6 @@
+// Stands in for the obfuscated Thrift TFieldIdEnum: a() is the field's id.
+package metadata;
+
+public interface fy {
+  short a();
+}
