@@ -9,6 +9,10 @@ import android.view.MenuItem;
 
 public class Fragment extends android.app.Fragment {
 
+    /** Hides the framework's Fragment.InstantiationException, so that subclasses mean java.lang's. */
+    private static final class InstantiationException {
+    }
+
     /** Its context. */
     public final Context k() {
         return getActivity();

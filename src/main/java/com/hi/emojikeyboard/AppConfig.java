@@ -35,6 +35,20 @@ public final class AppConfig {
 
     public static AppInfo appInfo = new AppInfo();
     public static ThemeResourceManager theme;
+    /** Drawable ids [start, end) for EmojiPanel.createRandomEmojiHtml's img tags; 0, 0 picks text emoji. */
+    public static final IdRange emojiRange = new IdRange();
+
+    public static final class IdRange {
+        int start, end;
+
+        public int getStart() {
+            return start;
+        }
+
+        public int getEnd() {
+            return end;
+        }
+    }
     /** The emoji style plugins of the catalogue; the package of each is PluginEmojiStyle.recentKey() + name. */
     public static String[] pluginStyleNames = {"classic", "flat"};
     public static String[] emojiStylePlugins = pluginStyleNames;

@@ -10,4 +10,9 @@ public final class AppInfo {
     public String getDefaultStyleName() {
         return "emojistyle_system_";
     }
+
+    /** The theme plugins of the catalogue; the package of each is ThemeResourceManager.getThemePrefix() + name + ".lite". */
+    public String[] getThemePlugins() {
+        return new String[] {"blue", "pink"};
+    }
 }

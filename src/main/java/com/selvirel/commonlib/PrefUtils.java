@@ -69,9 +69,12 @@ public final class PrefUtils {
         putString(context, key, value);
     }
 
-    /** A resource of this context's package by name, 0 when there is none. */
+    /**
+     * A resource of this context's package by name, 0 when there is none; a missing plugin's null
+     * context has none, so its style finds no emoji and falls back (SkinLoadTask).
+     */
     public static int getResourceId(Context context, String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return context == null ? 0 : context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     /** A string resource by name; throws IllegalAccessError when there is none (PluginInfo reads it as a plugin's format error). */

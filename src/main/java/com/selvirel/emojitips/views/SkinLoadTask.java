@@ -46,6 +46,8 @@ final class SkinLoadTask implements Runnable {
             newStyle = new EmojiBufferProvider();
             newStyle.loadData(context, index, suffix);
         }
+        // Records the style it was built for, so getInstance keeps it until the style changes.
+        newStyle.currentType = emojiStyle;
         // Assigned only after loadData has run, so the shared instance is never a style whose
         // loading was not attempted.
         EmojiStandardProvider.instance = newStyle;

@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import com.hi.emojikeyboard.AppConfig;
 import com.selvirel.commonlib.NotifyActionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,13 +44,17 @@ public class UpdateManagerTest {
         notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         UpdateManager.lastUpdateCheckTime = 0;
         UpdateManager.lastCheckedVersion = "";
-        AppConfig.autoPopupEnabled = AppConfig.scrollTipsEnabled = true;
-        AppConfig.disabled = false;
         ResolveInfo market = new ResolveInfo();
         market.activityInfo = new android.content.pm.ActivityInfo();
         market.activityInfo.packageName = market.activityInfo.name = "market.app";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + context.getPackageName())), market);
+    }
+
+    @After
+    public void restoreDefaults() {
+        AppConfig.autoPopupEnabled = AppConfig.scrollTipsEnabled = true;
+        AppConfig.disabled = false;
     }
 
     /** Serves json from a local file and runs fetchOnlineConfig until the values are applied. */

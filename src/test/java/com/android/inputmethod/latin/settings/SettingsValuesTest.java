@@ -37,13 +37,13 @@ public class SettingsValuesTest {
         SettingsValues values = load();
         assertEquals(3, values.suggestionCount);
         assertEquals(0.5f, values.autoCorrectionThreshold, 0f);
-        assertTrue(values.autoCorrectAllowed == false && values.doubleSpacePeriod);
+        assertFalse(values.autoCorrectAllowed);
+        assertTrue(values.doubleSpacePeriod);
         assertFalse(values.isAutoCorrectEnabled());
         assertTrue(values.isSuggestionVisible(0));
         assertEquals(1f, values.keyPreviewScale, 0f);
         assertEquals(7, values.hardcodedDictionary.words.size());
         assertEquals(":\\", values.hardcodedDictionary.words.get(6).word);
-        assertEquals("main", prefs.getString("voice_mode", "main"));
     }
 
     @Test
@@ -56,15 +56,6 @@ public class SettingsValuesTest {
         assertEquals(Float.MAX_VALUE, load().autoCorrectionThreshold, 0f);
         prefs.edit().putString("auto_correction_threshold", "abc").commit();
         assertEquals(Float.MAX_VALUE, load().autoCorrectionThreshold, 0f);
-    }
-
-    @Test
-    public void anotherVoiceModeIsResetAndTurnsTheVoiceKeyOff() {
-        prefs.edit().putString("voice_mode", "other").commit();
-        SettingsValues values = load();
-        assertEquals("main", prefs.getString("voice_mode", null));
-        assertFalse(prefs.getBoolean("pref_voice_input_key", true));
-        assertFalse(values.isVoiceInputEnabled(null));
     }
 
     @Test

@@ -1,0 +1,22 @@
+package com.android.inputmethod.latin.suggestions;
+
+import android.view.ViewGroup;
+
+/**
+ * Takes the hidden menu's container off the window, so touches reach the keyboard again.
+ */
+final class MenuHideRunnable implements Runnable {
+    final AnimateView view;
+
+    MenuHideRunnable(AnimateView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        this.view.menu.b(false);
+        if (this.view.container.getParent() != null) {
+            ((ViewGroup) this.view.container.getParent()).removeView(this.view.container);
+        }
+    }
+}

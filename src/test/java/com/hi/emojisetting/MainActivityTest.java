@@ -1,0 +1,202 @@
+package com.hi.emojisetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hi.emojikeyboard.AppConfig;
+import com.selvirel.commonlib.PackageContextUtils;
+import com.selvirel.commonlib.PrefUtils;
+import com.selvirel.emojitips.views.PluginEmojiStyle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final String own = context.getPackageName();
+    private final String plugin = PluginEmojiStyle.recentKey() + "classic";
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The rows of a tab's list. */
+    private static ViewGroup list(MainActivity main, int tab) {
+        return (ViewGroup) main.fragments[tab].getView().findViewById(R.id.plugins);
+    }
+
+    private static List<String> titles(MainActivity main, int tab) {
+        ViewGroup list = list(main, tab);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Waits for the thread that loads the installed packages to hand them to the list. */
+    private static List<String> titlesOnceShown(MainActivity main, int tab, String title) throws InterruptedException {
+        for (int i = 0; i < 500 && !titles(main, tab).contains(title); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return titles(main, tab);
+    }
+
+    private static void click(MainActivity main, int tab, String title) {
+        list(main, tab).getChildAt(titles(main, tab).indexOf(title)).performClick();
+    }
+
+    /** Installs an emoji style plugin package whose resources aapt builds: its name is "Classic plugin". */
+    private void installPlugin() throws Exception {
+        File dir = Files.createTempDirectory("plugin").toFile();
+        new File(dir, "res/values").mkdirs();
+        Files.write(new File(dir, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + plugin + "\"/>").getBytes());
+        Files.write(new File(dir, "res/values/strings.xml").toPath(),
+                "<resources><string name=\"displayName\">Classic plugin</string></resources>".getBytes());
+        File apk = new File(dir, "plugin.apk");
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "-M", dir + "/AndroidManifest.xml", "-S", dir + "/res",
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
+        PackageInfo info = new PackageInfo();
+        info.packageName = plugin;
+        info.firstInstallTime = 1;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = plugin;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.dataDir = dir.getPath();
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private void packageChanged(String action) {
+        context.sendBroadcast(new Intent(action, Uri.parse("package:" + plugin)));
+        idle();
+    }
+
+    @Test
+    public void listsShowBuiltinsThenInstalledPluginsThenTheCatalogue() throws Exception {
+        installPlugin();
+        MainActivity main = start();
+
+        assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic plugin", "Flat"), titlesOnceShown(main, 0, "Classic plugin"));
+        List<String> themes = titles(main, 1);
+        assertEquals("Default", themes.get(0));
+        assertEquals(1 + AppConfig.appInfo.getThemePlugins().length, themes.size());
+    }
+
+    @Test
+    public void installingOrRemovingAPluginUpdatesTheList() throws Exception {
+        MainActivity main = start();
+        assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic", "Flat"), titles(main, 0));
+
+        installPlugin();
+        packageChanged(Intent.ACTION_PACKAGE_ADDED);
+        assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic plugin", "Flat"), titles(main, 0));
+
+        shadowOf(context.getPackageManager()).removePackage(plugin);
+        packageChanged(Intent.ACTION_PACKAGE_REMOVED);
+        assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic", "Flat"), titles(main, 0));
+    }
+
+    @Test
+    public void tappingAnEmojiStyleSelectsItThenStartsCheckout() {
+        MainActivity main = start();
+        click(main, 0, "Built-in");
+        View row = list(main, 0).getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.badge).getVisibility());
+        assertEquals(own + ":emojistyle_n_", PrefUtils.getString(context, "KEY_EMOJI_STYLE_NEW2", null));
+
+        // checkout starts once the reveal of the row has played
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent checkout = shadowOf(main).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertTrue(checkout.getBooleanExtra("EXTRA_SHOW_EMOJI", false));
+
+        CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, checkout).setup().get();
+        assertEquals(AppConfig.emojiStylePlugins.length, activity.getListAdapter().getCount());
+        shadowOf(activity.getListView()).performItemClick(0);
+        assertEquals(PackageContextUtils.getLaunchIntent(context, plugin).getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aPreviewedThemeIsSelectedAfterTheReveal() {
+        PrefUtils.putString(context, "KEY_THEME_NAME", "other");
+        PrefUtils.putString(context, "KEY_KB_BACKGROUND", "bg1_");
+        MainActivity main = start();
+        main.getActionBar().selectTab(main.getActionBar().getTabAt(1));
+        idle();
+        click(main, 1, "Default");
+
+        ShadowActivity.IntentForResult preview = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2, preview.requestCode);
+        assertEquals(PreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, preview.intent).setup().get();
+        activity.findViewById(R.id.action).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        shadowOf(main).receiveResult(preview.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals("other", PrefUtils.getString(context, "KEY_THEME_NAME", null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(own, PrefUtils.getString(context, "KEY_THEME_NAME", null));
+        assertEquals("", PrefUtils.getString(context, "KEY_KB_BACKGROUND", null));
+    }
+
+    @Test
+    public void anIncompatibleChoiceFallsBackToTheDefault() {
+        PrefUtils.putString(context, "KEY_EMOJI_STYLE_NEW2", own + ":emojistyle_n_");
+        // this app's own plugins are refused below version 1 (res/xml/theme_versions.xml)
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(own).versionCode = 0;
+        start();
+        assertEquals(own + ":emojistyle_system_", PrefUtils.getString(context, "KEY_EMOJI_STYLE_NEW2", null));
+    }
+
+    @Test
+    public void aPluginWithBillingAsksForItFirst() throws Exception {
+        installPlugin();
+        PrefUtils.putBoolean(PackageContextUtils.getPackageContext(context, plugin), "plugin_billing", true);
+        MainActivity main = start();
+        titlesOnceShown(main, 0, "Classic plugin");
+        click(main, 0, "Classic plugin");
+
+        ShadowActivity.IntentForResult billing = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(plugin + ".billing", billing.intent.getAction());
+        assertEquals(1, billing.requestCode);
+        assertFalse(plugin.equals(PrefUtils.getString(context, "KEY_EMOJI_STYLE_NEW2", null)));
+
+        shadowOf(main).receiveResult(billing.intent, Activity.RESULT_OK, new Intent().putExtra("plugin_billing", plugin));
+        assertEquals(plugin, PrefUtils.getString(context, "KEY_EMOJI_STYLE_NEW2", null));
+    }
+}

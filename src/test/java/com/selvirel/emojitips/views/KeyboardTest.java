@@ -1,0 +1,195 @@
+package com.selvirel.emojitips.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.Selection;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+
+import com.android.inputmethod.latin.LatinIME;
+import com.hi.emojikeyboard.AppConfig;
+import com.hi.emojikeyboard.R;
+import com.selvirel.commonlib.PrefUtils;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The keyboard through LatinIME's own input view, shown in its window with an editor attached. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardTest {
+    private Application app;
+    private ServiceController<LatinIME> controller;
+    private EmojiPanel panel;
+    private final Editable text = Editable.Factory.getInstance().newEditable("");
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        EmojiStandardProvider.instance = null;
+        PrefUtils.putString(app, "KEY_EMOJI_STYLE_NEW2", app.getPackageName() + ":emojistyle_n_");
+        // the purchase offer is off, so that taps outside recents reach the editor
+        AppConfig.autoPopupEnabled = AppConfig.scrollTipsEnabled = false;
+        controller = Robolectric.buildService(LatinIME.class).create();
+        LatinIME ime = controller.get();
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(new BaseInputConnection(new View(app), true) {
+            @Override
+            public Editable getEditable() {
+                return text;
+            }
+        }, new EditorInfo());
+        ime.showWindow(true);
+        settle(100);
+        panel = ReflectionHelpers.getField(ime, "emojiPanel");
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.autoPopupEnabled = AppConfig.scrollTipsEnabled = true;
+    }
+
+    private static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, view.getHeight() / 2f, 0));
+    }
+
+    private View tab(int i) {
+        return ((EmojiViewHolder) panel.tabViews.get(i)).icon;
+    }
+
+    private View item(int position) {
+        return panel.emojiRecycler.getChildAt(position - panel.gridLayout.k());
+    }
+
+    private EmojiEntry entry(int tab, int index) {
+        return (EmojiEntry) ((EmojiCategory) panel.emojiManager.getCategories().get(tab)).emojis.get(index);
+    }
+
+    @Test
+    public void emojiTapCommitsItAndMovesItToTheFrontOfTheSavedRecents() {
+        assertEquals(panel.emojiManager.getCategories().size(), panel.tabsContainer.getChildCount());
+        assertEquals(1, panel.currentTab);
+        assertTrue(tab(1).isSelected());
+        assertEquals(panel.emojiGridAdapter.getGroupOffset(1), panel.gridLayout.k());
+
+        EmojiEntry people = entry(1, 2);
+        item(panel.gridLayout.k() + 2).performClick();
+        assertEquals(people.code, text.toString());
+        assertEquals(people.code, entry(0, 0).code);
+
+        tab(0).performClick();
+        settle(100);
+        assertEquals(0, panel.gridLayout.k());
+        EmojiEntry recent = entry(0, 3);
+        item(3).performClick();
+        assertEquals(people.code + recent.code, text.toString());
+        assertSame(recent, entry(0, 0));
+
+        controller.destroy();
+        EmojiStandardProvider.instance = null;
+        EmojiStandardProvider reloaded = EmojiStandardProvider.getInstance(app, AppConfig.theme, null);
+        assertEquals(recent.text, ((EmojiEntry) ((EmojiCategory) reloaded.getCategories().get(0)).emojis.get(0)).text);
+        assertEquals(people.text, ((EmojiEntry) ((EmojiCategory) reloaded.getCategories().get(0)).emojis.get(1)).text);
+    }
+
+    @Test
+    public void backspaceDeletesASelectionOrOneCodePointAndRepeatsWhileHeld() {
+        text.append("abcdef").append(EmojiStandardProvider.hexToCodePoints("1f600"));
+        Selection.setSelection(text, text.length());
+        panel.backspaceButton.performClick();
+        assertEquals("abcdef", text.toString());
+        Selection.setSelection(text, 0, 1);
+        panel.backspaceButton.performClick();
+        assertEquals("bcdef", text.toString());
+
+        Selection.setSelection(text, text.length());
+        touch(panel.backspaceButton, MotionEvent.ACTION_DOWN, 1);
+        settle(460);
+        assertEquals("bcd", text.toString());
+        touch(panel.backspaceButton, MotionEvent.ACTION_UP, 1);
+        settle(500);
+        assertEquals("bc", text.toString());
+    }
+
+    @Test
+    public void tabTapScrollsToItsCategoryAndGridScrollMovesTheTab() {
+        View gestures = panel.rootView.findViewById(R.id.gesture_area);
+        float x = tab(0).getLeft() + tab(0).getWidth() / 2f;
+        touch(gestures, MotionEvent.ACTION_DOWN, x);
+        assertTrue(panel.pointer.expanded);
+        touch(gestures, MotionEvent.ACTION_UP, x);
+        settle(100);
+        assertFalse(panel.pointer.expanded);
+        assertEquals(0, panel.currentTab);
+        assertTrue(tab(0).isSelected() && !tab(1).isSelected());
+        assertEquals(0, panel.gridLayout.k());
+
+        int columns = panel.emojiGridAdapter.getGroupOffset(1) / panel.columnCount;
+        panel.emojiRecycler.scrollBy(columns * item(0).getWidth(), 0);
+        assertEquals(panel.emojiGridAdapter.getGroupOffset(1), panel.gridLayout.k());
+        assertEquals(1, panel.currentTab);
+        assertTrue(tab(1).isSelected() && !tab(0).isSelected());
+        assertEquals(1, PrefUtils.getInt(app, panel.emojiManager.typeKey(), -1));
+        assertEquals(View.VISIBLE, ((EmojiViewHolder) panel.tabViews.get(1)).label.getVisibility());
+        assertEquals(View.GONE, ((EmojiViewHolder) panel.tabViews.get(0)).label.getVisibility());
+
+        tab(0).performClick();
+        settle(100);
+        assertEquals(0, panel.gridLayout.k());
+    }
+
+    @Test
+    public void skinChoiceIsStoredTintsTheToggleAndShowsThatVariant() {
+        panel.skinSelectorToggle.performClick();
+        assertTrue(panel.skinPanelShown);
+        assertEquals(View.INVISIBLE, panel.skinSelectorToggle.getVisibility());
+        panel.skinImageViews[3].performClick();
+        settle(100);
+        assertEquals("1f3fd", PrefUtils.getString(app, "KEY_EMOJI_SKIN_SUFFIX", null));
+        assertFalse(panel.skinPanelShown);
+        assertEquals(EmojiPanel.SKIN_COLORS[3], panel.skinSelectorToggle.getBackgroundTintList().getDefaultColor());
+
+        int thumbsUp = 0;
+        while (!"1f44d".equals(entry(1, thumbsUp).text)) {
+            thumbsUp++;
+        }
+        item(panel.gridLayout.k() + thumbsUp).performClick();
+        assertEquals(EmojiStandardProvider.hexToCodePoints("1f44d,1f3fd"), text.toString());
+    }
+
+    @Test
+    public void panelTakesItsColoursFromTheThemeWhenItChanges() {
+        EmojiViewHolder holder = (EmojiViewHolder) panel.tabViews.get(1);
+        holder.label.setTextColor(0);
+        AppConfig.theme.refreshTheme();
+        assertEquals(AppConfig.theme.getInt("recent_input_tips_color"), holder.label.getCurrentTextColor());
+    }
+}

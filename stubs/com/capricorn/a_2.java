@@ -1,0 +1,69 @@
+// Stand-in for the arc/ray menu library's common menu view, with the obfuscated names its callers
+// use: item views with their click listeners, shown while the menu is expanded, and a listener
+// told when it expands or collapses.
+package com.capricorn;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public abstract class a_2 extends FrameLayout {
+    public interface Listener {
+        void a(boolean expanded);
+    }
+
+    Listener listener;
+    boolean expanded;
+
+    a_2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The inner layout that holds the items. */
+    abstract ViewGroup items();
+
+    public void a(Listener listener) {
+        this.listener = listener;
+    }
+
+    /** Adds an item. */
+    public void a(View item, View.OnClickListener listener) {
+        item.setOnClickListener(listener);
+        item.setVisibility(expanded ? VISIBLE : INVISIBLE);
+        items().addView(item, insertAt());
+    }
+
+    /** Where a new item goes among the children: -1 last. */
+    int insertAt() {
+        return -1;
+    }
+
+    /** Whether the items are out. */
+    public boolean a() {
+        return expanded;
+    }
+
+    public int c() {
+        return items().getChildCount();
+    }
+
+    public View a(int index) {
+        return items().getChildAt(index);
+    }
+
+    /** Expands or collapses the menu and tells the listener. */
+    public void b(boolean expand) {
+        if (expanded == expand) {
+            return;
+        }
+        expanded = expand;
+        for (int i = 0; i < c(); i++) {
+            a(i).setVisibility(expand ? VISIBLE : INVISIBLE);
+        }
+        if (listener != null) {
+            listener.a(expand);
+        }
+    }
+}
