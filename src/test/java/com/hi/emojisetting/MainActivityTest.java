@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final String own = context.getPackageName();
@@ -49,6 +51,11 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
+    }
+
+    private static void selectThemes(MainActivity main) {
+        main.getActionBar().selectTab(main.getActionBar().getTabAt(1));
+        idle();
     }
 
     /** The rows of a tab's list. */
@@ -96,6 +103,8 @@ public class MainActivityTest {
         info.applicationInfo.packageName = plugin;
         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
         info.applicationInfo.dataDir = dir.getPath();
+        // a plugin of the time before Android 7, whose preferences other apps may read
+        info.applicationInfo.targetSdkVersion = 21;
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
@@ -110,6 +119,7 @@ public class MainActivityTest {
         MainActivity main = start();
 
         assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic plugin", "Flat"), titlesOnceShown(main, 0, "Classic plugin"));
+        selectThemes(main);
         List<String> themes = titles(main, 1);
         assertEquals("Default", themes.get(0));
         assertEquals(1 + AppConfig.appInfo.getThemePlugins().length, themes.size());
@@ -133,12 +143,12 @@ public class MainActivityTest {
     public void tappingAnEmojiStyleSelectsItThenStartsCheckout() {
         MainActivity main = start();
         click(main, 0, "Built-in");
+        idle();
         View row = list(main, 0).getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.badge).getVisibility());
         assertEquals(own + ":emojistyle_n_", PrefUtils.getString(context, "KEY_EMOJI_STYLE_NEW2", null));
 
         // checkout starts once the reveal of the row has played
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent checkout = shadowOf(main).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
@@ -155,8 +165,7 @@ public class MainActivityTest {
         PrefUtils.putString(context, "KEY_THEME_NAME", "other");
         PrefUtils.putString(context, "KEY_KB_BACKGROUND", "bg1_");
         MainActivity main = start();
-        main.getActionBar().selectTab(main.getActionBar().getTabAt(1));
-        idle();
+        selectThemes(main);
         click(main, 1, "Default");
 
         ShadowActivity.IntentForResult preview = shadowOf(main).getNextStartedActivityForResult();

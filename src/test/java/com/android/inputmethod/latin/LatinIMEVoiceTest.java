@@ -21,6 +21,8 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 
+import com.selvirel.commonlib.PrefUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ public class LatinIMEVoiceTest {
     @Before
     public void installRecognizer() {
         app = RuntimeEnvironment.getApplication();
+        PrefUtils.putString(app, "KEY_EMOJI_STYLE_NEW2", app.getPackageName() + ":emojistyle_n_");
         ResolveInfo recognizer = new ResolveInfo();
         recognizer.serviceInfo = new ServiceInfo();
         recognizer.serviceInfo.packageName = "speech";

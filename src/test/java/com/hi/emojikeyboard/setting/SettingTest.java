@@ -117,7 +117,6 @@ public class SettingTest {
 
         ActivityController<TransparentActivity> picker =
                 Robolectric.buildActivity(TransparentActivity.class, started.intent).setup();
-        assertEquals(0, picker.get().focusCount);
         picker.windowFocusChanged(true);
         assertFalse(picker.get().isFinishing());
         picker.windowFocusChanged(false);

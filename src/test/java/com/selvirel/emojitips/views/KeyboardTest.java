@@ -17,11 +17,14 @@ import android.text.Editable;
 import android.text.Selection;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 
 import com.android.inputmethod.latin.LatinIME;
+import com.capricorn.a_2;
+import com.hi.emojikeyboard.setting.Setting;
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.R;
 import com.selvirel.commonlib.PrefUtils;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -191,5 +195,39 @@ public class KeyboardTest {
         holder.label.setTextColor(0);
         AppConfig.theme.refreshTheme();
         assertEquals(AppConfig.theme.getInt("recent_input_tips_color"), holder.label.getCurrentTextColor());
+    }
+
+    private a_2 openMenu() {
+        panel.inputMethodService.getWindow().getWindow().getDecorView().findViewById(R.id.smiley).performClick();
+        settle(50);
+        return (a_2) panel.inputMethodService.getWindow().getWindow().getDecorView().findViewById(R.id.arc_layout);
+    }
+
+    @Test
+    public void smileyOpensTheArcMenuAndEachItemDoesWhatItsNameSays() {
+        a_2 menu = openMenu();
+        assertTrue(menu.isShown() && menu.a());
+        assertEquals(5, menu.c());
+        // the arc holds its items last first: child 2 is arc_setting, 1 arc_theme
+        menu.a(2).performClick();
+        settle(50);
+        assertFalse(menu.isShown());
+        assertEquals(Setting.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        openMenu().a(1).performClick();
+        assertEquals("com.hi.emojisetting.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        panel.emojiTabButton.performClick();
+        assertNull(panel.rootView.getParent());
+        openMenu().a(4).performClick();
+        assertNotNull(panel.rootView.getParent());
+
+        openMenu().a(3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ViewGroup container = (ViewGroup) openMenu().getParent();
+        touch(container, MotionEvent.ACTION_DOWN, 1);
+        settle(50);
+        assertFalse(menu.isShown());
+        assertNull(container.getParent());
     }
 }
