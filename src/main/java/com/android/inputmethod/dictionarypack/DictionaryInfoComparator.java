@@ -18,7 +18,7 @@ final class DictionaryInfoComparator
   {
     DictionaryInfo dic1 = (DictionaryInfo) first;
     DictionaryInfo dic2 = (DictionaryInfo) second;
-    if (dic1.rank == dic2.rank)
+    if (dic1.rank.equals(dic2.rank))
       return dic1.locale.getDisplayName().compareTo(dic2.locale.getDisplayName());
     return dic2.rank.compareTo(dic1.rank);
   }

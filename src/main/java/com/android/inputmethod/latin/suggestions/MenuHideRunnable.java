@@ -14,6 +14,10 @@ final class MenuHideRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // The menu may have been shown again since it was hidden.
+        if (this.view.isMenuVisible()) {
+            return;
+        }
         this.view.menu.b(false);
         if (this.view.container.getParent() != null) {
             ((ViewGroup) this.view.container.getParent()).removeView(this.view.container);
