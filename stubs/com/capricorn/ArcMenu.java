@@ -8,21 +8,12 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 public class ArcMenu extends a_2 {
-    final Layout layout;
-
     public ArcMenu(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        layout = new Layout(context);
-        addView(layout);
+        super(context, attrs, new Layout(context));
     }
 
     public Layout d() {
-        return layout;
-    }
-
-    @Override
-    ViewGroup items() {
-        return layout;
+        return (Layout) items;
     }
 
     @Override

@@ -4,25 +4,15 @@ package com.capricorn;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class RayMenu extends a_2 {
-    final Layout layout;
-
     public RayMenu(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        layout = new Layout(context);
-        addView(layout);
+        super(context, attrs, new Layout(context));
     }
 
     public Layout e() {
-        return layout;
-    }
-
-    @Override
-    ViewGroup items() {
-        return layout;
+        return (Layout) items;
     }
 
     public static class Layout extends LinearLayout {

@@ -16,13 +16,14 @@ public abstract class a_2 extends FrameLayout {
 
     Listener listener;
     boolean expanded;
-
-    a_2(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     /** The inner layout that holds the items. */
-    abstract ViewGroup items();
+    final ViewGroup items;
+
+    a_2(Context context, AttributeSet attrs, ViewGroup items) {
+        super(context, attrs);
+        this.items = items;
+        addView(items);
+    }
 
     public void a(Listener listener) {
         this.listener = listener;
@@ -32,7 +33,7 @@ public abstract class a_2 extends FrameLayout {
     public void a(View item, View.OnClickListener listener) {
         item.setOnClickListener(listener);
         item.setVisibility(expanded ? VISIBLE : INVISIBLE);
-        items().addView(item, insertAt());
+        items.addView(item, insertAt());
     }
 
     /** Where a new item goes among the children: -1 last. */
@@ -46,11 +47,11 @@ public abstract class a_2 extends FrameLayout {
     }
 
     public int c() {
-        return items().getChildCount();
+        return items.getChildCount();
     }
 
     public View a(int index) {
-        return items().getChildAt(index);
+        return items.getChildAt(index);
     }
 
     /** Expands or collapses the menu and tells the listener. */

@@ -6,7 +6,11 @@ import java.util.AbstractMap;
 import java.util.Map;
 
 public final class AppConfig {
-    // the keyboard's purchase offer (EmojiPanel.onEmojiSelected); online config sets these three
+    // online config's three flags (ConfigLoadRunnable)
+    public static boolean eeelllEnabled = true;
+    public static boolean eeetttEnabled = true;
+    public static boolean kkktttEnabled;
+    // the keyboard's purchase offer (EmojiPanel.onEmojiSelected)
     public static boolean autoPopupEnabled = true;
     public static boolean scrollTipsEnabled = true;
     public static boolean disabled;

@@ -58,6 +58,7 @@ public class PreviewActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertFalse(activity.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent iap = shadowOf(activity).getNextStartedActivity();
         assertEquals(IapActivity.class.getName(), iap.getComponent().getClassName());
         assertEquals("theme_lite", iap.getStringExtra("EVENT_VALUE"));

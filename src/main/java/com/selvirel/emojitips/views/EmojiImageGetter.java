@@ -1,14 +1,13 @@
 package com.selvirel.emojitips.views;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 
 /**
  * Gives the drawable whose resource id is an img tag's src, at width x height, or at its own size
- * where those are 0; null for a src that is no drawable.
+ * where those are 0.
  */
 final class EmojiImageGetter implements Html.ImageGetter {
     final Context context;
@@ -23,12 +22,8 @@ final class EmojiImageGetter implements Html.ImageGetter {
 
     @Override
     public final Drawable getDrawable(String source) {
-        try {
-            Drawable drawable = ContextCompat.getDrawable(this.context, Integer.parseInt(source));
-            drawable.setBounds(0, 0, this.width != 0 ? this.width : drawable.getIntrinsicWidth(), this.height != 0 ? this.height : drawable.getIntrinsicHeight());
-            return drawable;
-        } catch (NumberFormatException | Resources.NotFoundException e) {
-            return null;
-        }
+        Drawable drawable = ContextCompat.getDrawable(this.context, Integer.parseInt(source));
+        drawable.setBounds(0, 0, this.width != 0 ? this.width : drawable.getIntrinsicWidth(), this.height != 0 ? this.height : drawable.getIntrinsicHeight());
+        return drawable;
     }
 }
