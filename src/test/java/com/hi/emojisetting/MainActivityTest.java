@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.keyboard.theme.ThemeResourceManager;
+
 import com.hi.emojikeyboard.AppConfig;
 import com.selvirel.commonlib.PackageContextUtils;
 import com.selvirel.commonlib.PrefUtils;
@@ -153,11 +155,23 @@ public class MainActivityTest {
         Intent checkout = shadowOf(main).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertTrue(checkout.getBooleanExtra("EXTRA_SHOW_EMOJI", false));
+    }
 
+    @Test
+    public void theCartOpensTheCatalogueOfTheShownList() {
+        MainActivity main = start();
+        shadowOf(main).clickMenuItem(R.id.Cart);
+        assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("EXTRA_SHOW_EMOJI", false));
+
+        selectThemes(main);
+        shadowOf(main).clickMenuItem(R.id.Cart);
+        Intent checkout = shadowOf(main).getNextStartedActivity();
+        assertFalse(checkout.getBooleanExtra("EXTRA_SHOW_EMOJI", false));
         CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, checkout).setup().get();
-        assertEquals(AppConfig.emojiStylePlugins.length, activity.getListAdapter().getCount());
+        assertEquals(AppConfig.appInfo.getThemePlugins().length, activity.getListAdapter().getCount());
         shadowOf(activity.getListView()).performItemClick(0);
-        assertEquals(PackageContextUtils.getLaunchIntent(context, plugin).getData(), shadowOf(activity).getNextStartedActivity().getData());
+        String theme = ThemeResourceManager.getThemePrefix() + AppConfig.appInfo.getThemePlugins()[0] + ".lite";
+        assertEquals("market://details?id=" + theme, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
