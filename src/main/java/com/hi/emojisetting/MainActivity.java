@@ -50,6 +50,8 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         bar.addTab(bar.newTab().setText(R.string.tab_emoji_style).setTabListener(this));
         bar.addTab(bar.newTab().setText(R.string.tab_theme).setTabListener(this));
+        // The keyboard's theme item opens the theme tab.
+        bar.setSelectedNavigationItem(getIntent().getIntExtra("EXTRA_TAB", 0));
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");

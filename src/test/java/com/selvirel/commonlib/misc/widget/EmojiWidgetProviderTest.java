@@ -26,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+// Instrumented so that the provider's System.currentTimeMillis() follows the looper's clock.
+@Config(instrumentedPackages = "com.selvirel.commonlib.misc.widget")
 @RunWith(RobolectricTestRunner.class)
 public class EmojiWidgetProviderTest {
     private Application app;
