@@ -1,9 +1,9 @@
 package com.hi.emojikeyboard;
 
 public final class AppInfo {
-    /** The analytics app key; the manifest's UMENG_APPKEY meta-data must equal it. */
+    /** The analytics app key (a placeholder: the analytics service is a stand-in here); the manifest's UMENG_APPKEY meta-data must equal it. */
     public String getUmengAppKey() {
-        return "5f0c1e2a3b4d5e6f7a8b9c0d";
+        return "umeng-app-key-placeholder";
     }
 
     /** The built-in emoji style used until another is chosen. */
