@@ -6,9 +6,6 @@ import java.io.File;
 
 /** Where the feedback's voice clips and cached images live, and the file chores on them. */
 public final class FileUtils {
-    private FileUtils() {
-    }
-
     /** The folder of the voice clips, with a trailing slash: a name and an extension follow. */
     public static String getAudioDir(Context context) {
         return context.getFilesDir() + "/audio/";

@@ -6,9 +6,6 @@ import android.content.Context;
 public final class ResourceUtils {
     private static Context context;
 
-    private ResourceUtils() {
-    }
-
     public static void setContext(Context context) {
         ResourceUtils.context = context;
     }

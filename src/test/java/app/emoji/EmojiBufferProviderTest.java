@@ -4,23 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.ImageView;
 
+import com.android.inputmethod.latin.LatinIME;
+import com.hi.emojikeyboard.IdRes;
 import com.selvirel.emojitips.views.EmojiEntry;
+import com.selvirel.emojitips.views.EmojiPanel;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPaint;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EmojiBufferProviderTest.SystemFont.class)
@@ -59,22 +76,33 @@ public class EmojiBufferProviderTest {
 
     @Test
     public void buffersEveryEmojiOnceUntilFontsOrColourChange() throws Exception {
+        // the keyboard, in the default style: the system one
+        LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(new BaseInputConnection(new View(app), false), new EditorInfo());
+        ime.showWindow(true);
         File state = new File(app.getFilesDir(), "emoji_fonts_last_state");
-        assertTrue(new EmojiBufferProvider().loadData(app, 0xFF000000, ""));
         await(state);
         // 42 emoji and 8 skin-tone variants of the data
         assertEquals(50, new File(app.getFilesDir(), "buffer").list().length);
         assertNotNull(BitmapFactory.decodeFile(buffer("1f44d,1f3fb").getPath()));
+        // the pass has dropped its bitmaps: the grid, bound again, shows the files
+        EmojiPanel panel = ReflectionHelpers.getField(ime, "emojiPanel");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(panel, "emojiGridAdapter"), "refresh");
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView icon = ReflectionHelpers.<ViewGroup>getField(panel, "emojiRecycler").getChildAt(0).findViewById(IdRes.emoji_icon);
+        assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
+        int color = ReflectionHelpers.<EmojiBufferProvider>getField(panel, "emojiManager").textColor;
 
         assertTrue(buffer("1f600").delete());
         EmojiBufferProvider unchanged = new EmojiBufferProvider();
-        unchanged.loadData(app, 0xFF000000, "");
+        unchanged.loadData(app, color, "");
         assertTrue(state.exists());
         assertFalse(buffer("1f600").exists());
         assertEquals(5, unchanged.getCategories().size());
         assertEquals(buffer("1f427").getPath(), unchanged.getDrawableSlot(app, new EmojiEntry("", "1f427")).resourceName);
 
-        new EmojiBufferProvider().loadData(app, 0xFFFFFFFF, "");
+        new EmojiBufferProvider().loadData(app, color ^ 0xFFFFFF, "");
         await(buffer("1f600"));
     }
 }

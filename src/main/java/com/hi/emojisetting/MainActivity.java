@@ -92,16 +92,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction transaction) {
     }
 
-    /**
-     * Hands the installed packages to the callback: loaded on this thread when sync, else on
-     * another thread.
-     */
+    /** Hands the installed packages, loaded on another thread, to the callback. */
     public final void loadPackagesThen(final PackagesLoadedCallback callback, boolean sync) {
-        if (sync) {
-            callback.onPackagesLoaded(loadPackages(), false);
-        } else {
-            new Thread(() -> callback.onPackagesLoaded(loadPackages(), true)).start();
-        }
+        new Thread(() -> callback.onPackagesLoaded(loadPackages(), true)).start();
     }
 
     private List loadPackages() {

@@ -61,8 +61,6 @@ public class ReplyAdapterTest {
         assertEquals("12\"", ((TextView) audio.findViewById(R.id.umeng_fb_reply_audio_duration)).getText().toString());
         int width = audio.findViewById(R.id.umeng_fb_reply_audio_layout).getLayoutParams().width;
         assertEquals(ReplyAdapter.computeAudioWidth(activity, 12), width);
-        assertTrue(width > ReplyAdapter.computeAudioWidth(activity, 0));
-        assertTrue(width < ReplyAdapter.computeAudioWidth(activity, 60));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +20,7 @@ import app.keyboard.theme.ThemeResourceManager;
 import com.hi.emojikeyboard.AppConfig;
 import com.selvirel.commonlib.PackageContextUtils;
 import com.selvirel.commonlib.PrefUtils;
-import com.selvirel.emojitips.views.PluginEmojiStyle;
+import com.selvirel.emojitips.views.EmojiStylesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +40,7 @@ import java.util.List;
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final String own = context.getPackageName();
-    private final String plugin = PluginEmojiStyle.recentKey() + "classic";
+    private final String plugin = EmojiStylesTest.PLUGIN;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,29 +84,6 @@ public class MainActivityTest {
         list(main, tab).getChildAt(titles(main, tab).indexOf(title)).performClick();
     }
 
-    /** Installs an emoji style plugin package whose resources aapt builds: its name is "Classic plugin". */
-    private void installPlugin() throws Exception {
-        File dir = Files.createTempDirectory("plugin").toFile();
-        new File(dir, "res/values").mkdirs();
-        Files.write(new File(dir, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
-                + plugin + "\"/>").getBytes());
-        Files.write(new File(dir, "res/values/strings.xml").toPath(),
-                "<resources><string name=\"displayName\">Classic plugin</string></resources>".getBytes());
-        File apk = new File(dir, "plugin.apk");
-        assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "-M", dir + "/AndroidManifest.xml", "-S", dir + "/res",
-                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
-        PackageInfo info = new PackageInfo();
-        info.packageName = plugin;
-        info.firstInstallTime = 1;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = plugin;
-        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
-        info.applicationInfo.dataDir = dir.getPath();
-        // a plugin of the time before Android 7, whose preferences other apps may read
-        info.applicationInfo.targetSdkVersion = 21;
-        shadowOf(context.getPackageManager()).installPackage(info);
-    }
-
     private void packageChanged(String action) {
         context.sendBroadcast(new Intent(action, Uri.parse("package:" + plugin)));
         idle();
@@ -117,10 +91,10 @@ public class MainActivityTest {
 
     @Test
     public void listsShowBuiltinsThenInstalledPluginsThenTheCatalogue() throws Exception {
-        installPlugin();
+        EmojiStylesTest.installPlugin(context);
         MainActivity main = start();
 
-        assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic plugin", "Flat"), titlesOnceShown(main, 0, "Classic plugin"));
+        assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic installed", "Flat"), titlesOnceShown(main, 0, "Classic installed"));
         selectThemes(main);
         List<String> themes = titles(main, 1);
         assertEquals("Default", themes.get(0));
@@ -128,13 +102,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void installingOrRemovingAPluginUpdatesTheList() throws Exception {
+    public void installingOrRemovingAPluginUpdatesTheList() {
         MainActivity main = start();
         assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic", "Flat"), titles(main, 0));
 
-        installPlugin();
+        EmojiStylesTest.installPlugin(context);
         packageChanged(Intent.ACTION_PACKAGE_ADDED);
-        assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic plugin", "Flat"), titles(main, 0));
+        assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic installed", "Flat"), titles(main, 0));
 
         shadowOf(context.getPackageManager()).removePackage(plugin);
         packageChanged(Intent.ACTION_PACKAGE_REMOVED);
@@ -208,11 +182,15 @@ public class MainActivityTest {
 
     @Test
     public void aPluginWithBillingAsksForItFirst() throws Exception {
-        installPlugin();
+        EmojiStylesTest.installPlugin(context);
+        ApplicationInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(plugin).applicationInfo;
+        info.dataDir = context.getCacheDir().getPath();
+        // a plugin of the time before Android 7, whose preferences other apps may read
+        info.targetSdkVersion = 21;
         PrefUtils.putBoolean(PackageContextUtils.getPackageContext(context, plugin), "plugin_billing", true);
         MainActivity main = start();
-        titlesOnceShown(main, 0, "Classic plugin");
-        click(main, 0, "Classic plugin");
+        titlesOnceShown(main, 0, "Classic installed");
+        click(main, 0, "Classic installed");
 
         ShadowActivity.IntentForResult billing = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(plugin + ".billing", billing.intent.getAction());

@@ -97,7 +97,8 @@ public class LatinIME extends InputMethodService implements EmojiCallback {
             return;
         InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         for (Map.Entry<InputMethodInfo, List<InputMethodSubtype>> entry : manager.getShortcutInputMethodsAndSubtypes().entrySet()) {
-            switchInputMethod(entry.getKey().getId(), entry.getValue().isEmpty() ? null : entry.getValue().get(0));
+            manager.setInputMethodAndSubtype(getWindow().getWindow().getAttributes().token, entry.getKey().getId(),
+                    entry.getValue().isEmpty() ? null : entry.getValue().get(0));
             return;
         }
     }

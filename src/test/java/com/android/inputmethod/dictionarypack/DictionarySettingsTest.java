@@ -74,10 +74,10 @@ public class DictionarySettingsTest {
 
     @Test
     public void refreshListsTheServedWordListsOfTheLocaleInComparatorOrder() throws Exception {
-        serve("{id:'a',locale:'en',rank:1,description:'English'},"
+        serve("{id:'a',locale:'en',rank:200,description:'English'},"
                 + "{id:'b',locale:'en_US',rank:5,description:'American'},"
                 + "{id:'c',locale:'en_GB',rank:9,description:'British'},"
-                + "{id:'d',locale:'',rank:1,description:'Emoji'},"
+                + "{id:'d',locale:'',rank:200,description:'Emoji'},"
                 + "{id:'e',locale:'fr',rank:9,description:'French'}");
         DictionarySettingsFragment fragment = start();
         assertEquals(View.GONE, fragment.loadingView.getVisibility());
@@ -85,13 +85,13 @@ public class DictionarySettingsTest {
 
         fragment.onOptionsItemSelected(fragment.menuItem);
         await(() -> shown(fragment).size() == 3);
-        assertEquals(List.of("American", "Emoji", "English"), shown(fragment));
+        assertEquals(List.of("Emoji", "English", "American"), shown(fragment));
         assertEquals(context.getString(R.string.check_for_updates_now), fragment.menuItem.getTitle().toString());
 
         serve("{id:'f',locale:'en_US',rank:3,description:'Slang'}");
         fragment.onOptionsItemSelected(fragment.menuItem);
         await(() -> shown(fragment).size() == 4);
-        assertEquals(List.of("American", "Slang", "Emoji", "English"), shown(fragment));
+        assertEquals(List.of("Emoji", "English", "American", "Slang"), shown(fragment));
     }
 
     @Test

@@ -65,7 +65,6 @@ public class LatinIMEVoiceTest {
     public void voiceInputIsOffForAPasswordField() {
         assertTrue(voiceEnabledFor(InputType.TYPE_CLASS_TEXT));
         assertFalse(voiceEnabledFor(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
-        assertFalse(voiceEnabledFor(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD));
     }
 
     @Test

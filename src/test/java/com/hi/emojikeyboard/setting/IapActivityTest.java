@@ -2,7 +2,6 @@ package com.hi.emojikeyboard.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
 
 import iab.BillingHelper;
 
@@ -48,7 +47,7 @@ public class IapActivityTest {
 
         activity.findViewById(IdRes.iap_restore).performClick();
 
-        assertNull(ShadowToast.getLatestToast()); // set up, so the purchase went to billing
+        assertTrue(ShadowLog.getLogsForTag("GoogleIapImpl").stream().anyMatch(log -> log.msg.startsWith("Purchase finished")));
         assertFalse(AppConfig.litePaid);
         assertFalse(PrefUtils.getBoolean(context, LITE));
         assertEquals(View.GONE, activity.findViewById(IdRes.iap_success).getVisibility());

@@ -9,6 +9,7 @@ import com.android.inputmethod.latin.LatinIME;
 import com.capricorn.a_2;
 import com.hi.emojikeyboard.setting.Setting;
 import com.hi.emojikeyboard.setting.StyleDialogs;
+import com.hi.emojisetting.MainActivity;
 
 /**
  * An arc menu item, by its index in ARC_ICON_NAMES: emoji input shows the emoji panel, emoji style
@@ -46,7 +47,7 @@ final class IconItemClickListener implements View.OnClickListener {
                 ime.startActivity(new Intent(ime, Setting.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case 3:
-                ime.startActivity(new Intent().setClassName(ime, "com.hi.emojisetting.MainActivity").putExtra("EXTRA_TAB", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                ime.startActivity(new Intent(ime, MainActivity.class).putExtra("EXTRA_TAB", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             default:
                 ime.startVoiceInput();
