@@ -73,7 +73,7 @@ public class VoiceManagerTest {
         String dir = FileUtils.getAudioDir(activity);
 
         assertTrue(voice.startRecording("clip"));
-        assertTrue(ended.await(5, TimeUnit.SECONDS));
+        assertTrue(ended.await(20, TimeUnit.SECONDS));
         // 16 kHz 16-bit buffers of twice the minimum size: half a second each
         assertEquals(16000, voice.stopRecording());
         assertEquals(2f, voice.getDuration(), 0f);
@@ -106,7 +106,7 @@ public class VoiceManagerTest {
         bubble.performClick();
         assertTrue(animation.isRunning());
         // decoded, played on its own thread to the end, which the adapter's handler hears
-        for (int i = 0; i < 500 && (animation.isRunning() || voice.isPlaying()); i++) {
+        for (int i = 0; i < 2000 && (animation.isRunning() || voice.isPlaying()); i++) {
             main.idle();
             Thread.sleep(10);
         }

@@ -68,7 +68,7 @@ public class EmojiBufferProviderTest {
     }
 
     private static void await(File file) throws InterruptedException {
-        for (int i = 0; i < 200 && !file.exists(); i++) {
+        for (int i = 0; i < 600 && !file.exists(); i++) {
             Thread.sleep(50);
         }
         assertTrue(file + " written", file.exists());

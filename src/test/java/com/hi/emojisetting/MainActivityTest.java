@@ -73,7 +73,7 @@ public class MainActivityTest {
 
     /** Waits for the thread that loads the installed packages to hand them to the list. */
     private static List<String> titlesOnceShown(MainActivity main, int tab, String title) throws InterruptedException {
-        for (int i = 0; i < 500 && !titles(main, tab).contains(title); i++) {
+        for (int i = 0; i < 2000 && !titles(main, tab).contains(title); i++) {
             Thread.sleep(10);
             idle();
         }

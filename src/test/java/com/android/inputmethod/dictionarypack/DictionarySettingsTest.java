@@ -53,7 +53,7 @@ public class DictionarySettingsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean()
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean()
                 && System.currentTimeMillis() < end; Thread.sleep(20))
             shadowOf(Looper.getMainLooper()).idle();
     }

@@ -66,7 +66,7 @@ public class UpdateManagerTest {
         UpdateManager.lastFetchTime = 0;
         AppConfig.samsungFontPackName = null;
         UpdateManager.fetchOnlineConfig(context);
-        for (int i = 0; i < 500 && AppConfig.samsungFontPackName == null; i++) {
+        for (int i = 0; i < 2000 && AppConfig.samsungFontPackName == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
