@@ -97,7 +97,8 @@ public final class PrefUtils {
     public static final int[] stateSetDefault = {};
     /** State sets of the emoji panel's tinted drawables. */
     public static final int[] STATE_PRESSED = stateSetHighlighted, PRESSED_STATE_SET = stateSetHighlighted;
-    public static final int[] STATE_ENABLED = {android.R.attr.state_enabled};
+    /** Matches every state: the panel's tab icons are disabled views and still show with it. */
+    public static final int[] STATE_ENABLED = stateSetDefault;
     public static final int[] DEFAULT_STATE_SET = stateSetDefault;
 
     /** Removes the parent's children that carry the id. */
