@@ -10,20 +10,17 @@ import android.app.Application;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
-import android.view.View;
+import android.text.SpannableStringBuilder;
 import android.view.ViewGroup;
-import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethod;
 import android.widget.ImageView;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.hi.emojikeyboard.IdRes;
 import com.selvirel.emojitips.views.EmojiEntry;
 import com.selvirel.emojitips.views.EmojiPanel;
+import com.selvirel.emojitips.views.KeyboardTest;
 
 import java.io.File;
 
@@ -37,7 +34,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EmojiBufferProviderTest.SystemFont.class)
@@ -77,10 +73,7 @@ public class EmojiBufferProviderTest {
     @Test
     public void buffersEveryEmojiOnceUntilFontsOrColourChange() throws Exception {
         // the keyboard, in the default style: the system one
-        LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
-        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(new BaseInputConnection(new View(app), false), new EditorInfo());
-        ime.showWindow(true);
+        LatinIME ime = KeyboardTest.startOn(new SpannableStringBuilder(), new EditorInfo()).get();
         File state = new File(app.getFilesDir(), "emoji_fonts_last_state");
         await(state);
         // 42 emoji and 8 skin-tone variants of the data

@@ -10,27 +10,21 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.RecognitionService;
 import android.text.InputType;
-import android.view.View;
-import android.view.inputmethod.BaseInputConnection;
+import android.text.SpannableStringBuilder;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethod;
 
 import com.selvirel.commonlib.PrefUtils;
+import com.selvirel.emojitips.views.KeyboardTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The voice item's check, on the settings LatinIME reads when input starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +44,9 @@ public class LatinIMEVoiceTest {
     }
 
     private boolean voiceEnabledFor(int inputType) {
-        LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
         EditorInfo editorInfo = new EditorInfo();
         editorInfo.inputType = inputType;
-        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(
-                new BaseInputConnection(new View(app), true), editorInfo);
-        ime.showWindow(true);
+        LatinIME ime = KeyboardTest.startOn(new SpannableStringBuilder(), editorInfo).get();
         shadowOf(Looper.getMainLooper()).idle();
         return ime.settingsValues.isVoiceInputEnabled(ime.getCurrentInputEditorInfo());
     }

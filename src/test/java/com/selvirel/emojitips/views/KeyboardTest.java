@@ -58,18 +58,24 @@ public class KeyboardTest {
         PrefUtils.putString(app, "KEY_EMOJI_STYLE_NEW2", app.getPackageName() + ":emojistyle_n_");
         // the purchase offer is off, so that taps outside recents reach the editor
         AppConfig.autoPopupEnabled = AppConfig.scrollTipsEnabled = false;
-        controller = Robolectric.buildService(LatinIME.class).create();
+        controller = startOn(text, new EditorInfo());
+        settle(100);
+        panel = ReflectionHelpers.getField(controller.get(), "emojiPanel");
+    }
+
+    /** Starts the keyboard as the system does: its window shown, on an editor that holds text. */
+    public static ServiceController<LatinIME> startOn(final Editable text, EditorInfo editorInfo) {
+        ServiceController<LatinIME> controller = Robolectric.buildService(LatinIME.class).create();
         LatinIME ime = controller.get();
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
-        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(new BaseInputConnection(new View(app), true) {
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(new BaseInputConnection(new View(ime), true) {
             @Override
             public Editable getEditable() {
                 return text;
             }
-        }, new EditorInfo());
+        }, editorInfo);
         ime.showWindow(true);
-        settle(100);
-        panel = ReflectionHelpers.getField(ime, "emojiPanel");
+        return controller;
     }
 
     @After

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.text.Editable;
 import android.view.View;
-import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethod;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.hi.emojikeyboard.AppConfig;
@@ -25,11 +21,9 @@ import com.selvirel.commonlib.PrefUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import billing.PurchaseIntroView;
 
@@ -50,15 +44,7 @@ public class PurchaseOfferTest {
     private void startAndTapAnEmoji() {
         EmojiStandardProvider.instance = null;
         PrefUtils.putString(app, "KEY_EMOJI_STYLE_NEW2", app.getPackageName() + ":emojistyle_n_");
-        LatinIME ime = Robolectric.buildService(LatinIME.class).create().get();
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
-        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(new BaseInputConnection(new View(app), true) {
-            @Override
-            public Editable getEditable() {
-                return text;
-            }
-        }, new EditorInfo());
-        ime.showWindow(true);
+        LatinIME ime = KeyboardTest.startOn(text, new EditorInfo()).get();
         shadowOf(Looper.getMainLooper()).idle();
         panel = ReflectionHelpers.getField(ime, "emojiPanel");
         panel.emojiRecycler.getChildAt(2).performClick();
