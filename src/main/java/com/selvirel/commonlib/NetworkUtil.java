@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 
 /**
  * The network state, the market app and installed packages.
@@ -20,7 +19,7 @@ public final class NetworkUtil {
 
     /** True when an app answers this package's store page (market: links). */
     public static boolean isInstallMarket(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        Intent intent = PackageContextUtils.getStoreIntent(context.getPackageName());
         return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 

@@ -3,7 +3,6 @@ package com.selvirel.commonlib;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 /**
@@ -20,8 +19,7 @@ public class NotifyActionActivity extends Activity {
         if (action == 1) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(intent.getIntExtra("EXTRA_ID", 0));
         } else if (action == 2) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                    "market://details?id=" + intent.getStringExtra("EXTRA_INFO"))));
+            startActivity(PackageContextUtils.getStoreIntent(intent.getStringExtra("EXTRA_INFO")));
         }
         finish();
     }

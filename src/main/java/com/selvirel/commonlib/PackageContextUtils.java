@@ -40,10 +40,15 @@ public final class PackageContextUtils {
     public static Intent getLaunchIntent(Context context, String packageName) {
         Intent intent = resolvePackage(context, packageName) != null
                 ? context.getPackageManager().getLaunchIntentForPackage(packageName)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                : getStoreIntent(packageName);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
+    }
+
+    /** The package's page in the store app. */
+    public static Intent getStoreIntent(String packageName) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
     }
 }

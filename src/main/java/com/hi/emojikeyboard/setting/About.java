@@ -1,11 +1,10 @@
 package com.hi.emojikeyboard.setting;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.hi.emojikeyboard.R;
+import com.selvirel.commonlib.PackageContextUtils;
 
 /**
  * The about screen: its action opens this app's store page, and share sends the share text.
@@ -24,7 +23,7 @@ public class About extends Activity {
     /** Opens this app's store page. */
     final class ActionHelper {
         void performAction() {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(PackageContextUtils.getStoreIntent(getPackageName()));
         }
     }
 }
