@@ -3,12 +3,13 @@ package metadata;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
 
 /**
- * The analytics provider struct: two optional strings, written and read by the scheme that the
+ * The analytics provider struct: two required strings, written and read by the scheme that the
  * protocol asks for.
  */
 public class ProviderInfo implements fs
@@ -38,9 +39,17 @@ public class ProviderInfo implements fs
     schemes.get(protocol.t.getScheme()).a().a(protocol, this);
   }
 
-  /** Neither field is required. */
+  /** Both fields are required: the tuple scheme writes them with no bitset. */
   public void validate() throws fx
   {
+    if (provider == null)
+    {
+      throw new fx(new TProtocolException("Required field 'provider' was not present!"));
+    }
+    if (puid == null)
+    {
+      throw new fx(new TProtocolException("Required field 'puid' was not present!"));
+    }
   }
 
   static void validateProvider()

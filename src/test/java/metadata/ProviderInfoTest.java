@@ -1,11 +1,13 @@
 package metadata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolFactory;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
 import org.apache.thrift.protocol.TType;
@@ -21,21 +23,27 @@ public class ProviderInfoTest {
     }
 
     @Test
-    public void standardSchemeRoundTripLeavesOutANullField() throws Exception {
-        TMemoryBuffer buffer = new TMemoryBuffer(64);
-        info("sdk", "u-42").write(new gs(new TBinaryProtocol(buffer)));
-        ProviderInfo read = new ProviderInfo();
-        read.read(new gs(new TBinaryProtocol(buffer)));
-        assertEquals("sdk", read.provider);
-        assertEquals("u-42", read.puid);
+    public void standardSchemeRoundTripsBothFieldsAndRefusesAnUnsetOne() throws Exception {
+        for (TProtocolFactory factory : new TProtocolFactory[] {new TBinaryProtocol.Factory(), new TCompactProtocol.Factory()}) {
+            TMemoryBuffer buffer = new TMemoryBuffer(64);
+            info("sdk", "u-42").write(new gs(factory.getProtocol(buffer)));
+            ProviderInfo read = new ProviderInfo();
+            read.read(new gs(factory.getProtocol(buffer)));
+            assertEquals("sdk", read.provider);
+            assertEquals("u-42", read.puid);
+        }
 
-        info(null, "u-7").write(new gs(new TBinaryProtocol(buffer)));
-        TProtocol raw = new TBinaryProtocol(buffer);
-        raw.readStructBegin();
-        TField first = raw.readFieldBegin();
-        assertEquals(2, first.id);
-        assertEquals("u-7", raw.readString());
-        assertEquals(TType.STOP, raw.readFieldBegin().type);
+        TMemoryBuffer buffer = new TMemoryBuffer(64);
+        assertThrows(fx.class, () -> info(null, "u-7").write(new gs(new TBinaryProtocol(buffer))));
+        assertEquals(0, buffer.length());
+
+        TProtocol out = new TBinaryProtocol(buffer);
+        out.writeStructBegin(new TStruct());
+        out.writeFieldBegin(new TField("puid", TType.STRING, (short) 2));
+        out.writeString("u-7");
+        out.writeFieldStop();
+        out.writeStructEnd();
+        assertThrows(fx.class, () -> new ProviderInfo().read(new gs(new TBinaryProtocol(buffer))));
     }
 
     @Test
@@ -50,12 +58,14 @@ public class ProviderInfoTest {
         out.writeI32(5);
         out.writeFieldBegin(new TField("puid", TType.STRING, (short) 2));
         out.writeString("u-1");
+        out.writeFieldBegin(new TField("provider", TType.STRING, (short) 1));
+        out.writeString("sdk");
         out.writeFieldStop();
         out.writeStructEnd();
 
         ProviderInfo read = new ProviderInfo();
         read.read(new gs(new TBinaryProtocol(buffer)));
-        assertNull(read.provider);
+        assertEquals("sdk", read.provider);
         assertEquals("u-1", read.puid);
     }
 
