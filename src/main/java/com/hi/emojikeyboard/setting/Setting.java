@@ -4,6 +4,7 @@ import analytics.AnalyticsLogger;
 
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.AppInfo;
+import com.hi.emojikeyboard.R;
 import com.selvirel.commonlib.PrefUtils;
 
 import android.content.Context;
@@ -23,7 +24,8 @@ import java.util.List;
  * Settings screen that also holds static helpers for keyboard geometry and style keys. The
  * geometry values are cached per process.
  */
-public class Setting extends PreferenceActivity implements DismissCallback {
+public class Setting extends PreferenceActivity implements DismissCallback,
+        Preference.OnPreferenceClickListener {
     /**
      * -1 means "not read yet". Each getter loads its value from preferences once and then serves
      * the cached copy.
@@ -215,6 +217,19 @@ public class Setting extends PreferenceActivity implements DismissCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // About and the dictionary list open through their items' intents in res/xml/setting.xml.
+        addPreferencesFromResource(R.xml.setting);
+        purchasePreference = findPreference("setup");
+        purchasePreference.setOnPreferenceClickListener(this);
+    }
+
+    /**
+     * A tap on the setup item takes the path of request code 3.
+     */
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        onActivityResult(3, RESULT_OK, null);
+        return true;
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.android.inputmethod.dictionarypack.DictionarySettingsActivity;
 import com.selvirel.commonlib.PrefUtils;
 
 import java.time.Duration;
@@ -58,22 +59,37 @@ public class SettingTest {
     }
 
     @Test
-    public void resultCode3OpensSetupOnlyWhileNotDefault() {
+    public void setupItemOpensSetupOnlyWhileNotDefault() {
         selectIme();
-        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
-        setting.onActivityResult(3, Activity.RESULT_OK, null);
+        ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class).setup();
+        Setting setting = controller.get();
+        assertEquals(3, setting.getListView().getCount());
+        assertFalse(setting.purchasePreference.isEnabled());
+        setting.getListView().performItemClick(null, 0, 0);
         assertNull(setting.purchaseHelper);
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "other.ime/.Ime");
-        setting.onActivityResult(3, Activity.RESULT_OK, null);
+        controller.pause().resume();
+        assertTrue(setting.purchasePreference.isEnabled());
+        setting.getListView().performItemClick(null, 0, 0);
         assertTrue(setting.purchaseHelper.dialog.isShowing());
         assertTrue(setting.purchaseHelper.settingsButton.isEnabled());
     }
 
     @Test
+    public void aboutAndDictionariesOpenFromTheirItems() {
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        ShadowActivity shadow = shadowOf(setting);
+        setting.getListView().performItemClick(null, 1, 0);
+        assertEquals(new ComponentName(app, About.class), shadow.getNextStartedActivity().getComponent());
+        setting.getListView().performItemClick(null, 2, 0);
+        assertEquals(new ComponentName(app, DictionarySettingsActivity.class), shadow.getNextStartedActivity().getComponent());
+    }
+
+    @Test
     public void setupDialogPollsUntilEnabledAndClosesOnceDefault() {
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
-        setting.onActivityResult(3, Activity.RESULT_OK, null);
+        setting.getListView().performItemClick(null, 0, 0);
         ImeSetupDialog setup = setting.purchaseHelper;
         ShadowActivity shadow = shadowOf(setting);
 
@@ -104,7 +120,7 @@ public class SettingTest {
     public void pickerFlowRunsThroughTransparentActivity() {
         enableIme();
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
-        setting.onActivityResult(3, Activity.RESULT_OK, null);
+        setting.getListView().performItemClick(null, 0, 0);
         ImeSetupDialog setup = setting.purchaseHelper;
         assertFalse(setup.settingsButton.isEnabled());
 
