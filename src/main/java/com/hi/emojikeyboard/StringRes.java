@@ -11,6 +11,10 @@ public final class StringRes {
     public static final int updateMessage = R.string.updateMessage;
     public static final int updateCancel = R.string.updateCancel;
     public static final int updateDownload = R.string.updateDownload;
+    public static final int rateTitle = R.string.rateTitle;
+    public static final int rateMessage = R.string.rateMessage;
+    public static final int rateRate = R.string.rateRate;
+    public static final int rateNo = R.string.rateNo;
     public static final int settingsButtonText = R.string.settingsButtonText;
     public static final int pickerButtonText = R.string.pickerButtonText;
     public static final int dialogTitle = R.string.dialogTitle;

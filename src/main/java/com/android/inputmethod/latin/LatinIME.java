@@ -66,6 +66,7 @@ public class LatinIME extends InputMethodService implements EmojiCallback {
         settingsValues = new SettingsValues(PreferenceManager.getDefaultSharedPreferences(this),
                 getResources().getConfiguration().locale, getResources(), null);
         animateView.setMenuVisible(true);
+        UpdateManager.countInputStart(this);
     }
 
     @Override

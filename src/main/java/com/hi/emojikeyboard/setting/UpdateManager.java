@@ -12,11 +12,16 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.DrawableIds;
 import com.hi.emojikeyboard.StringRes;
+import com.hi.emojikeyboard.rate.NoRateActivity;
+import com.hi.emojikeyboard.rate.RateActivity;
 import com.selvirel.commonlib.NetworkUtil;
 import com.selvirel.commonlib.NotifyActionActivity;
 import com.selvirel.commonlib.OnlineConfigUtil;
+import com.selvirel.commonlib.PackageContextUtils;
+import com.selvirel.commonlib.PrefUtils;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 /**
@@ -153,6 +158,45 @@ public final class UpdateManager {
                 Log.d("", "checkUpdate");
             }
         }
+    }
+
+    /**
+     * Counts the keyboard's input starts in the preferences. The start that reaches the rate
+     * threshold (proRateDefault for a paid user, else liteRateDefault) posts the rate notice with
+     * id 1, which RateActivity and NoRateActivity cancel; after that nothing is counted or posted.
+     */
+    public static void countInputStart(Context context) {
+        if (PrefUtils.getBoolean(context, "rate_notice_posted")) {
+            return;
+        }
+        int count = PrefUtils.getInt(context, "rate_input_starts", 0) + 1;
+        PrefUtils.putInt(context, "rate_input_starts", count);
+        if (count < (AppConfig.isPro() ? proRateDefault : liteRateDefault)) {
+            return;
+        }
+        PrefUtils.putBoolean(context, "rate_notice_posted", true);
+        Intent intentRate = new Intent(context, RateActivity.class).putExtra("JUMP_INTENT",
+                PackageContextUtils.getStoreIntent(context.getPackageName()));
+        // Rate and the notice's own tap wrap the same intent.
+        PendingIntent dataIntentRate = PendingIntent.getActivity(context, 0, intentRate,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent dataIntentNoRate = PendingIntent.getActivity(context, 0,
+                new Intent(context, NoRateActivity.class),
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(
+                DrawableIds.appIcon).a(context.getString(StringRes.rateTitle))
+                .b(context.getString(StringRes.rateMessage))
+                .c(context.getString(StringRes.rateMessage)).a(new NotificationCompat.BigTextStyle()
+                        .a(context.getString(StringRes.rateMessage)))
+                .a(DrawableIds.appIcon, context.getString(StringRes.rateRate), dataIntentRate)
+                .a(DrawableIds.cancelIcon, context.getString(StringRes.rateNo), dataIntentNoRate)
+                .b().a(dataIntentRate).a(System.currentTimeMillis());
+        // Large Icon
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            builder.g = ((BitmapDrawable) ContextCompat.getDrawable(context, DrawableIds.appIcon)).getBitmap();
+            builder.a(DrawableIds.notificationIcon);
+        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.c());
     }
 
     /**
