@@ -1,6 +1,7 @@
 package com.hi.emojisetting;
 
 import android.app.ListActivity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -37,6 +38,9 @@ public class CheckoutActivity extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView list, View view, int position, long id) {
-        startActivity(PackageContextUtils.getLaunchIntent(this, packages[position]));
+        Intent intent = PackageContextUtils.getLaunchIntent(this, packages[position]);
+        if (intent != null) {
+            startActivity(intent);
+        }
     }
 }

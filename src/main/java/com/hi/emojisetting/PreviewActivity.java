@@ -47,7 +47,10 @@ public class PreviewActivity extends Activity {
             activity.setResult(RESULT_OK, new Intent().putExtra("EXTRA_SETTING_NAME", settingName));
             activity.finishAfterTransition();
         } else {
-            activity.startActivity(PackageContextUtils.getLaunchIntent(activity, settingName));
+            Intent target = PackageContextUtils.getLaunchIntent(activity, settingName);
+            if (target != null) {
+                activity.startActivity(target);
+            }
         }
     }
 }

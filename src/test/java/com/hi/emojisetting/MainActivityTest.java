@@ -2,25 +2,34 @@ package com.hi.emojisetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.keyboard.theme.ThemeResourceManager;
 
 import com.hi.emojikeyboard.AppConfig;
+import com.hi.emojikeyboard.IdRes;
+import com.hi.emojikeyboard.setting.IapActivity;
 import com.selvirel.commonlib.PackageContextUtils;
 import com.selvirel.commonlib.PrefUtils;
 import com.selvirel.emojitips.views.EmojiStylesTest;
+import com.selvirel.emojitips.views.KeyboardTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import iab.BillingHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -97,8 +109,8 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic installed", "Flat"), titlesOnceShown(main, 0, "Classic installed"));
         selectThemes(main);
         List<String> themes = titles(main, 1);
-        assertEquals("Default", themes.get(0));
-        assertEquals(1 + AppConfig.appInfo.getThemePlugins().length, themes.size());
+        assertEquals(Arrays.asList("Default", "Teal"), themes.subList(0, 2));
+        assertEquals(2 + AppConfig.appInfo.getThemePlugins().length, themes.size());
     }
 
     @Test
@@ -146,6 +158,13 @@ public class MainActivityTest {
         shadowOf(activity.getListView()).performItemClick(0);
         String theme = ThemeResourceManager.getThemePrefix() + AppConfig.appInfo.getThemePlugins()[0] + ".lite";
         assertEquals("market://details?id=" + theme, shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // installed, with no launcher screen: nothing opens
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = theme;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        shadowOf(activity.getListView()).performItemClick(0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -169,6 +188,38 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(own, PrefUtils.getString(context, "KEY_THEME_NAME", null));
         assertEquals("", PrefUtils.getString(context, "KEY_KB_BACKGROUND", null));
+    }
+
+    @Test
+    public void theProThemeIsBoughtThenAppliedAndTheKeyboardTakesItsColours() {
+        PrefUtils.putString(context, "KEY_EMOJI_STYLE_NEW2", own + ":emojistyle_n_");
+        MainActivity main = start();
+        selectThemes(main);
+        click(main, 1, "Teal");
+        ShadowActivity.IntentForResult preview = shadowOf(main).getNextStartedActivityForResult();
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, preview.intent).setup().get();
+        activity.findViewById(R.id.action).performClick();
+        AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.need_pro), shadowOf(notice).getMessage().toString());
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        IapActivity iap = Robolectric.buildActivity(IapActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        iap.findViewById(IdRes.iap_restore).performClick();
+        assertFalse(AppConfig.isPro());
+
+        BillingHelper.ownedSkus.add("com.hi.emojikeyboard.lite.paid");
+        try {
+            iap.findViewById(IdRes.iap_restore).performClick();
+            activity.findViewById(R.id.action).performClick();
+            shadowOf(main).receiveResult(preview.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(own + ":teal_", PrefUtils.getString(context, "KEY_THEME_NAME", null));
+            KeyboardTest.startOn(new SpannableStringBuilder(), new EditorInfo());
+            assertEquals(context.getColor(R.color.teal_key_text_color), AppConfig.theme.getColorStateList2("key_text_color").getDefaultColor());
+        } finally {
+            BillingHelper.ownedSkus.clear();
+            AppConfig.litePaid = false;
+        }
     }
 
     @Test
