@@ -40,19 +40,20 @@ import org.robolectric.util.ReflectionHelpers;
 public class EmojiBufferProviderTest {
     /**
      * A device font with a glyph for each emoji but none for the unknown flag: Robolectric's
-     * default graphics have no glyphs and no line height.
+     * default graphics have no glyphs and no line height. Static natives, so that paints made
+     * before this shadow applied (in an earlier test of the run) take it too.
      */
     @Implements(Paint.class)
     public static class SystemFont extends ShadowPaint {
         @Implementation
-        protected boolean hasGlyph(String text) {
+        protected static boolean nHasGlyph(long paint, int bidiFlags, String text) {
             return !text.equals("\ud83c\uddff\ud83c\uddff");
         }
 
         @Implementation
-        protected float getFontMetrics(Paint.FontMetrics metrics) {
-            metrics.top = -getTextSize();
-            metrics.bottom = getTextSize() / 4;
+        protected static float nGetFontMetrics(long paint, Paint.FontMetrics metrics, boolean useLocale) {
+            metrics.top = -24;
+            metrics.bottom = 6;
             return metrics.bottom - metrics.top;
         }
     }
@@ -76,8 +77,8 @@ public class EmojiBufferProviderTest {
         LatinIME ime = KeyboardTest.startOn(new SpannableStringBuilder(), new EditorInfo()).get();
         File state = new File(app.getFilesDir(), "emoji_fonts_last_state");
         await(state);
-        // 42 emoji and 8 skin-tone variants of the data
-        assertEquals(50, new File(app.getFilesDir(), "buffer").list().length);
+        // 160 emoji and 8 skin-tone variants of the data
+        assertEquals(168, new File(app.getFilesDir(), "buffer").list().length);
         assertNotNull(BitmapFactory.decodeFile(buffer("1f44d,1f3fb").getPath()));
         // the pass has dropped its bitmaps: the grid, bound again, shows the files
         EmojiPanel panel = ReflectionHelpers.getField(ime, "emojiPanel");

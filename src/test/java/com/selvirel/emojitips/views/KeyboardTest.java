@@ -22,6 +22,8 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 
+import app.emoji.EmojiBufferProviderTest;
+
 import com.android.inputmethod.latin.LatinIME;
 import com.capricorn.a_2;
 import com.hi.emojikeyboard.setting.Setting;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -174,6 +177,28 @@ public class KeyboardTest {
         tab(0).performClick();
         settle(100);
         assertEquals(0, panel.gridLayout.k());
+    }
+
+    @Test
+    @Config(shadows = EmojiBufferProviderTest.SystemFont.class)
+    public void tabTapFromAnyOtherTabShowsItsGroupFromTheFirstColumnInBuiltInAndSystemStyles() {
+        for (String style : new String[] {"emojistyle_n_", "emojistyle_system_"}) {
+            PrefUtils.putString(app, "KEY_EMOJI_STYLE_NEW2", app.getPackageName() + ":" + style);
+            controller.get().showEmojiPanel();
+            settle(100);
+            for (int from = 0; from < panel.tabViews.size(); from++) {
+                for (int to = 0; to < panel.tabViews.size(); to++) {
+                    if (to != from) {
+                        tab(from).performClick();
+                        settle(10);
+                        tab(to).performClick();
+                        settle(10);
+                        assertTrue(style + " " + from + " to " + to, tab(to).isSelected());
+                        assertEquals(panel.emojiGridAdapter.getGroupOffset(to), panel.gridLayout.k());
+                    }
+                }
+            }
+        }
     }
 
     @Test
