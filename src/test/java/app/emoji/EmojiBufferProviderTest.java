@@ -2,6 +2,7 @@ package app.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +16,21 @@ import android.text.SpannableStringBuilder;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
+import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.IdRes;
+import com.selvirel.commonlib.PrefUtils;
 import com.selvirel.emojitips.views.EmojiEntry;
 import com.selvirel.emojitips.views.EmojiPanel;
+import com.selvirel.emojitips.views.EmojiStandardProvider;
+import com.selvirel.emojitips.views.EmojiStylesTest;
 import com.selvirel.emojitips.views.KeyboardTest;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +65,11 @@ public class EmojiBufferProviderTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(EmojiStandardProvider.class, "instance", null);
+    }
 
     private File buffer(String hex) {
         return new File(app.getFilesDir(), "buffer/" + hex.hashCode());
@@ -97,5 +109,25 @@ public class EmojiBufferProviderTest {
 
         new EmojiBufferProvider().loadData(app, color ^ 0xFFFFFF, "");
         await(buffer("1f600"));
+    }
+
+    @Test
+    public void themeStoredWhileTheKeyboardRunsShowsOnTheNextStartInPanelAndBuffers() throws Exception {
+        LatinIME ime = KeyboardTest.startOn(new SpannableStringBuilder(), new EditorInfo()).get();
+        EmojiPanel panel = ReflectionHelpers.getField(ime, "emojiPanel");
+        TextView tip = (TextView) ((ViewGroup) panel.getPanelView().findViewById(IdRes.tab_tips_layout)).getChildAt(0);
+        int oldTipColor = tip.getCurrentTextColor();
+
+        ime.hideWindow();
+        EmojiStylesTest.installPlugin(app);
+        PrefUtils.putString(app, "KEY_THEME_NAME", EmojiStylesTest.PLUGIN + ":dark_");
+        ime.showWindow(true);
+        assertNotEquals(oldTipColor, tip.getCurrentTextColor());
+        assertEquals(AppConfig.theme.getInt("recent_input_tips_color"), tip.getCurrentTextColor());
+        Paint buffers = ReflectionHelpers.<EmojiBufferProvider>getField(panel, "emojiManager").drawPaint;
+        for (int i = 0; i < 600 && buffers.getColor() != 0xFFFFFFFF; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0xFFFFFFFF, buffers.getColor());
     }
 }

@@ -6,11 +6,8 @@ import java.util.AbstractMap;
 import java.util.Map;
 
 public final class AppConfig {
-    // online config's three flags (ConfigLoadRunnable)
-    public static boolean eeelllEnabled = true;
-    public static boolean eeetttEnabled = true;
-    public static boolean kkktttEnabled;
-    // the keyboard's purchase offer (EmojiPanel.onEmojiSelected)
+    // the keyboard's purchase offer (EmojiPanel.onEmojiSelected), set from the online config's
+    // EEELLL, EEETTT and KKKTTT (ConfigLoadRunnable)
     public static boolean autoPopupEnabled = true;
     public static boolean scrollTipsEnabled = true;
     public static boolean disabled;

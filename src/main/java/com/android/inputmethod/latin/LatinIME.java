@@ -18,6 +18,7 @@ import com.hi.emojikeyboard.setting.UpdateManager;
 import com.selvirel.commonlib.PrefUtils;
 import com.selvirel.emojitips.views.EmojiCallback;
 import com.selvirel.emojitips.views.EmojiPanel;
+import com.selvirel.emojitips.views.EmojiStandardProvider;
 
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,7 @@ public class LatinIME extends InputMethodService implements EmojiCallback {
             emojiPanel.onDestroy();
         }
         View view = getLayoutInflater().inflate(R.layout.input_view, null);
+        view.setPadding(Setting.getPaddingLeft(this), 0, Setting.getPaddingRight(this), Setting.getPaddingBottom(this));
         animateView = (AnimateView) view.findViewById(R.id.animate_view);
         animateView.attachToIme(this);
         animateView.applyIcons(theme);
@@ -63,6 +65,14 @@ public class LatinIME extends InputMethodService implements EmojiCallback {
     @Override
     public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
         super.onStartInputView(editorInfo, restarting);
+        // The theme and the style chosen since the last start; a new text colour redraws the
+        // system style's buffers.
+        int textColor = theme.getColorStateList2("key_text_color").getDefaultColor();
+        theme.reloadTheme();
+        emojiPanel.onShow();
+        if (textColor != theme.getColorStateList2("key_text_color").getDefaultColor()) {
+            EmojiStandardProvider.refreshTextColor(this);
+        }
         settingsValues = new SettingsValues(PreferenceManager.getDefaultSharedPreferences(this),
                 getResources().getConfiguration().locale, getResources(), null);
         animateView.setMenuVisible(true);

@@ -17,9 +17,9 @@ final class ConfigLoadRunnable implements Runnable {
     public final void run() {
         // Each flag is on only for the exact string "1". The first two default to on and the third
         // to off.
-        AppConfig.eeelllEnabled = TextUtils.equals("1", OnlineConfigUtil.getString(this.context, UpdateManager.keyFlagA, "1"));
-        AppConfig.eeetttEnabled = TextUtils.equals("1", OnlineConfigUtil.getString(this.context, UpdateManager.keyFlagB, "1"));
-        AppConfig.kkktttEnabled = TextUtils.equals("1", OnlineConfigUtil.getString(this.context, UpdateManager.keyFlagC, "0"));
+        AppConfig.autoPopupEnabled = TextUtils.equals("1", OnlineConfigUtil.getString(this.context, UpdateManager.keyFlagA, "1"));
+        AppConfig.scrollTipsEnabled = TextUtils.equals("1", OnlineConfigUtil.getString(this.context, UpdateManager.keyFlagB, "1"));
+        AppConfig.disabled = TextUtils.equals("1", OnlineConfigUtil.getString(this.context, UpdateManager.keyFlagC, "0"));
         // check rate
         UpdateManager.liteRateDefault = OnlineConfigUtil.getInt(this.context, UpdateManager.keyRateLite, 20);
         UpdateManager.proRateDefault = OnlineConfigUtil.getInt(this.context, UpdateManager.keyRatePro, 10);

@@ -53,8 +53,8 @@ public class UpdateManagerTest {
 
     @After
     public void restoreDefaults() {
-        AppConfig.eeelllEnabled = AppConfig.eeetttEnabled = true;
-        AppConfig.kkktttEnabled = false;
+        AppConfig.autoPopupEnabled = AppConfig.scrollTipsEnabled = true;
+        AppConfig.disabled = false;
     }
 
     /** Serves json from a local file and runs fetchOnlineConfig until the values are applied. */
@@ -81,9 +81,9 @@ public class UpdateManagerTest {
     public void servedValuesReachAppConfigAndTheNoticeComesOnceADay() throws Exception {
         serve("{\"EEELLL\":\"0\",\"KKKTTT\":\"1\",\"RATE_LITE\":5,\"SAMSUNG_FONT_PACK_NAME\":\"a.font\",\"UPDATE\":\" 2\"}");
 
-        assertFalse(AppConfig.eeelllEnabled);
-        assertTrue(AppConfig.eeetttEnabled);
-        assertTrue(AppConfig.kkktttEnabled);
+        assertFalse(AppConfig.autoPopupEnabled);
+        assertTrue(AppConfig.scrollTipsEnabled);
+        assertTrue(AppConfig.disabled);
         assertEquals("a.font", AppConfig.samsungFontPackName);
         assertEquals(5, UpdateManager.liteRateDefault);
         assertEquals(10, UpdateManager.proRateDefault);
@@ -120,13 +120,13 @@ public class UpdateManagerTest {
     @Test
     public void offlineAppliesTheStoredValuesAtOnce() throws Exception {
         serve("{\"KKKTTT\":\"1\",\"SAMSUNG_FONT_PACK_NAME\":\"a\"}");
-        AppConfig.kkktttEnabled = false;
+        AppConfig.disabled = false;
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         UpdateManager.lastFetchTime = 0;
 
         UpdateManager.fetchOnlineConfig(context);
 
-        assertTrue(AppConfig.kkktttEnabled);
+        assertTrue(AppConfig.disabled);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Binder;
 import android.os.IBinder;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
+import android.widget.ListView;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.capricorn.a_2;
@@ -81,6 +83,8 @@ public class KeyboardTest {
     @After
     public void tearDown() {
         AppConfig.autoPopupEnabled = AppConfig.scrollTipsEnabled = true;
+        Setting.setPaddingLeft(app, 0);
+        Setting.setPaddingRight(app, 0);
     }
 
     private static void settle(long millis) {
@@ -235,5 +239,28 @@ public class KeyboardTest {
         settle(50);
         assertFalse(menu.isShown());
         assertNull(container.getParent());
+    }
+
+    @Test
+    public void styleChosenInTheChooserShowsWhenItClosesAndOneStoredWhileHiddenOnTheNextStart() {
+        openMenu().a(3).performClick();
+        ListView list = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        settle(50);
+        assertTrue(panel.emojiManager instanceof AndroidEmojiStyle);
+
+        controller.get().hideWindow();
+        PrefUtils.putString(app, "KEY_EMOJI_STYLE_NEW2", app.getPackageName() + ":emojistyle_n_");
+        controller.get().showWindow(true);
+        assertTrue(panel.emojiManager instanceof NumericEmojiStyle);
+    }
+
+    @Test
+    public void marginsStoredForTheCurrentOrientationPadTheInputView() {
+        Setting.setPaddingLeft(app, 12);
+        Setting.setPaddingRight(app, 34);
+        View input = (View) ReflectionHelpers.<View>getField(startOn(text, new EditorInfo()).get(), "container").getParent();
+        assertEquals(12, input.getPaddingLeft());
+        assertEquals(34, input.getPaddingRight());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Editable;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.android.inputmethod.latin.LatinIME;
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.IdRes;
 import com.hi.emojikeyboard.setting.IapActivity;
+import com.hi.emojikeyboard.setting.UpdateManager;
 import com.selvirel.commonlib.PrefUtils;
 
 import org.junit.After;
@@ -38,6 +41,7 @@ public class PurchaseOfferTest {
     @After
     public void unpay() {
         AppConfig.litePaid = false;
+        AppConfig.autoPopupEnabled = AppConfig.scrollTipsEnabled = true;
     }
 
     /** Starts the keyboard on an editor and taps an emoji of the first tab after recents. */
@@ -72,6 +76,17 @@ public class PurchaseOfferTest {
     @Test
     public void aStoredPurchaseMeansNoOffer() {
         PrefUtils.putBoolean(app, LITE, true);
+        startAndTapAnEmoji();
+        assertNull(ReflectionHelpers.getField(panel, "tipsPopup"));
+        assertTrue(text.length() > 0);
+    }
+
+    @Test
+    public void onlineConfigWithBothOfferFlagsOffLetsAnUnpaidTapCommit() {
+        // the online config's values, stored at its last fetch and applied at once offline
+        app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("EEELLL", "0").putString("EEETTT", "0").commit();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ReflectionHelpers.setStaticField(UpdateManager.class, "lastFetchTime", 0L);
         startAndTapAnEmoji();
         assertNull(ReflectionHelpers.getField(panel, "tipsPopup"));
         assertTrue(text.length() > 0);
