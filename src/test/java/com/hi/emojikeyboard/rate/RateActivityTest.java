@@ -13,6 +13,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateActivityTest {
@@ -42,9 +44,12 @@ public class RateActivityTest {
         context = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PrefUtils.putString(context, "KEY_EMOJI_STYLE_NEW2", context.getPackageName() + ":emojistyle_n_");
-        // as ConfigLoadRunnable stores RATE_LITE "3" and RATE_PRO "2" of the online config
-        UpdateManager.liteRateDefault = 3;
-        UpdateManager.proRateDefault = 2;
+        // the online config's RATE_LITE "3" and RATE_PRO "2", stored at its last fetch and applied
+        // offline when the keyboard starts
+        context.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit()
+                .putString("RATE_LITE", "3").putString("RATE_PRO", "2").commit();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ReflectionHelpers.setStaticField(UpdateManager.class, "lastFetchTime", 0L);
     }
 
     private RateActivity startWith(Intent jump) {
