@@ -120,7 +120,10 @@ public class VoiceManagerTest {
         assertEquals(44 + 64000, new File(dir + "clip.wav").length());
 
         bubble.performClick();
-        main.idle();
+        // one task at a time: a whole idle may also run the end of a playback that finished at once
+        for (int i = 0; i < 10 && !voice.isPlaying(); i++) {
+            main.runOneTask();
+        }
         assertTrue(voice.isPlaying());
         bubble.performClick();
         assertFalse(voice.isPlaying());
