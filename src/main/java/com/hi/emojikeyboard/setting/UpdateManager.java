@@ -131,27 +131,16 @@ public final class UpdateManager {
                                                                            intentCancel,
                                                                            PendingIntent.FLAG_CANCEL_CURRENT |
                                                                                    PendingIntent.FLAG_IMMUTABLE);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(
-                        DrawableIds.appIcon).a(context.getString(StringRes.updateTitle))
-                        .b(context.getString(StringRes.updateMessage))
-                        .c(context.getString(StringRes.updateMessage)).a(new NotificationCompat.BigTextStyle()
-                                                                          .a(context.getString(
-                                                                                  StringRes.updateMessage))).a(
+                NotificationCompat.Builder builder = noticeBuilder(context, StringRes.updateTitle,
+                        StringRes.updateMessage).a(
                                 DrawableIds.cancelIcon,
                                 context.getString(
                                         StringRes.updateCancel),
                                 dataIntentCancel)
                         .a(DrawableIds.downloadIcon,
                            context.getString(StringRes.updateDownload),
-                           dataIntentDownload).b().a(
-                                dataIntentDetail).a(System.currentTimeMillis());
-                // Large Icon
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // The app icon drawable must be a BitmapDrawable, or this cast throws.
-                    builder.g = ((BitmapDrawable) ContextCompat.getDrawable(context, DrawableIds.appIcon))
-                            .getBitmap();
-                    builder.a(DrawableIds.notificationIcon);
-                }
+                           dataIntentDownload).a(
+                                dataIntentDetail);
                 notificationManager.notify(requestId, builder.c());
                 notificationId = requestId;
                 lastCheckedVersion = updateVersion;
@@ -183,20 +172,31 @@ public final class UpdateManager {
         PendingIntent dataIntentNoRate = PendingIntent.getActivity(context, 0,
                 new Intent(context, NoRateActivity.class),
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(
-                DrawableIds.appIcon).a(context.getString(StringRes.rateTitle))
-                .b(context.getString(StringRes.rateMessage))
-                .c(context.getString(StringRes.rateMessage)).a(new NotificationCompat.BigTextStyle()
-                        .a(context.getString(StringRes.rateMessage)))
+        NotificationCompat.Builder builder = noticeBuilder(context, StringRes.rateTitle, StringRes.rateMessage)
                 .a(DrawableIds.appIcon, context.getString(StringRes.rateRate), dataIntentRate)
                 .a(DrawableIds.cancelIcon, context.getString(StringRes.rateNo), dataIntentNoRate)
-                .b().a(dataIntentRate).a(System.currentTimeMillis());
+                .a(dataIntentRate);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.c());
+    }
+
+    /**
+     * A notice with the app's icons, this title and message, auto-cancel and the current time; the
+     * caller adds its actions and its content intent.
+     */
+    private static NotificationCompat.Builder noticeBuilder(Context context, int title, int message) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(
+                DrawableIds.appIcon).a(context.getString(title))
+                .b(context.getString(message))
+                .c(context.getString(message)).a(new NotificationCompat.BigTextStyle()
+                        .a(context.getString(message))).b().a(System.currentTimeMillis());
         // Large Icon
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.g = ((BitmapDrawable) ContextCompat.getDrawable(context, DrawableIds.appIcon)).getBitmap();
+            // The app icon drawable must be a BitmapDrawable, or this cast throws.
+            builder.g = ((BitmapDrawable) ContextCompat.getDrawable(context, DrawableIds.appIcon))
+                    .getBitmap();
             builder.a(DrawableIds.notificationIcon);
         }
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.c());
+        return builder;
     }
 
     /**
