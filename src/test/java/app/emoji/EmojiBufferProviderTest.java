@@ -11,6 +11,7 @@ import android.app.Application;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
+import com.capricorn.a_2;
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.IdRes;
 import com.selvirel.commonlib.PrefUtils;
@@ -125,6 +127,9 @@ public class EmojiBufferProviderTest {
         ime.showWindow(true);
         assertNotEquals(oldTipColor, tip.getCurrentTextColor());
         assertEquals(AppConfig.theme.getInt("recent_input_tips_color"), tip.getCurrentTextColor());
+        // the arc holds its items last first: child 2 is arc_setting
+        a_2 arc = ReflectionHelpers.getField(ReflectionHelpers.getField(ime, "animateView"), "menu");
+        assertEquals(0xFF00FF00, ((ColorDrawable) ((ImageView) arc.a(2)).getDrawable()).getColor());
         Paint buffers = ReflectionHelpers.<EmojiBufferProvider>getField(panel, "emojiManager").drawPaint;
         for (int i = 0; i < 600 && buffers.getColor() != 0xFFFFFFFF; i++) {
             Thread.sleep(50);

@@ -65,10 +65,11 @@ public class LatinIME extends InputMethodService implements EmojiCallback {
     @Override
     public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
         super.onStartInputView(editorInfo, restarting);
-        // The theme and the style chosen since the last start; a new text colour redraws the
-        // system style's buffers.
+        // The theme, its icons and the style chosen since the last start; a new text colour
+        // redraws the system style's buffers.
         int textColor = theme.getColorStateList2("key_text_color").getDefaultColor();
         theme.reloadTheme();
+        animateView.applyIcons(theme);
         emojiPanel.onShow();
         if (textColor != theme.getColorStateList2("key_text_color").getDefaultColor()) {
             EmojiStandardProvider.refreshTextColor(this);
