@@ -137,8 +137,9 @@ public class AudioConverter {
 				header[42] = ((byte) (int) (length >> 16 & 255L));
 				header[43] = ((byte) (int) (length >> 24 & 255L));
 				wavOutputstream.write(header, 0, 44);
-				while (rawInputStream.read(bytes) != -1) {
-					wavOutputstream.write(bytes);
+				int read;
+				while ((read = rawInputStream.read(bytes)) != -1) {
+					wavOutputstream.write(bytes, 0, read);
 				}
 				rawInputStream.close();
 				wavOutputstream.close();

@@ -58,7 +58,7 @@ public class AudioRecorder {
 		this.bufferSize = 2 * AudioRecord.getMinBufferSize(length,
 				channelConfig, format);
 		boolean success = false;
-		if (-2 == this.bufferSize) {
+		if (this.bufferSize < 0) {
 			success = false;
 		} else {
 			this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
@@ -78,10 +78,10 @@ public class AudioRecorder {
 	}
 
 	/**
-	 * Requires audioRecord to exist; stopRecording sets it to null.
+	 * False without a record; stopRecording sets it to null.
 	 */
 	protected final boolean isAudioRecordActive() {
-		return audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED;
+		return audioRecord != null && audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED;
 	}
 
 	public final long getDuration() {

@@ -37,14 +37,13 @@ class PcmPlayer {
 		this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, frequency,
 				channelConfiguration, audioEncoding, 2 * length,
 				AudioTrack.MODE_STREAM);
-		InputStream is;
-		try {
-			is = new FileInputStream(file);
+		try (InputStream is = new FileInputStream(file)) {
 			audioTrack.play();
-			// the first buffer is read and dropped
-			is.read(audiodata);
-			while (is.read(audiodata) != -1) {
-				audioTrack.write(audiodata, 0, length);
+			// the 44-byte WAV header is read and dropped
+			is.read(audiodata, 0, 44);
+			int read;
+			while ((read = is.read(audiodata)) != -1) {
+				audioTrack.write(audiodata, 0, read);
 			}
 			// what=0 tells the adapter's handler that playback finished so the UI resets.
 			Message msg = new Message();

@@ -18,8 +18,8 @@ final class PlayerFileListener implements FileReadyListener {
 		if (file.exists())
 			try {
 				manager.player = new PcmPlayer(path);
-				// A new thread is created only when none is held.
-				if (manager.playThread == null)
+				// A new thread is created when none is held or the held one has ended.
+				if (manager.playThread == null || !manager.playThread.isAlive())
 					manager.playThread = new Thread(new PlaybackRunnable(manager));
 				manager.playThread.start();
 			} catch (Exception e) {

@@ -18,7 +18,9 @@ final class RecordRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.recorder.audioRecord != null) {
+		// Held here, so that a stop on another thread can't null it under the loop.
+		AudioRecord record = this.recorder.audioRecord;
+		if (record != null) {
 			byte[] bytes = new byte[this.recorder.bufferSize];
 			File file = null;
 			FileOutputStream os = null;
@@ -32,9 +34,10 @@ final class RecordRunnable implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			this.recorder.audioRecord.startRecording();
-			while (this.recorder.recording
-					&& AudioRecord.ERROR_INVALID_OPERATION != this.recorder.audioRecord
+			record.startRecording();
+			// A file that could not be opened ends the recording at once.
+			while (os != null && this.recorder.recording
+					&& AudioRecord.ERROR_INVALID_OPERATION != record
 							.read(bytes, 0, this.recorder.bufferSize)) {
 				try {
 					os.write(bytes);
@@ -48,7 +51,9 @@ final class RecordRunnable implements Runnable {
 			// Releases the record even when the loop ended on an error.
 			this.recorder.stopRecording();
 			try {
-				os.close();
+				if (os != null) {
+					os.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -142,11 +142,9 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
         if ((bitmap != null) && (path != null)) {
             // Write failures are ignored.
             synchronized (bitmap) {
-                try {
-                    OutputStream out = new FileOutputStream(path);
+                try (OutputStream out = new FileOutputStream(path)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception ex) {
                 }
             }

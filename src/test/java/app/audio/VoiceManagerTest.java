@@ -2,6 +2,7 @@ package app.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceManagerTest {
@@ -81,6 +83,7 @@ public class VoiceManagerTest {
         assertTrue(ended.await(20, TimeUnit.SECONDS));
         // 16 kHz 16-bit buffers of twice the minimum size: half a second each
         assertEquals(16000, voice.stopRecording());
+        assertFalse(voice.isRecorderRecording());
         assertEquals(2f, voice.getDuration(), 0f);
         assertFalse(new File(dir + "clip.raw").exists());
         byte[] wav = Files.readAllBytes(new File(dir + "clip.wav").toPath());
@@ -128,6 +131,24 @@ public class VoiceManagerTest {
         bubble.performClick();
         assertFalse(voice.isPlaying());
         assertFalse(animation.isRunning());
+
+        // a second clip after the first has ended, with no stop between, plays on a new thread
+        PlayerFileListener clips = new PlayerFileListener(voice);
+        clips.onFileReady(dir + "clip.wav");
+        Thread first = voice.playThread;
+        first.join();
+        clips.onFileReady(dir + "clip.wav");
+        assertNotSame(first, voice.playThread);
+        voice.stopPlayback();
+
+        // a raw file that can't be opened ends the recording and releases the microphone
+        assertTrue(new File(dir + "blocked.raw/x").mkdirs());
+        assertTrue(voice.startRecording("blocked"));
+        AudioRecorder recorder = ReflectionHelpers.getField(voice, "recorder");
+        for (int i = 0; i < 100 && recorder.audioRecord != null; i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(voice.isRecorderRecording());
         screen.destroy();
     }
 
@@ -141,6 +162,10 @@ public class VoiceManagerTest {
         // a second of silence, which Opus packs far tighter than 18 to 1
         Files.write(wav.toPath(), new byte[44 + 32000]);
         AudioConverter converter = new AudioConverter(context);
+        // a raw length that is no multiple of the buffer: the WAV holds the data and no more
+        Files.write(new File(dir + "odd.raw").toPath(), new byte[1000]);
+        AudioConverter.writeWavHeader(dir + "odd.raw", dir + "odd.wav", 640);
+        assertEquals(44 + 1000, new File(dir + "odd.wav").length());
 
         AudioConverter.convertWaveToOpus(converter, "quiet");
         main.idle();

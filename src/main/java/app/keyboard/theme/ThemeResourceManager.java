@@ -580,7 +580,7 @@ public final class ThemeResourceManager {
             if(!textColorRef.found) {
                 // keyTextColor first takes the normal color and is overwritten by
                 // function_keyTextColor when present. normalColor keeps the normal value.
-                int normalColor = this.keyTextColor = this.getIntWithDefault(joinThemeKey(this.themeVariant, "keyTextColor"), "key_text_color");
+                int normalColor = this.keyTextColor = this.getIntWithDefault("keyTextColor", "key_text_color");
                 int functionColorId = PrefUtils.getResId(this.themeContext, joinThemeKey(this.themeVariant, "function_keyTextColor"), 3);
                 if(functionColorId > 0) {
                     this.keyTextColor = this.themeContext.getResources().getColor(functionColorId);

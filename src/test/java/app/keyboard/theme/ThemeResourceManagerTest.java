@@ -16,6 +16,7 @@ import com.hi.emojikeyboard.R;
 import com.hi.emojikeyboard.setting.Setting;
 import com.selvirel.commonlib.ColorUtils;
 import com.selvirel.commonlib.PrefUtils;
+import com.selvirel.emojitips.views.EmojiStylesTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +112,10 @@ public class ThemeResourceManagerTest {
         assertEquals(textColor, theme.getColorStateList2("key_text_color").getColorForState(ThemeResourceManager.stateEnabledSingleSet, 0));
         assertNotNull(theme.getDrawableDefault("emoji_btn_keyboard_key"));
         assertEquals(1, told.size());
+        // a variant that forces legacy handling takes its own keyTextColor
+        EmojiStylesTest.installPlugin(app);
+        apply(EmojiStylesTest.PLUGIN + ":light_");
+        assertEquals(0xFF0000FF, theme.getColorStateList2("key_text_color").getDefaultColor());
     }
 
     @Test
