@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -104,9 +105,14 @@ public class MainActivityTest {
     @Test
     public void listsShowBuiltinsThenInstalledPluginsThenTheCatalogue() throws Exception {
         EmojiStylesTest.installPlugin(context);
-        MainActivity main = start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
 
         assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic installed", "Flat"), titlesOnceShown(main, 0, "Classic installed"));
+        // removed while the screen was away: it loads the packages again when it comes back
+        shadowOf(context.getPackageManager()).removePackage(plugin);
+        screen.pause().resume();
+        assertEquals(Arrays.asList("System", "Built-in", "Android", "Classic", "Flat"), titlesOnceShown(main, 0, "Classic"));
         selectThemes(main);
         List<String> themes = titles(main, 1);
         assertEquals(Arrays.asList("Default", "Teal"), themes.subList(0, 2));

@@ -28,6 +28,10 @@ final class StylesLoadedCallback implements Runnable {
 
     @Override
     public final void run() {
+        // The dialog was closed meanwhile: its adapter stays empty.
+        if (loader.owner.context == null) {
+            return;
+        }
         List linkedList = new LinkedList();
         for (String str : AppConfig.pluginStyleNames) {
             // Catalogue entries are install items, so clicking one starts a launch intent instead

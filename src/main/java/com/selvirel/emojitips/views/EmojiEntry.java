@@ -50,4 +50,9 @@ public final class EmojiEntry implements Serializable {
 
         return result;
 	}
+
+	@Override
+	public final int hashCode() {
+		return code == null ? 0 : code.hashCode();
+	}
 }

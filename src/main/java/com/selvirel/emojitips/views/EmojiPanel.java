@@ -710,6 +710,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      * Afterwards the panel cannot be shown again.
      */
     public final void onDestroy() {
+        this.timer.cancel();
         this.updateScrollPosition(this.currentTab, true);
         this.persistCurrentState();
         if (this.emojiGridAdapter != null) {

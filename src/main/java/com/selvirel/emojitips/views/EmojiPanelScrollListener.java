@@ -33,6 +33,7 @@ final class EmojiPanelScrollListener extends du {
     @Override
     public final void a(RecyclerView view, int dx, int dy) {
         super.a(view, dx, dy);
+        this.scrolledUp = dx < 0;
         // Tabs and tips update only while the pointer is active.
         if (this.panel.pointer != null && this.panel.pointer.active) {
             // the selected tab follows the grid unless the pointer is expanded
@@ -41,7 +42,6 @@ final class EmojiPanelScrollListener extends du {
                 this.panel.selectTab(tab, true, false);
             }
             this.panel.updateTabTips();
-            this.scrolledUp = dx < 0;
         }
     }
 }

@@ -33,7 +33,7 @@ public class EmojiStandardProvider {
 	/**
 	 * Index 0 means "no modifier"; variant matching in loadCategories starts at index 1.
 	 */
-	private static final String[] skinToneModifiers = new String[] { "", "1F3FB", "1F3FC", "1F3FD", "1F3FE", "1F3FF" };
+	private static final String[] skinToneModifiers = new String[] { "", "1f3fb", "1f3fc", "1f3fd", "1f3fe", "1f3ff" };
 	protected ArrayList categories;
 	EmojiCategory recentCategory = null;
 	protected final DrawableSlot selectedSlot = new DrawableSlot();
@@ -348,29 +348,30 @@ public class EmojiStandardProvider {
 	public static void invalidateType(String emojiType) {
 		if (instance != null && instance.isCurrentType(emojiType)) {
 			instance.reset();
+			// getInstance then builds the style again.
+			instance = null;
 		}
 	}
 
 	/**
-	 * Does nothing when the theme has no base context. The skin task runs on its own thread only
+	 * Reads no color when the theme has no base context. The skin task runs on its own thread only
 	 * when updateFont is set; otherwise it runs on the caller's thread. The text color defaults to
 	 * opaque white.
 	 */
 	public static void prepareFont(Context context, ThemeResourceManager themeService, boolean updateFont) {
+		int textColor = 0xFFFFFFFF;
 		if (themeService.hasBaseContext()) {
-			int textColor = 0xFFFFFFFF;
-
 			ColorStateList textColors = themeService.getColorStateList2("key_text_color");
 			if (textColors != null) {
 				textColor = textColors.getDefaultColor();
 			}
+		}
 
-			Runnable runnable = new SkinLoadTask(updateFont, context, textColor);
-			if (updateFont) {
-				new SyncRunnableThread(runnable).start();
-			} else {
-				runnable.run();
-			}
+		Runnable runnable = new SkinLoadTask(updateFont, context, textColor);
+		if (updateFont) {
+			new SyncRunnableThread(runnable).start();
+		} else {
+			runnable.run();
 		}
 	}
 
@@ -395,7 +396,7 @@ public class EmojiStandardProvider {
 					if (previousEntry != null && text.length() > 4 && text.startsWith(previousEntry.text)) {
 						for (int modifierIndex = 1; modifierIndex < skinToneModifiers.length; modifierIndex++) {
 							String modifier = skinToneModifiers[modifierIndex];
-							if (text.length() == previousEntry.text.length() + modifier.length() + 1) {							
+							if (text.length() == previousEntry.text.length() + modifier.length() + 1 && text.endsWith(modifier)) {							
 								currentModifier = modifier;
 								if (!previousEntry.hasChildren()) {
 									// Counts bases that have variants, not the variants

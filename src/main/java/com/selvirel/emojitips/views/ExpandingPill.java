@@ -62,8 +62,8 @@ public final class ExpandingPill extends PathSprite {
 		}
 	}
 
-	// Called by the animator through the "expandPercentage" property
-	final void setExpandPercentage(float percentage) {
+	// Called by the animator through the "expandPercentage" property, which finds public setters only
+	public final void setExpandPercentage(float percentage) {
 		this.path.reset();
 		// Both ends are interpolated from posX. For example, posX 100, endX 40, endXAlt 200 and
 		// percentage 0.5 give left 70 and right 150.

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StyleDialogsTest {
@@ -67,6 +69,23 @@ public class StyleDialogsTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.hi.emojikeyboard.plugin.emojistyle.flat", install.getDataString());
         assertEquals(activity.getPackageName() + ":emojistyle_n_", Setting.getEmojiStyle(activity));
+
+        // closed while the installed styles still load: the closed list stays empty
+        AlertDialog closed;
+        Thread loader;
+        synchronized (ReflectionHelpers.getStaticField(ShadowPackageManager.class, "lock")) {
+            closed = StyleDialogs.createDialog(activity);
+            loader = ((StyleListAdapter) ((ListView) shadowOf(closed).getView()).getAdapter()).loaderThread;
+            while (loader.getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+            closed.show();
+            closed.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        loader.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) shadowOf(closed).getView()).getAdapter().getCount());
     }
 
     @Test

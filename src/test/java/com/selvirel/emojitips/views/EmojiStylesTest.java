@@ -82,12 +82,17 @@ public class EmojiStylesTest {
 
     @Test
     public void drawableStylesResolveTheirDrawables() {
+        PrefUtils.putString(app, "KEY_EMOJI_SKIN_SUFFIX", "1f3fc");
         EmojiStandardProvider numeric = load(app.getPackageName() + ":emojistyle_n_");
         assertTrue(numeric instanceof NumericEmojiStyle);
         assertLoaded(numeric, "1f600");
+        assertEquals("1f44d,1f3fc", find(numeric, 1, "1f44d").parentEntry.text);
         assertEquals("emoji_category_people", ((EmojiCategory) numeric.getCategories().get(1)).labelKey);
         assertEquals(R.drawable.u_1f44d, find(numeric, 1, "1f44d").useCount);
         assertSame(numeric, EmojiStandardProvider.getInstance(app, theme, null));
+        // dropped for its style, it is built again
+        EmojiStandardProvider.invalidateType(app.getPackageName() + ":emojistyle_n_");
+        assertLoaded(load(app.getPackageName() + ":emojistyle_n_"), "1f600");
 
         installPlugin(app);
         EmojiStandardProvider pluginStyle = load(PLUGIN);
@@ -111,6 +116,9 @@ public class EmojiStylesTest {
     @Test
     public void styleThatFailsToLoadFallsBackToTheSystemStyle() {
         assertTrue(load("com.example.notinstalled") instanceof EmojiBufferProvider);
+        // a released theme gives no colours: the style loads all the same
+        theme.releaseTheme();
+        assertLoaded(load(app.getPackageName() + ":emojistyle_n_"), "1f600");
     }
 
     @Test

@@ -130,7 +130,9 @@ public class KeyboardTest {
         assertEquals(people.code + recent.code, text.toString());
         assertSame(recent, entry(0, 0));
 
+        View row = item(3);
         controller.destroy();
+        touch(row, MotionEvent.ACTION_DOWN, 1);
         EmojiStandardProvider.instance = null;
         EmojiStandardProvider reloaded = EmojiStandardProvider.getInstance(app, AppConfig.theme, null);
         assertEquals(recent.text, ((EmojiEntry) ((EmojiCategory) reloaded.getCategories().get(0)).emojis.get(0)).text);
@@ -181,6 +183,11 @@ public class KeyboardTest {
         tab(0).performClick();
         settle(100);
         assertEquals(0, panel.gridLayout.k());
+
+        // a press held on the bar widens the pill to the last tab
+        touch(gestures, MotionEvent.ACTION_DOWN, x);
+        settle(300);
+        assertEquals(panel.pointer.endXAlt, panel.pointer.bounds.centerX(), 1f);
     }
 
     @Test

@@ -267,7 +267,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     public final void onPackagesLoaded(List packages, boolean runOnMainThread) {
         Context context = k();
         if (context != null) {
-            loading = true;
+            loading = false;
             LinkedList newPlugins = new LinkedList();
             if (builtinPlugins != null) {
                 newPlugins.addAll(builtinPlugins);
