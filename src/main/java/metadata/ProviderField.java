@@ -5,8 +5,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.thrift.TFieldIdEnum;
+
 public enum ProviderField
-  implements fy
+  implements TFieldIdEnum
 {
   /**
    * These ids must match the ids the readers switch on: 1 for provider, 2 for puid.
@@ -28,9 +30,15 @@ public enum ProviderField
   }
 
   @Override
-  public final short a()
+  public final short getThriftFieldId()
   {
     return _thriftId;
+  }
+
+  @Override
+  public final String getFieldName()
+  {
+    return fieldName;
   }
 
   static
@@ -38,8 +46,8 @@ public enum ProviderField
     Iterator iterator = EnumSet.allOf(ProviderField.class).iterator();
     while (iterator.hasNext())
     {
-      ProviderField fields = (ProviderField) iterator.next();
-      byName.put(fields.fieldName, fields);
+      ProviderField field = (ProviderField) iterator.next();
+      byName.put(field.fieldName, field);
     }
   }
 }

@@ -1,76 +1,71 @@
 package metadata;
 
-final class ProviderInfoStandardScheme extends hc
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.scheme.StandardScheme;
+
+final class ProviderInfoStandardScheme extends StandardScheme<ProviderInfo>
 {
-  private ProviderInfoStandardScheme()
-  {
-  }
-
-  ProviderInfoStandardScheme(byte unused)
-  {
-    this();
-  }
-
   @Override
-  public final void a( gs protocol, fs object ) throws fx
+  public final void write( TProtocol protocol, ProviderInfo struct ) throws TException
   {
-    ProviderInfo struct = (ProviderInfo) object;
     // Validation runs before anything is written, so a struct that fails it produces no output.
     struct.validate();
-    gy STRUCT_DESC = ProviderInfo.STRUCT_DESC;
-    protocol.a();
+    protocol.writeStructBegin(ProviderInfo.STRUCT_DESC);
     // A null field is left out of the output entirely.
     if (struct.provider != null)
     {
-      protocol.a(ProviderInfo.PROVIDER_FIELD_DESC);
-      protocol.a(struct.provider);
+      protocol.writeFieldBegin(ProviderInfo.PROVIDER_FIELD_DESC);
+      protocol.writeString(struct.provider);
     }
     if (struct.puid != null)
     {
-      protocol.a(ProviderInfo.PUID_FIELD_DESC);
-      protocol.a(struct.puid);
+      protocol.writeFieldBegin(ProviderInfo.PUID_FIELD_DESC);
+      protocol.writeString(struct.puid);
     }
-    protocol.c();
-    protocol.b();
+    protocol.writeFieldStop();
+    protocol.writeStructEnd();
   }
 
   @Override
-  public final void b( gs protocol, fs object ) throws fx
+  public final void read( TProtocol protocol, ProviderInfo struct ) throws TException
   {
-    ProviderInfo struct = (ProviderInfo) object;
-    protocol.d();
+    protocol.readStructBegin();
     while (true)
     {
-      gp field = protocol.f();
-      // A field of type 0 marks the end of the struct.
-      if (field.b == 0)
+      TField field = protocol.readFieldBegin();
+      // A field of type STOP marks the end of the struct.
+      if (field.type == TType.STOP)
       {
-        protocol.e();
+        protocol.readStructEnd();
         // Validation waits until the whole struct is read, because fields may arrive in any order.
         struct.validate();
         return;
       }
       // Unknown ids and unexpected types are skipped.
-      switch (field.c)
+      switch (field.id)
       {
       default: 
-        gw.a(protocol, field.b);
+        TProtocolUtil.skip(protocol, field.type);
         break;
       case 1: 
-        // A known id with a wire type other than 11 is skipped, leaving the field unchanged.
-        if (field.b != 11) {
-          gw.a(protocol, field.b);
+        // A known id with a wire type other than STRING is skipped, leaving the field unchanged.
+        if (field.type != TType.STRING) {
+          TProtocolUtil.skip(protocol, field.type);
           break;
         }
-        struct.provider = protocol.p();
+        struct.provider = protocol.readString();
         ProviderInfo.validateProvider();
         break;
       case 2: 
-        if (field.b != 11) {
-          gw.a(protocol, field.b);
+        if (field.type != TType.STRING) {
+          TProtocolUtil.skip(protocol, field.type);
           break;
         }
-        struct.puid = protocol.p();
+        struct.puid = protocol.readString();
         ProviderInfo.validatePuid();
         break;
       }

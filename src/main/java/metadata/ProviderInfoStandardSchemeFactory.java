@@ -1,21 +1,15 @@
 package metadata;
 
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+
 final class ProviderInfoStandardSchemeFactory
-  implements hb
+  implements SchemeFactory
 {
-  private ProviderInfoStandardSchemeFactory()
-  {
-  }
-
-  ProviderInfoStandardSchemeFactory(byte unused)
-  {
-    this();
-  }
-
   @Override
-  public final ha a()
+  public final IScheme getScheme()
   {
     // Each call returns a new scheme instance.
-    return new ProviderInfoStandardScheme((byte) 0);
+    return new ProviderInfoStandardScheme();
   }
 }

@@ -1,34 +1,28 @@
 package metadata;
 
-final class ProviderInfoTupleScheme extends hd
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.TupleScheme;
+
+final class ProviderInfoTupleScheme extends TupleScheme<ProviderInfo>
 {
-  private ProviderInfoTupleScheme()
-  {
-  }
-
-  ProviderInfoTupleScheme(byte unused)
-  {
-    this();
-  }
-
   @Override
-  public final void a( gs protocol, fs object ) throws fx
+  public final void write( TProtocol protocol, ProviderInfo struct ) throws TException
   {
-    ProviderInfo struct = (ProviderInfo) object;
-    gz tupleProtocol = (gz) protocol;
+    TTupleProtocol tupleProtocol = (TTupleProtocol) protocol;
     // No field ids are written, so the reader must read fields in this exact order.
-    tupleProtocol.a(struct.provider);
-    tupleProtocol.a(struct.puid);
+    tupleProtocol.writeString(struct.provider);
+    tupleProtocol.writeString(struct.puid);
   }
 
   @Override
-  public final void b( gs protocol, fs object ) throws fx
+  public final void read( TProtocol protocol, ProviderInfo struct ) throws TException
   {
-    ProviderInfo struct = (ProviderInfo) object;
-    gz tupleProtocol = (gz) protocol;
-    struct.provider = tupleProtocol.p();
+    TTupleProtocol tupleProtocol = (TTupleProtocol) protocol;
+    struct.provider = tupleProtocol.readString();
     ProviderInfo.validateProvider();
-    struct.puid = tupleProtocol.p();
+    struct.puid = tupleProtocol.readString();
     ProviderInfo.validatePuid();
   }
 }

@@ -1,21 +1,15 @@
 package metadata;
 
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+
 final class ProviderInfoTupleSchemeFactory
-  implements hb
+  implements SchemeFactory
 {
-  private ProviderInfoTupleSchemeFactory()
-  {
-  }
-
-  ProviderInfoTupleSchemeFactory(byte unused)
-  {
-    this();
-  }
-
   @Override
-  public final ha a()
+  public final IScheme getScheme()
   {
     // Each call returns a new tuple scheme instance.
-    return new ProviderInfoTupleScheme((byte) 0);
+    return new ProviderInfoTupleScheme();
   }
 }

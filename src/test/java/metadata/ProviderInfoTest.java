@@ -26,15 +26,15 @@ public class ProviderInfoTest {
     public void standardSchemeRoundTripsBothFieldsAndRefusesAnUnsetOne() throws Exception {
         for (TProtocolFactory factory : new TProtocolFactory[] {new TBinaryProtocol.Factory(), new TCompactProtocol.Factory()}) {
             TMemoryBuffer buffer = new TMemoryBuffer(64);
-            info("sdk", "u-42").write(new gs(factory.getProtocol(buffer)));
+            info("sdk", "u-42").write(factory.getProtocol(buffer));
             ProviderInfo read = new ProviderInfo();
-            read.read(new gs(factory.getProtocol(buffer)));
+            read.read(factory.getProtocol(buffer));
             assertEquals("sdk", read.provider);
             assertEquals("u-42", read.puid);
         }
 
         TMemoryBuffer buffer = new TMemoryBuffer(64);
-        assertThrows(fx.class, () -> info(null, "u-7").write(new gs(new TBinaryProtocol(buffer))));
+        assertThrows(org.apache.thrift.protocol.TProtocolException.class, () -> info(null, "u-7").write(new TBinaryProtocol(buffer)));
         assertEquals(0, buffer.length());
 
         TProtocol out = new TBinaryProtocol(buffer);
@@ -43,7 +43,7 @@ public class ProviderInfoTest {
         out.writeString("u-7");
         out.writeFieldStop();
         out.writeStructEnd();
-        assertThrows(fx.class, () -> new ProviderInfo().read(new gs(new TBinaryProtocol(buffer))));
+        assertThrows(org.apache.thrift.protocol.TProtocolException.class, () -> new ProviderInfo().read(new TBinaryProtocol(buffer)));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ProviderInfoTest {
         out.writeStructEnd();
 
         ProviderInfo read = new ProviderInfo();
-        read.read(new gs(new TBinaryProtocol(buffer)));
+        read.read(new TBinaryProtocol(buffer));
         assertEquals("sdk", read.provider);
         assertEquals("u-1", read.puid);
     }
@@ -72,7 +72,7 @@ public class ProviderInfoTest {
     @Test
     public void tupleSchemeWritesBothStringsInOrder() throws Exception {
         TMemoryBuffer buffer = new TMemoryBuffer(64);
-        info("sdk", "u-42").write(new gz(new TTupleProtocol(buffer)));
+        info("sdk", "u-42").write(new TTupleProtocol(buffer));
         TMemoryBuffer copy = new TMemoryBuffer(64);
         copy.write(buffer.getArray(), 0, buffer.length());
 
@@ -81,7 +81,7 @@ public class ProviderInfoTest {
         assertEquals("u-42", raw.readString());
 
         ProviderInfo read = new ProviderInfo();
-        read.read(new gz(new TTupleProtocol(buffer)));
+        read.read(new TTupleProtocol(buffer));
         assertEquals("sdk", read.provider);
         assertEquals("u-42", read.puid);
     }
