@@ -36,10 +36,10 @@ public final class InventoryQueryListener implements OnInventoryQueryListener {
 			return;
 		}
 
-		List<String> arrayList = inventory.getAllOwnedSkus();
+		List<String> ownedSkus = inventory.getAllOwnedSkus();
 		Log.d("GoogleIapImpl", "Query inventory was successful."
-				+ arrayList.size());
-		for (String string : arrayList) {
+				+ ownedSkus.size());
+		for (String sku : ownedSkus) {
 		}
 
 		// When litePaidForced is set, litePaid keeps its current value and the inventory cannot
