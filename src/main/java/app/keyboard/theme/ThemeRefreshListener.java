@@ -1,7 +1,7 @@
 package app.keyboard.theme;
 
 /**
- * Told after each theme is applied; themes.ThemeChangeListener is the same listener.
+ * Told after each theme is applied.
  */
 public interface ThemeRefreshListener {
     boolean onThemeChanged(ThemeResourceManager manager);

@@ -45,7 +45,7 @@ import com.hi.emojikeyboard.setting.Setting;
 import com.selvirel.commonlib.PackageContextUtils;
 import com.selvirel.commonlib.PrefUtils;
 import app.drawable.TintedStateDrawable;
-import themes.ThemeChangeListener;
+import app.keyboard.theme.ThemeRefreshListener;
 import app.keyboard.theme.ThemeResourceManager;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.Timer;
  * Emoji panel hosted by the input method service: builds the emoji grid, one tab per category with
  * a tip label, and the skin selector, and re-themes itself when the theme changes.
  */
-public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
+public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener {
     /**
      * Shared by all panels. Loaded lazily; a failed load leaves it null, so the next call tries
      * again.
