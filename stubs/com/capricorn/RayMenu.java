@@ -1,28 +1,15 @@
-// Stand-in for the ray menu library's RayMenu, with the obfuscated names its callers use: the
-// items in a row; e() is the inner layout.
+// Stand-in for the ray menu library's RayMenu: the items in a row, in its RayLayout.
 package com.capricorn;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 
-public class RayMenu extends a_2 {
+public class RayMenu extends MenuView {
     public RayMenu(Context context, AttributeSet attrs) {
-        super(context, attrs, new Layout(context));
+        super(context, attrs, new RayLayout(context));
     }
 
-    public Layout e() {
-        return (Layout) items;
-    }
-
-    public static class Layout extends LinearLayout {
-        Layout(Context context) {
-            super(context);
-        }
-
-        @Override
-        public int getSuggestedMinimumHeight() {
-            return super.getSuggestedMinimumHeight();
-        }
+    public RayLayout getRayLayout() {
+        return (RayLayout) items;
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
-import com.capricorn.a_2;
+import com.capricorn.MenuView;
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.IdRes;
 import com.selvirel.commonlib.PrefUtils;
@@ -128,8 +128,8 @@ public class EmojiBufferProviderTest {
         assertNotEquals(oldTipColor, tip.getCurrentTextColor());
         assertEquals(AppConfig.theme.getInt("recent_input_tips_color"), tip.getCurrentTextColor());
         // the arc holds its items last first: child 2 is arc_setting
-        a_2 arc = ReflectionHelpers.getField(ReflectionHelpers.getField(ime, "animateView"), "menu");
-        assertEquals(0xFF00FF00, ((ColorDrawable) ((ImageView) arc.a(2)).getDrawable()).getColor());
+        MenuView arc = ReflectionHelpers.getField(ReflectionHelpers.getField(ime, "animateView"), "menu");
+        assertEquals(0xFF00FF00, ((ColorDrawable) ((ImageView) arc.getItemAt(2)).getDrawable()).getColor());
         Paint buffers = ReflectionHelpers.<EmojiBufferProvider>getField(panel, "emojiManager").drawPaint;
         for (int i = 0; i < 600 && buffers.getColor() != 0xFFFFFFFF; i++) {
             Thread.sleep(50);

@@ -27,7 +27,7 @@ import android.widget.ListView;
 import app.emoji.EmojiBufferProviderTest;
 
 import com.android.inputmethod.latin.LatinIME;
-import com.capricorn.a_2;
+import com.capricorn.MenuView;
 import com.hi.emojikeyboard.setting.Setting;
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.R;
@@ -239,31 +239,31 @@ public class KeyboardTest {
         assertEquals(AppConfig.theme.getInt("recent_input_tips_color"), holder.label.getCurrentTextColor());
     }
 
-    private a_2 openMenu() {
+    private MenuView openMenu() {
         panel.inputMethodService.getWindow().getWindow().getDecorView().findViewById(R.id.smiley).performClick();
         settle(50);
-        return (a_2) panel.inputMethodService.getWindow().getWindow().getDecorView().findViewById(R.id.arc_layout);
+        return (MenuView) panel.inputMethodService.getWindow().getWindow().getDecorView().findViewById(R.id.arc_layout);
     }
 
     @Test
     public void smileyOpensTheArcMenuAndEachItemDoesWhatItsNameSays() {
-        a_2 menu = openMenu();
-        assertTrue(menu.isShown() && menu.a());
-        assertEquals(5, menu.c());
+        MenuView menu = openMenu();
+        assertTrue(menu.isShown() && menu.isExpanded());
+        assertEquals(5, menu.getItemCount());
         // the arc holds its items last first: child 2 is arc_setting, 1 arc_theme
-        menu.a(2).performClick();
+        menu.getItemAt(2).performClick();
         settle(50);
         assertFalse(menu.isShown());
         assertEquals(Setting.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        openMenu().a(1).performClick();
+        openMenu().getItemAt(1).performClick();
         assertEquals("com.hi.emojisetting.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         panel.emojiTabButton.performClick();
         assertNull(panel.rootView.getParent());
-        openMenu().a(4).performClick();
+        openMenu().getItemAt(4).performClick();
         assertNotNull(panel.rootView.getParent());
 
-        openMenu().a(3).performClick();
+        openMenu().getItemAt(3).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         ViewGroup container = (ViewGroup) openMenu().getParent();
@@ -275,7 +275,7 @@ public class KeyboardTest {
 
     @Test
     public void styleChosenInTheChooserShowsWhenItClosesAndOneStoredWhileHiddenOnTheNextStart() {
-        openMenu().a(3).performClick();
+        openMenu().getItemAt(3).performClick();
         ListView list = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         settle(50);

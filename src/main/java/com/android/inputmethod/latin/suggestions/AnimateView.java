@@ -16,7 +16,7 @@ import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.R;
 import com.capricorn.ArcMenu;
 import com.capricorn.RayMenu;
-import com.capricorn.a_2;
+import com.capricorn.MenuView;
 
 import java.util.Random;
 
@@ -29,7 +29,7 @@ import app.keyboard.theme.ThemeResourceManager;
 public class AnimateView extends RelativeLayout {
     ImageView smileyView;
     AnimationDrawable smileyAnimation;
-    a_2 menu;
+    MenuView menu;
     LatinIME latinIme;
 
     public final int MESSAGE_ANIMATE = 1;
@@ -42,17 +42,17 @@ public class AnimateView extends RelativeLayout {
         // Inflated without a parent. showMenuAtSmiley adds it to the content root later, and only
         // once.
         container = (AbsoluteLayout) LayoutInflater.from(getContext()).inflate(R.layout.popup_menu_container, null);
-        menu = (a_2) container.findViewById(R.id.arc_layout);
+        menu = (MenuView) container.findViewById(R.id.arc_layout);
         menu.setVisibility(View.INVISIBLE);
         container.setOnTouchListener(new TouchListener(this));
-        menu.a(new MenuOpenListener(this));
+        menu.setListener(new MenuOpenListener(this));
         setupMenuItems(menu);
     }
 
     /**
      * Adds an icon view with its click listener to the menu for each arc icon name.
      */
-    private void setupMenuItems(a_2 menu) {
+    private void setupMenuItems(MenuView menu) {
         // Without a theme manager the icon views are added with no image. Each listener receives
         // the icon's index in ARC_ICON_NAMES.
         ThemeResourceManager themeResourceManager = KeyboardIconsHolder.getThemeResourceManager();
@@ -60,14 +60,14 @@ public class AnimateView extends RelativeLayout {
             ImageView iconView = new ImageView(getContext());
             if (themeResourceManager != null)
                 iconView.setImageDrawable(themeResourceManager.getDrawableDefault(ARC_ICON_NAMES[i]));
-            menu.a(iconView, new IconItemClickListener(this, menu, i));
+            menu.addItem(iconView, new IconItemClickListener(this, menu, i));
         }
     }
 
     private final int[] location = new int[2];
         
     public final void showMenuAtSmiley() {
-        if (isMenuVisible() || this.menu.a())
+        if (isMenuVisible() || this.menu.isExpanded())
             return;
         // The smiley's position from the previous call is kept in location. Showing waits until
         // the position is non-zero and its Y matches two calls in a row, retrying every 5 ms.
@@ -93,22 +93,22 @@ public class AnimateView extends RelativeLayout {
                         if (this.menu instanceof ArcMenu) {
                             ArcMenu arcMenu = (ArcMenu) this.menu;
                             // Measuring with 0, 0 (an unspecified spec) gives the measured values
-                            // read next. For example, a smiley at x=100 and 40 wide with a value
-                            // of 200 from d().a() places the menu at x=100+20-100=20.
-                            arcMenu.d().measure(0, 0);
+                            // read next. For example, a smiley at x=100 and 40 wide with a layout
+                            // size of 200 places the menu at x=100+20-100=20.
+                            arcMenu.getArcLayout().measure(0, 0);
                             arcMenu.setLayoutParams(new AbsoluteLayout.LayoutParams(
                                 AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-                                location[0] + this.smileyView.getWidth() / 2 - arcMenu.d().a() / 2,
-                                location[1] + this.smileyView.getHeight() / 2 - arcMenu.d().a() / 2));
+                                location[0] + this.smileyView.getWidth() / 2 - arcMenu.getArcLayout().getLayoutSize() / 2,
+                                location[1] + this.smileyView.getHeight() / 2 - arcMenu.getArcLayout().getLayoutSize() / 2));
                         }
                         else if (this.menu instanceof RayMenu) {
                             RayMenu rayMenu = (RayMenu) this.menu;
-                            rayMenu.e().measure(0, 0);
+                            rayMenu.getRayLayout().measure(0, 0);
                             // A ray menu starts at x 0 and is only centred vertically on the
                             // smiley.
                             rayMenu.setLayoutParams(new AbsoluteLayout.LayoutParams(
                                 AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 
-                                0, location[1] + this.smileyView.getHeight() / 2 - rayMenu.e().getSuggestedMinimumHeight() / 2));
+                                0, location[1] + this.smileyView.getHeight() / 2 - rayMenu.getRayLayout().getSuggestedMinimumHeight() / 2));
                         }
                         root.addView(this.container);
                     }
@@ -147,12 +147,12 @@ public class AnimateView extends RelativeLayout {
             // An ArcMenu applies the names in reverse index order; other menus apply them in
             // order.
             if (menu instanceof ArcMenu)
-                for(int i = 0, N = menu.c(); i < N; i++)
-                    ((ImageView) menu.a(i)).setImageDrawable(themeResourceManager.getDrawableDefault(
-                        ARC_ICON_NAMES[menu.c() - i - 1]));
+                for(int i = 0, N = menu.getItemCount(); i < N; i++)
+                    ((ImageView) menu.getItemAt(i)).setImageDrawable(themeResourceManager.getDrawableDefault(
+                        ARC_ICON_NAMES[menu.getItemCount() - i - 1]));
             else
-                for(int i = 0, N = menu.c(); i < N; i++)
-                    ((ImageView) menu.a(i)).setImageDrawable(themeResourceManager.getDrawableDefault(
+                for(int i = 0, N = menu.getItemCount(); i < N; i++)
+                    ((ImageView) menu.getItemAt(i)).setImageDrawable(themeResourceManager.getDrawableDefault(
                         ARC_ICON_NAMES[i]));
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.android.inputmethod.latin.LatinIME;
-import com.capricorn.a_2;
+import com.capricorn.MenuView;
 import com.hi.emojikeyboard.setting.Setting;
 import com.hi.emojikeyboard.setting.StyleDialogs;
 import com.hi.emojisetting.MainActivity;
@@ -18,10 +18,10 @@ import com.hi.emojisetting.MainActivity;
  */
 final class IconItemClickListener implements View.OnClickListener {
     final AnimateView view;
-    final a_2 menu;
+    final MenuView menu;
     final int index;
 
-    IconItemClickListener(AnimateView view, a_2 menu, int index) {
+    IconItemClickListener(AnimateView view, MenuView menu, int index) {
         this.view = view;
         this.menu = menu;
         this.index = index;
@@ -29,7 +29,7 @@ final class IconItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.menu.b(false);
+        this.menu.setExpanded(false);
         LatinIME ime = this.view.latinIme;
         switch (this.index) {
             case 0:

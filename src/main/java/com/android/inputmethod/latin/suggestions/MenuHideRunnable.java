@@ -18,7 +18,7 @@ final class MenuHideRunnable implements Runnable {
         if (this.view.isMenuVisible()) {
             return;
         }
-        this.view.menu.b(false);
+        this.view.menu.setExpanded(false);
         if (this.view.container.getParent() != null) {
             ((ViewGroup) this.view.container.getParent()).removeView(this.view.container);
         }

@@ -1,11 +1,11 @@
 package com.android.inputmethod.latin.suggestions;
 
-import com.capricorn.a_2;
+import com.capricorn.MenuView;
 
 /**
  * Hides the menu once it has collapsed.
  */
-final class MenuOpenListener implements a_2.Listener {
+final class MenuOpenListener implements MenuView.Listener {
     final AnimateView view;
 
     MenuOpenListener(AnimateView view) {
@@ -13,7 +13,7 @@ final class MenuOpenListener implements a_2.Listener {
     }
 
     @Override
-    public final void a(boolean expanded) {
+    public final void onExpandChanged(boolean expanded) {
         if (!expanded && this.view.isMenuVisible()) {
             this.view.hideMenu();
         }

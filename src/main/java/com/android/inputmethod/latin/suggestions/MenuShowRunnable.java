@@ -12,6 +12,6 @@ final class MenuShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.view.menu.b(true);
+        this.view.menu.setExpanded(true);
     }
 }

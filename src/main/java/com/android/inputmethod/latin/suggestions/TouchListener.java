@@ -16,7 +16,7 @@ final class TouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            this.view.menu.b(false);
+            this.view.menu.setExpanded(false);
         }
         return true;
     }

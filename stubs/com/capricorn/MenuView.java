@@ -1,6 +1,5 @@
-// Stand-in for the arc/ray menu library's common menu view, with the obfuscated names its callers
-// use: item views with their click listeners, shown while the menu is expanded, and a listener
-// told when it expands or collapses.
+// Stand-in for the arc/ray menu library's common menu view: item views with their click
+// listeners, shown while the menu is expanded, and a listener told when it expands or collapses.
 package com.capricorn;
 
 import android.content.Context;
@@ -9,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public abstract class a_2 extends FrameLayout {
+public abstract class MenuView extends FrameLayout {
     public interface Listener {
-        void a(boolean expanded);
+        void onExpandChanged(boolean expanded);
     }
 
     Listener listener;
@@ -19,18 +18,17 @@ public abstract class a_2 extends FrameLayout {
     /** The inner layout that holds the items. */
     final ViewGroup items;
 
-    a_2(Context context, AttributeSet attrs, ViewGroup items) {
+    MenuView(Context context, AttributeSet attrs, ViewGroup items) {
         super(context, attrs);
         this.items = items;
         addView(items);
     }
 
-    public void a(Listener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
-    /** Adds an item. */
-    public void a(View item, View.OnClickListener listener) {
+    public void addItem(View item, View.OnClickListener listener) {
         item.setOnClickListener(listener);
         item.setVisibility(expanded ? VISIBLE : INVISIBLE);
         items.addView(item, insertAt());
@@ -42,29 +40,29 @@ public abstract class a_2 extends FrameLayout {
     }
 
     /** Whether the items are out. */
-    public boolean a() {
+    public boolean isExpanded() {
         return expanded;
     }
 
-    public int c() {
+    public int getItemCount() {
         return items.getChildCount();
     }
 
-    public View a(int index) {
+    public View getItemAt(int index) {
         return items.getChildAt(index);
     }
 
     /** Expands or collapses the menu and tells the listener. */
-    public void b(boolean expand) {
+    public void setExpanded(boolean expand) {
         if (expanded == expand) {
             return;
         }
         expanded = expand;
-        for (int i = 0; i < c(); i++) {
-            a(i).setVisibility(expand ? VISIBLE : INVISIBLE);
+        for (int i = 0; i < getItemCount(); i++) {
+            getItemAt(i).setVisibility(expand ? VISIBLE : INVISIBLE);
         }
         if (listener != null) {
-            listener.a(expand);
+            listener.onExpandChanged(expand);
         }
     }
 }
