@@ -76,7 +76,7 @@ public class LatinIME extends InputMethodService implements EmojiCallback {
         }
         settingsValues = new SettingsValues(PreferenceManager.getDefaultSharedPreferences(this),
                 getResources().getConfiguration().locale, getResources(), null);
-        animateView.setMenuVisible(true);
+        animateView.setSmileyVisible(true);
         UpdateManager.countInputStart(this);
     }
 
@@ -85,7 +85,7 @@ public class LatinIME extends InputMethodService implements EmojiCallback {
         if (animateView.isMenuVisible()) {
             animateView.hideMenu();
         }
-        animateView.setMenuVisible(false);
+        animateView.setSmileyVisible(false);
         super.onFinishInputView(finishingInput);
     }
 

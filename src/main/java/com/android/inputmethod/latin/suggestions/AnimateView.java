@@ -45,7 +45,7 @@ public class AnimateView extends RelativeLayout {
         menu = (MenuView) container.findViewById(R.id.arc_layout);
         menu.setVisibility(View.INVISIBLE);
         container.setOnTouchListener(new TouchListener(this));
-        menu.setListener(new MenuOpenListener(this));
+        menu.setListener(new MenuCollapseListener(this));
         setupMenuItems(menu);
     }
 
@@ -85,7 +85,6 @@ public class AnimateView extends RelativeLayout {
             if (w != 0 && h != 0) {
                 this.smileyView.getLocationInWindow(location);
 
-                getResources().getDisplayMetrics();
                 View decorView = this.getRootView();
                 if (decorView != null) {
                     final ViewGroup root = (ViewGroup) decorView.findViewById(android.R.id.content);
@@ -168,14 +167,14 @@ public class AnimateView extends RelativeLayout {
         this.smileyView.setOnClickListener(new SmileyClickListener(this));
     }
 
-    public final void setMenuVisible(boolean visible) {
+    public final void setSmileyVisible(boolean visible) {
         if (visible) {
-            AnimateView.this.setVisibility(View.VISIBLE);
+            this.setVisibility(View.VISIBLE);
             this.scheduleSmileyAnimation();
         } else {
             // Hiding cancels the pending animation message, rewinds to the first frame and stops
             // the animation.
-            AnimateView.this.setVisibility(View.INVISIBLE);
+            this.setVisibility(View.INVISIBLE);
             handler.removeMessages(MESSAGE_ANIMATE);
             if(smileyAnimation != null) {
                 smileyAnimation.selectDrawable(0);

@@ -5,10 +5,10 @@ import com.capricorn.MenuView;
 /**
  * Hides the menu once it has collapsed.
  */
-final class MenuOpenListener implements MenuView.Listener {
+final class MenuCollapseListener implements MenuView.Listener {
     final AnimateView view;
 
-    MenuOpenListener(AnimateView view) {
+    MenuCollapseListener(AnimateView view) {
         this.view = view;
     }
 
