@@ -9,16 +9,15 @@ import logging.DebugLog;
 
 public final class ActionBatch
 {
-  private final Queue<WordListAction> actions = new LinkedList();
+  private final Queue<WordListAction> actions = new LinkedList<WordListAction>();
 
   public final void execute(Context context, ExceptionListener listener)
   {
-    DebugLog.log(new Object[] { "Executing a batch of actions" });
-    Queue queue = actions;
+    DebugLog.log("Executing a batch of actions");
     // Each action is removed before it runs, so the queue ends empty and no action runs twice.
-    while (!queue.isEmpty())
+    while (!actions.isEmpty())
     {
-      WordListAction action = (WordListAction) queue.poll();
+      WordListAction action = actions.poll();
       try
       {
         // A failing action is reported to the listener, or dropped if there is none, and the
@@ -27,9 +26,8 @@ public final class ActionBatch
       }
       catch (Exception e)
       {
-        ExceptionListener errorListener = listener;
-        if (errorListener != null)
-          errorListener.onError(e);
+        if (listener != null)
+          listener.onError(e);
       }
     }
   }

@@ -3,23 +3,14 @@ package com.android.inputmethod.dictionarypack;
 import java.util.Comparator;
 
 final class DictionaryInfoComparator
-  implements Comparator
+  implements Comparator<DictionaryInfo>
 {
-  final DictionarySettingsFragment fragment;
-
-  DictionaryInfoComparator(DictionarySettingsFragment settingsFragment)
-  {
-    fragment = settingsFragment;
-  }
-
   // Higher rank first, then by display name.
   @Override
-  public final int compare(Object first, Object second)
+  public final int compare(DictionaryInfo first, DictionaryInfo second)
   {
-    DictionaryInfo dic1 = (DictionaryInfo) first;
-    DictionaryInfo dic2 = (DictionaryInfo) second;
-    if (dic1.rank.equals(dic2.rank))
-      return dic1.locale.getDisplayName().compareTo(dic2.locale.getDisplayName());
-    return dic2.rank.compareTo(dic1.rank);
+    if (first.rank.equals(second.rank))
+      return first.locale.getDisplayName().compareTo(second.locale.getDisplayName());
+    return second.rank.compareTo(first.rank);
   }
 }

@@ -7,10 +7,10 @@ final class DictionaryRefreshThread extends Thread
   final DictionarySettingsFragment fragment;
   final Activity activity;
 
-  DictionaryRefreshThread(DictionarySettingsFragment dsf1, String name, Activity parentActivity)
+  DictionaryRefreshThread(DictionarySettingsFragment settingsFragment, String name, Activity parentActivity)
   {
     super(name);
-    fragment = dsf1;
+    fragment = settingsFragment;
     activity = parentActivity;
   }
 
@@ -20,8 +20,7 @@ final class DictionaryRefreshThread extends Thread
     // The failure callback runs on this background thread, not the main thread.
     if (!DictionaryUpdater.tryUpdate(activity, true))
     {
-      DictionarySettingsFragment dsf1 = fragment;
-      dsf1.onUpdateFailed();
+      fragment.onUpdateFailed();
     }
   }
 }

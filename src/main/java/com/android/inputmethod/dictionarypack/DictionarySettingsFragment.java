@@ -67,7 +67,7 @@ public final class DictionarySettingsFragment extends Fragment {
         } finally {
             db.close();
         }
-        Collections.sort(lists, new DictionaryInfoComparator(this));
+        Collections.sort(lists, new DictionaryInfoComparator());
         listView.setAdapter(new ArrayAdapter<DictionaryInfo>(k(), android.R.layout.simple_list_item_1, lists));
         listView.post(new FadeInRunnable(this, listView));
     }

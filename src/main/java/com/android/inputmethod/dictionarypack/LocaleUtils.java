@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public final class LocaleUtils
 {
-  private static final HashMap cache = new HashMap();
+  private static final HashMap<String, Locale> cache = new HashMap<String, Locale>();
 
   // Scores how well two locale strings of the form language_country_variant match.
   public static int matchScore(String localeString, String otherString)
@@ -81,7 +81,7 @@ public final class LocaleUtils
       {
         // Results are cached by the exact input string, so repeated calls return the same Locale.
         if (cache.containsKey(localeString))
-          return (Locale) cache.get(localeString);
+          return cache.get(localeString);
         String[] parts = localeString.split("_", 3);
         switch (parts.length)
         {
