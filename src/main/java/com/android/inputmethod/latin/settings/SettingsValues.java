@@ -1,6 +1,7 @@
 package com.android.inputmethod.latin.settings;
 
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.inputmethod.EditorInfo;
@@ -84,11 +85,11 @@ public final class SettingsValues {
 
     /**
      * Suggestions need the policy's showSuggestions flag, plus either auto-correction being
-     * allowed or the visibility preference permitting this input type.
+     * allowed or the visibility preference permitting this orientation.
      */
-    public final boolean canShowSuggestions(final int inputType) {
+    public final boolean canShowSuggestions(final int orientation) {
         return suggestionPolicy.showSuggestions && (autoCorrectAllowed
-                || SettingsValues.this.isSuggestionVisible(inputType));
+                || isSuggestionVisible(orientation));
     }
 
     /**
@@ -96,8 +97,7 @@ public final class SettingsValues {
      * preference decide the result.
      */
     public final boolean isVoiceInputEnabled(final EditorInfo editorInfo) {
-        final VoiceInputManager voiceInputManager = VoiceInputManager.getInstance();
-        final boolean noRestrictions = voiceInputManager.isAvailable()
+        final boolean noRestrictions = VoiceInputManager.getInstance().isAvailable()
                 && voiceInputKeyEnabled;
         final int inputType = (null != editorInfo) ? editorInfo.inputType : 0;
         return noRestrictions && !InputTypeUtils.isPasswordInputType(inputType);
@@ -111,10 +111,10 @@ public final class SettingsValues {
         return suggestionPolicy.isAutoCorrectionAllowed(editorInfo);
     }
 
-    public final boolean isSuggestionVisible(final int inputType) {
+    public final boolean isSuggestionVisible(final int orientation) {
         return suggestionVisibility == R.string.prefs_suggestion_visibility_show_value
                 || (suggestionVisibility == R.string.prefs_suggestion_visibility_show_only_portrait_value
-                && (inputType == 1));
+                && (orientation == Configuration.ORIENTATION_PORTRAIT));
     }
 
     public final String wordSeparators;
@@ -137,9 +137,8 @@ public final class SettingsValues {
         Arrays.sort(sortedWordCodes);
 
         // The hardcoded dictionary is built from a comma-separated resource string.
-        String[] hc = KeyboardCodeUtils.parseCsvString(
-                res.getString(R.string.special_ascii_hardcoded_words_dictionary));
-        hardcodedDictionary = createHardcodedDictionary(hc);
+        hardcodedDictionary = createHardcodedDictionary(KeyboardCodeUtils.parseCsvString(
+                res.getString(R.string.special_ascii_hardcoded_words_dictionary)));
         wordSeparators = res.getString(R.string.word_separators);
         maxSuggestionLength = res.getInteger(R.integer.config_max_word_length);
         hintText = res.getText(R.string.edit_text_hint);
@@ -286,15 +285,15 @@ public final class SettingsValues {
         return wordSeparators.contains(String.valueOf((char)code));
     }
 
-    public final boolean isSymbolCode(final int code) {
+    public final boolean isWordLetterCode(final int code) {
         return Arrays.binarySearch(sortedWordCodes, code) >= 0;
     }
 
     /**
-     * True for any Unicode letter, plus any code point that isSymbolCode accepts.
+     * True for any Unicode letter, plus any code point that isWordLetterCode accepts.
      */
     public final boolean isWordCodePoint(final int code) {
-        return Character.isLetter(code) || isSymbolCode(code);
+        return Character.isLetter(code) || isWordLetterCode(code);
     }
     
     public final boolean isSpecialCode(final int code) {
