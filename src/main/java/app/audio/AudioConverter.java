@@ -53,7 +53,7 @@ public class AudioConverter {
 				Message msg = new Message();
 				msg.what = 0;
 				// The message is sent only when a handler is available.
-				Handler handler = FeedbackFragment.V();
+				Handler handler = FeedbackFragment.getHandler();
 				if (handler != null) {
 					handler.sendMessage(msg);
 				}
@@ -165,7 +165,7 @@ public class AudioConverter {
 			}
 		}
 
-		return this.opusTool.b(src, dest);
+		return this.opusTool.decode(src, dest);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class AudioConverter {
 		int encode = -1;
 		File opus = new File(dstFile);
 		if (!opus.exists()) {
-			encode = opusTool.a(srcFile, dstFile);
+			encode = opusTool.encode(srcFile, dstFile);
 		}
 		return encode;
 	}

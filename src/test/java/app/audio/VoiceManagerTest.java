@@ -96,7 +96,7 @@ public class VoiceManagerTest {
         assertEquals(32000, header.getInt(28));
         assertEquals(64000, header.getInt(40));
 
-        Handler feedback = FeedbackFragment.V();
+        Handler feedback = FeedbackFragment.getHandler();
         for (int i = 0; i < 10 && !feedback.hasMessages(0); i++) {
             main.runOneTask();
         }

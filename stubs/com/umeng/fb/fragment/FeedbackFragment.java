@@ -1,6 +1,7 @@
 /*
  * Stands in for the feedback SDK's conversation screen, which can't be had: only the handler
- * that the screen holds while it exists, to hear of each voice clip made ready for sending.
+ * that the screen holds while it exists (getHandler(), null without one), to hear of each voice
+ * clip made ready for sending.
  */
 package com.umeng.fb.fragment;
 
@@ -12,7 +13,7 @@ public class FeedbackFragment extends Fragment {
     private static Handler handler;
 
     /** The handler of the screen, or null while there is none. */
-    public static Handler V() {
+    public static Handler getHandler() {
         return handler;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stands in for the feedback SDK's Opus codec, which can't be had: encodes a 16 kHz mono 16-bit
- * WAV file to Opus with Concentus and decodes it back. The Opus file is a run of 20 ms packets,
- * each after its length in two bytes; the WAV written back has a 44-byte header.
+ * WAV file to Opus with Concentus (encode()) and decodes it back (decode()). The Opus file is a
+ * run of 20 ms packets, each after its length in two bytes; the WAV written back has a 44-byte
+ * header.
  */
 package com.umeng.fb.opus;
 
@@ -32,7 +33,7 @@ public class OpusTool {
     }
 
     /** Encodes a WAV file to Opus: 0 when done, -1 when it can't be read or written. */
-    public int a(String wav, String opus) {
+    public int encode(String wav, String opus) {
         try (InputStream in = new FileInputStream(wav);
                 DataOutputStream out = new DataOutputStream(new FileOutputStream(opus))) {
             OpusEncoder encoder = new OpusEncoder(RATE, 1, OpusApplication.OPUS_APPLICATION_VOIP);
@@ -52,8 +53,8 @@ public class OpusTool {
         }
     }
 
-    /** Decodes an Opus file of a() to a WAV file: 0 when done, -1 on a missing or broken file. */
-    public int b(String opus, String wav) {
+    /** Decodes an Opus file of encode() to a WAV file: 0 when done, -1 on a missing or broken file. */
+    public int decode(String opus, String wav) {
         try (DataInputStream in = new DataInputStream(new FileInputStream(opus))) {
             OpusDecoder decoder = new OpusDecoder(RATE, 1);
             ByteArrayOutputStream data = new ByteArrayOutputStream();
