@@ -291,7 +291,7 @@ public final class ThemeResourceManager {
         // The cache key holds the resolved key but neither the default key nor the variant. Calls
         // that differ only in their default share an entry, so the cache must be cleared whenever
         // the theme changes.
-        WordListAction request = new WordListAction(this, resType,
+        ThemeCacheKey request = new ThemeCacheKey(resType,
                 realThemeKeyId);
         if (!skipCache) {
             cachedResponse = drawableCache.get(request);
@@ -485,7 +485,7 @@ public final class ThemeResourceManager {
             Iterator entryIterator = this.drawableCache.entrySet().iterator();
             while (entryIterator.hasNext()) {
                 Object entry = entryIterator.next();
-                WordListAction cacheKey = (WordListAction) ((Map.Entry) entry).getKey();
+                ThemeCacheKey cacheKey = (ThemeCacheKey) ((Map.Entry) entry).getKey();
                 Object cachedValue = ((Map.Entry) entry).getValue();
                 if (cacheKey.resType == 1 && symbolKeyNames.contains(cacheKey.resKey)) {
                     ((Drawable) cachedValue).clearColorFilter();
@@ -599,7 +599,7 @@ public final class ThemeResourceManager {
 
             // Seeds the cache so that getColorStateListWithDefault("key_text_color", ...) below
             // returns this list for legacy themes.
-            this.drawableCache.put(new WordListAction(this, 10, "key_text_color"), textColors);
+            this.drawableCache.put(new ThemeCacheKey(10, "key_text_color"), textColors);
             ThemeResourceRef keyBgRef = PrefUtils.findThemeResource(this.themeContext, this.baseContext, joinThemeKey(this.themeVariant, "emoji_btn_keyboard_key"), "emoji_btn_keyboard_key", 1);
             Drawable keyBackground;
             if(!keyBgRef.found) {
@@ -628,7 +628,7 @@ public final class ThemeResourceManager {
                 keyBackground = keyBgRef.context.getResources().getDrawable(keyBgRef.resId);
             }
 
-            this.drawableCache.put(new WordListAction(this, 1, "emoji_btn_keyboard_key"), keyBackground);
+            this.drawableCache.put(new ThemeCacheKey(1, "emoji_btn_keyboard_key"), keyBackground);
             // Turns on the synthesized suggestion selector in getCachedResource when the theme
             // lacks btn_suggestion but has the pressed drawable.
             this.suggestionBgEnabled = false;
@@ -656,7 +656,7 @@ public final class ThemeResourceManager {
                                 this.previewBgColor = ((ColorDrawable) preview).getColor();
                             }
 
-                            this.drawableCache.put(new WordListAction(this, 1, "background"), preview);
+                            this.drawableCache.put(new ThemeCacheKey(1, "background"), preview);
                             int stripColorId = PrefUtils.getIdentifier(resContext, background + "keyboard_suggest_strip", "color");
                             Drawable[] layers = new Drawable[2];
                             if(stripColorId == 0) {
@@ -666,7 +666,7 @@ public final class ThemeResourceManager {
                             }
 
                             layers[1] = PrefUtils.loadDrawable(this.baseContext, DrawableRes.suggestStripForeground);
-                            this.drawableCache.put(new WordListAction(this, 1, "keyboard_suggest_strip"), new LayerDrawable(layers));
+                            this.drawableCache.put(new ThemeCacheKey(1, "keyboard_suggest_strip"), new LayerDrawable(layers));
                         }
                     }
                 }
@@ -691,21 +691,21 @@ public final class ThemeResourceManager {
         // These derived colors are seeded only when the theme has no resource of its own.
         if(!emojiBtnRef.found) {
             ColorStateList emojiBtnColors = new ColorStateList(new int[][]{PrefUtils.stateSetHighlighted, PrefUtils.stateSetDefault}, new int[]{highlightColor, defaultColor});
-            this.drawableCache.put(new WordListAction(this, 10, "emoji_btn"), emojiBtnColors);
+            this.drawableCache.put(new ThemeCacheKey(10, "emoji_btn"), emojiBtnColors);
         }
 
         if(!emojiTabRef.found) {
             ColorStateList emojiTabColors = new ColorStateList(new int[][]{PrefUtils.stateSetNormal, PrefUtils.stateSetHighlighted, PrefUtils.stateSetDefault}, new int[]{defaultColor, highlightColor, highlightColor});
-            this.drawableCache.put(new WordListAction(this, 10, "emoji_tab"), emojiTabColors);
+            this.drawableCache.put(new ThemeCacheKey(10, "emoji_tab"), emojiTabColors);
         }
 
         if(!PrefUtils.findThemeResource(this.themeContext, this.baseContext, joinThemeKey(this.themeVariant, "recent_input_tips_color"), "recent_input_tips_color", 3).found) {
-            this.drawableCache.put(new WordListAction(this, 3, "recent_input_tips_color"), Integer.valueOf(highlightColor));
+            this.drawableCache.put(new ThemeCacheKey(3, "recent_input_tips_color"), Integer.valueOf(highlightColor));
         }
 
         if(!PrefUtils.findThemeResource(this.themeContext, this.baseContext, joinThemeKey(this.themeVariant, "emoji_circle_bg"), "emoji_circle_bg", 3).found) {
             // The AND caps alpha at 0xBB and keeps RGB, e.g. 0xFF336699 becomes 0xBB336699.
-            this.drawableCache.put(new WordListAction(this, 3, "emoji_circle_bg"), Integer.valueOf(highlightColor & 0xbbffffff));
+            this.drawableCache.put(new ThemeCacheKey(3, "emoji_circle_bg"), Integer.valueOf(highlightColor & 0xbbffffff));
         }
     }
 
