@@ -126,7 +126,7 @@ public class EmojiBufferProviderTest {
         PrefUtils.putString(app, "KEY_THEME_NAME", EmojiStylesTest.PLUGIN + ":dark_");
         ime.showWindow(true);
         assertNotEquals(oldTipColor, tip.getCurrentTextColor());
-        assertEquals(AppConfig.theme.getInt("recent_input_tips_color"), tip.getCurrentTextColor());
+        assertEquals(AppConfig.theme.getColor("recent_input_tips_color"), tip.getCurrentTextColor());
         // the arc holds its items last first: child 2 is arc_setting
         a_2 arc = ReflectionHelpers.getField(ReflectionHelpers.getField(ime, "animateView"), "menu");
         assertEquals(0xFF00FF00, ((ColorDrawable) ((ImageView) arc.a(2)).getDrawable()).getColor());

@@ -580,7 +580,7 @@ public final class ThemeResourceManager {
             if(!textColorRef.found) {
                 // keyTextColor first takes the normal color and is overwritten by
                 // function_keyTextColor when present. normalColor keeps the normal value.
-                int normalColor = this.keyTextColor = this.getIntWithDefault("keyTextColor", "key_text_color");
+                int normalColor = this.keyTextColor = this.getColorWithDefault("keyTextColor", "key_text_color");
                 int functionColorId = PrefUtils.getResId(this.themeContext, joinThemeKey(this.themeVariant, "function_keyTextColor"), 3);
                 if(functionColorId > 0) {
                     this.keyTextColor = this.themeContext.getResources().getColor(functionColorId);
@@ -755,7 +755,7 @@ public final class ThemeResourceManager {
         return ((Float)this.getCachedResource(4, themeKey, defaultKey, false)).floatValue();
     }
 
-    public final ColorStateList getColorStateList2(String themeKey) {
+    public final ColorStateList getColorStateList(String themeKey) {
         return (ColorStateList)this.getResource(10, themeKey, false);
     }
 
@@ -773,7 +773,7 @@ public final class ThemeResourceManager {
     /**
      * Looked up as type 3, the color resource type.
      */
-    public final int getInt(final String key) {
+    public final int getColor(final String key) {
         return ((Integer)this.getResource(3, key, false)).intValue();
     }
 
@@ -785,8 +785,8 @@ public final class ThemeResourceManager {
     /**
      * Bypasses the cache, so each call loads a new drawable object.
      */
-    public final Drawable getDrawable2(String themeKey, String drawable) {
-        return (Drawable)this.getCachedResource(1, themeKey, drawable, true);
+    public final Drawable getDrawableUncached(String themeKey, String defaultKey) {
+        return (Drawable)this.getCachedResource(1, themeKey, defaultKey, true);
     }
 
     public final boolean hasBaseContext() {
@@ -802,7 +802,7 @@ public final class ThemeResourceManager {
         return ((Float)this.getResource(4, key, false)).floatValue();
     }
 
-    public final int getIntWithDefault(final String themeKey, final String defaultKey) {
+    public final int getColorWithDefault(final String themeKey, final String defaultKey) {
         return ((Integer)this.getCachedResource(3, themeKey, defaultKey, false)).intValue();
     }
 
@@ -825,7 +825,7 @@ public final class ThemeResourceManager {
     /**
      * Bypasses the cache and still uses key as its own default key.
      */
-    public final Drawable getDrawableNoDefault(final String key) {
+    public final Drawable getDrawableUncached(final String key) {
         return (Drawable)this.getResource(1, key, true);
     }
 

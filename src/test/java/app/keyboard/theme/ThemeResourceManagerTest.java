@@ -53,24 +53,24 @@ public class ThemeResourceManagerTest {
         theme.updateTheme();
         assertEquals(1, told.size());
         assertSame(theme, told.get(0));
-        assertEquals(textColor, theme.getColorStateList2("key_text_color").getDefaultColor());
+        assertEquals(textColor, theme.getColorStateList("key_text_color").getDefaultColor());
         assertFalse(theme.getBoolean("enable_action_key_bg", "def_enable_action_key_bg"));
         assertEquals(1.0f, theme.getFontSizeScale(), 0f);
         int highlight = ColorUtils.deriveColor(textColor, 0.4f);
-        assertEquals(highlight, theme.getInt("recent_input_tips_color"));
-        assertEquals(highlight & 0xbbffffff, theme.getInt("emoji_circle_bg"));
-        assertEquals(highlight, theme.getColorStateList2("emoji_btn").getColorForState(PrefUtils.stateSetHighlighted, 0));
-        assertEquals(textColor, theme.getColorStateList2("emoji_tab").getColorForState(new int[]{android.R.attr.state_enabled}, 0));
-        assertEquals(highlight, theme.getColorStateList2("emoji_tab").getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        assertEquals(highlight, theme.getColor("recent_input_tips_color"));
+        assertEquals(highlight & 0xbbffffff, theme.getColor("emoji_circle_bg"));
+        assertEquals(highlight, theme.getColorStateList("emoji_btn").getColorForState(PrefUtils.stateSetHighlighted, 0));
+        assertEquals(textColor, theme.getColorStateList("emoji_tab").getColorForState(new int[]{android.R.attr.state_enabled}, 0));
+        assertEquals(highlight, theme.getColorStateList("emoji_tab").getColorForState(new int[]{android.R.attr.state_selected}, 0));
         assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
     public void variantKeysArePrefixed() {
         apply(app.getPackageName() + ":key_");
-        assertEquals(textColor, theme.getColorStateList2("text_color").getDefaultColor());
+        assertEquals(textColor, theme.getColorStateList("text_color").getDefaultColor());
         apply(app.getPackageName() + ":default");
-        assertEquals(textColor, theme.getColorStateList2("key_text_color").getDefaultColor());
+        assertEquals(textColor, theme.getColorStateList("key_text_color").getDefaultColor());
         assertEquals(2, told.size());
     }
 
@@ -80,7 +80,7 @@ public class ThemeResourceManagerTest {
         Drawable press = theme.getDrawableDefault("emoji_item_press");
         assertNotNull(press);
         assertSame(press, theme.getDrawableDefault("emoji_item_press"));
-        assertNotSame(press, theme.getDrawableNoDefault("emoji_item_press"));
+        assertNotSame(press, theme.getDrawableUncached("emoji_item_press"));
         assertNotSame(theme.getDrawableDefault("emoji_btn_keyboard_key"), theme.getDrawableDefault("emoji_btn_keyboard_key"));
         assertNull(theme.getDrawableDefault("no_such_drawable"));
         theme.refreshTheme();
@@ -109,13 +109,13 @@ public class ThemeResourceManagerTest {
         apply(legacy.packageName);
         // "key_font_size_scale" falls back to its compatible_ default in legacy themes.
         assertEquals(app.getResources().getFraction(R.fraction.compatible_key_font_size_scale, 1, 1), theme.getFontSizeScale(), 0f);
-        assertEquals(textColor, theme.getColorStateList2("key_text_color").getColorForState(ThemeResourceManager.stateEnabledSingleSet, 0));
+        assertEquals(textColor, theme.getColorStateList("key_text_color").getColorForState(ThemeResourceManager.stateEnabledSingleSet, 0));
         assertNotNull(theme.getDrawableDefault("emoji_btn_keyboard_key"));
         assertEquals(1, told.size());
         // a variant that forces legacy handling takes its own keyTextColor
         EmojiStylesTest.installPlugin(app);
         apply(EmojiStylesTest.PLUGIN + ":light_");
-        assertEquals(0xFF0000FF, theme.getColorStateList2("key_text_color").getDefaultColor());
+        assertEquals(0xFF0000FF, theme.getColorStateList("key_text_color").getDefaultColor());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class ThemeResourceManagerTest {
         apply(missing);
         assertNull(ShadowToast.getLatestToast());
         assertEquals(missing, themeName());
-        assertEquals(textColor, theme.getColorStateList2("key_text_color").getDefaultColor());
+        assertEquals(textColor, theme.getColorStateList("key_text_color").getDefaultColor());
         assertEquals(1, told.size());
     }
 
@@ -135,7 +135,7 @@ public class ThemeResourceManagerTest {
         apply(app.getPackageName() + ":key_");
         assertEquals(app.getString(R.string.themeTooOldMessage, app.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getPackageName(), themeName());
-        assertEquals(textColor, theme.getColorStateList2("key_text_color").getDefaultColor());
+        assertEquals(textColor, theme.getColorStateList("key_text_color").getDefaultColor());
         assertEquals(1, told.size());
     }
 

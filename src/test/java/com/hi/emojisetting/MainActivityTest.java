@@ -221,7 +221,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(own + ":teal_", PrefUtils.getString(context, "KEY_THEME_NAME", null));
             KeyboardTest.startOn(new SpannableStringBuilder(), new EditorInfo());
-            assertEquals(context.getColor(R.color.teal_key_text_color), AppConfig.theme.getColorStateList2("key_text_color").getDefaultColor());
+            assertEquals(context.getColor(R.color.teal_key_text_color), AppConfig.theme.getColorStateList("key_text_color").getDefaultColor());
         } finally {
             BillingHelper.ownedSkus.clear();
             AppConfig.litePaid = false;

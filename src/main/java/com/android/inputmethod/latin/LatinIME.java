@@ -67,11 +67,11 @@ public class LatinIME extends InputMethodService implements EmojiCallback {
         super.onStartInputView(editorInfo, restarting);
         // The theme, its icons and the style chosen since the last start; a new text colour
         // redraws the system style's buffers.
-        int textColor = theme.getColorStateList2("key_text_color").getDefaultColor();
+        int textColor = theme.getColorStateList("key_text_color").getDefaultColor();
         theme.reloadTheme();
         animateView.applyIcons(theme);
         emojiPanel.onShow();
-        if (textColor != theme.getColorStateList2("key_text_color").getDefaultColor()) {
+        if (textColor != theme.getColorStateList("key_text_color").getDefaultColor()) {
             EmojiStandardProvider.refreshTextColor(this);
         }
         settingsValues = new SettingsValues(PreferenceManager.getDefaultSharedPreferences(this),

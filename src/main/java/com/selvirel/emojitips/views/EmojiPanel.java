@@ -529,12 +529,12 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      */
     private void applyTheme(ThemeResourceManager resourceManager) {
         if(resourceManager != null) {
-            ColorStateList colorStateList = resourceManager.getColorStateList2("emoji_btn");
+            ColorStateList colorStateList = resourceManager.getColorStateList("emoji_btn");
             this.emojiTabButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.emoji_tab_icon), colorStateList));
             this.backspaceButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.backspace_icon), colorStateList));
 
-            ColorStateList myList = resourceManager.getColorStateList2("emoji_tab");
-            int tipsColor = resourceManager.getInt("recent_input_tips_color");
+            ColorStateList myList = resourceManager.getColorStateList("emoji_tab");
+            int tipsColor = resourceManager.getColor("recent_input_tips_color");
             for(int i = 0; i < this.tabViews.size(); i++) {
                 EmojiViewHolder holder = (EmojiViewHolder)this.tabViews.get(i);
                 EmojiCategory category = (EmojiCategory) this.emojiManager.getCategories().get(i);
@@ -543,9 +543,9 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
                 holder.icon.setImageDrawable(createTintedStateDrawable(drawable, myList));
             }
 
-            this.gameView.setPaintColor(resourceManager.getInt("emoji_circle_bg"));
+            this.gameView.setPaintColor(resourceManager.getColor("emoji_circle_bg"));
 
-            this.emojiGridAdapter.select(resourceManager.getColorStateList2("key_text_color").getDefaultColor());
+            this.emojiGridAdapter.select(resourceManager.getColorStateList("key_text_color").getDefaultColor());
             this.emojiGridAdapter.refresh();
         }
     }

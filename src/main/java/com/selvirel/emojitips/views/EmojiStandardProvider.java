@@ -297,7 +297,7 @@ public class EmojiStandardProvider {
         if (context != null) {
         	ThemeResourceManager themeService = AppConfig.theme;
             if (themeService != null) {
-                ColorStateList textColor = themeService.getColorStateList2("key_text_color");
+                ColorStateList textColor = themeService.getColorStateList("key_text_color");
                 if (textColor != null) {
                     int defaultColor = textColor.getDefaultColor();
                     new StyleApplyThread(context, defaultColor).start();
@@ -361,7 +361,7 @@ public class EmojiStandardProvider {
 	public static void prepareFont(Context context, ThemeResourceManager themeService, boolean updateFont) {
 		int textColor = 0xFFFFFFFF;
 		if (themeService.hasBaseContext()) {
-			ColorStateList textColors = themeService.getColorStateList2("key_text_color");
+			ColorStateList textColors = themeService.getColorStateList("key_text_color");
 			if (textColors != null) {
 				textColor = textColors.getDefaultColor();
 			}

@@ -236,7 +236,7 @@ public class KeyboardTest {
         EmojiViewHolder holder = (EmojiViewHolder) panel.tabViews.get(1);
         holder.label.setTextColor(0);
         AppConfig.theme.refreshTheme();
-        assertEquals(AppConfig.theme.getInt("recent_input_tips_color"), holder.label.getCurrentTextColor());
+        assertEquals(AppConfig.theme.getColor("recent_input_tips_color"), holder.label.getCurrentTextColor());
     }
 
     private a_2 openMenu() {
