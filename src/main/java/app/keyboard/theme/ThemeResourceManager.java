@@ -6,13 +6,13 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -21,8 +21,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.AppInfo;
 import com.hi.emojikeyboard.DefaultColorRes;
 import com.hi.emojikeyboard.DimenRes;
 import com.hi.emojikeyboard.DrawableRes;
@@ -81,7 +79,7 @@ public final class ThemeResourceManager {
     public static int lastState;
     public static int lastMode;
     public static int defaultFontColor;
-    private Map drawableCache;
+    private Map resourceCache;
     Context baseContext;
     Context themeContext;
     ThemeListener themeListener;
@@ -160,7 +158,7 @@ public final class ThemeResourceManager {
         themeVariant = null;
         this.prefContext = prefContext;
         this.baseContext = baseContext;
-        drawableCache = new HashMap();
+        resourceCache = new HashMap();
     }
 
     /**
@@ -169,7 +167,7 @@ public final class ThemeResourceManager {
      */
     public static Bitmap blurBitmap(final Context context, Bitmap bitmap) {
         if(Build.VERSION.SDK_INT >= 17) {
-            Bitmap blurred = Bitmap.createBitmap(bitmap.getWidth() / 1, bitmap.getHeight() / 1, bitmap.getConfig());
+            Bitmap blurred = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
             RenderScript renderScript = RenderScript.create(context);
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             Allocation input = Allocation.createFromBitmap(renderScript, bitmap);
@@ -194,17 +192,17 @@ public final class ThemeResourceManager {
     public static Bitmap shrinkBitmap(Bitmap bitmap) {
         Bitmap shrinkedBitmap;
 
-        if (bitmap.getWidth() <= Math.ceil(4.0)
-                || bitmap.getHeight() <= Math.ceil(4.0)) {
+        if (bitmap.getWidth() <= 4
+                || bitmap.getHeight() <= 4) {
             shrinkedBitmap = bitmap;
         } else {
-            int maxSide = (int) Math.floor(bitmap.getWidth() * 0.25f);
-            int minSide = (int) Math.floor(bitmap.getHeight() * 0.25f);
+            int width = (int) Math.floor(bitmap.getWidth() * 0.25f);
+            int height = (int) Math.floor(bitmap.getHeight() * 0.25f);
 
-            if (maxSide == 0 || minSide == 0) {
+            if (width == 0 || height == 0) {
                 shrinkedBitmap = bitmap;
             } else {
-                shrinkedBitmap = Bitmap.createBitmap(maxSide, minSide,
+                shrinkedBitmap = Bitmap.createBitmap(width, height,
                         bitmap.getConfig());
                 Canvas canvas = new Canvas(shrinkedBitmap);
                 canvas.scale(0.25f, 0.25f);
@@ -241,10 +239,10 @@ public final class ThemeResourceManager {
      * Resolves the aliased key, then serves the result from the cache or loads it. skipCache both
      * skips the lookup and skips storing. Unknown types return null.
      */
-    private Object getCachedResource(int resType, String resId, String defaultResId, boolean skipCache) {
+    private Object getCachedResource(int resType, String key, String defaultKey, boolean skipCache) {
 
         Object cachedResponse = null;
-        boolean bPutRequstCache = true;
+        boolean putInCache = true;
         String realThemeKeyId;
         String realDefaultThemeKeyId;
 
@@ -252,49 +250,46 @@ public final class ThemeResourceManager {
             // HACK, old theme compatible code, hard code here
             if (resType == 1
                     && suggestionBgEnabled
-                    && "btn_suggestion".equals(resId)) {
+                    && "btn_suggestion".equals(key)) {
                 // special case
-                int resIdDrawable = PrefUtils.getResId(themeContext,
+                int pressedId = PrefUtils.getResId(themeContext,
                         "list_selector_background_pressed", 1);
-                Drawable sdrawable;
-                if (resIdDrawable > 0) {
-                    sdrawable = ContextCompat.getDrawable(themeContext,
-                            resIdDrawable);
+                Drawable pressedDrawable;
+                if (pressedId > 0) {
+                    pressedDrawable = ContextCompat.getDrawable(themeContext,
+                            pressedId);
                 } else {
                     // use hard code here
-                    sdrawable = new ColorDrawable(0x88ffffff);
+                    pressedDrawable = new ColorDrawable(0x88ffffff);
                 }
 
                 // build default selector background , hard code here
                 StateListDrawable selector = new StateListDrawable();
                 selector.addState(new int[] { android.R.attr.state_pressed },
-                        sdrawable);
+                        pressedDrawable);
                 selector.addState(new int[] {}, new ColorDrawable(0));
                 return selector;
             }
-            KeyAliasPair mapItem = null;
-            if (keyAliasMap.get(resId)!=null) {
-                mapItem = keyAliasMap.get(resId);
-            }
-            if (mapItem != null) {
-                realThemeKeyId = mapItem.themeKey;
-                realDefaultThemeKeyId = mapItem.defaultKey;
+            KeyAliasPair alias = keyAliasMap.get(key);
+            if (alias != null) {
+                realThemeKeyId = alias.themeKey;
+                realDefaultThemeKeyId = alias.defaultKey;
             } else {
-                realDefaultThemeKeyId = defaultResId;
-                realThemeKeyId = resId;
+                realDefaultThemeKeyId = defaultKey;
+                realThemeKeyId = key;
             }
         } else {
-            realThemeKeyId = resId;
-            realDefaultThemeKeyId = defaultResId;
+            realThemeKeyId = key;
+            realDefaultThemeKeyId = defaultKey;
         }
 
         // The cache key holds the resolved key but neither the default key nor the variant. Calls
         // that differ only in their default share an entry, so the cache must be cleared whenever
         // the theme changes.
-        ThemeCacheKey request = new ThemeCacheKey(resType,
+        ThemeCacheKey cacheKey = new ThemeCacheKey(resType,
                 realThemeKeyId);
         if (!skipCache) {
-            cachedResponse = drawableCache.get(request);
+            cachedResponse = resourceCache.get(cacheKey);
         }
         // A stored null reads as a miss, so missing resources are looked up again on every call.
         if (cachedResponse == null) {
@@ -304,10 +299,7 @@ public final class ThemeResourceManager {
                             baseContext, joinThemeKey(themeVariant, realThemeKeyId),
                             realDefaultThemeKeyId,realThemeKeyId);
                     // StateListDrawable 不放入缓存
-                    bPutRequstCache = !(cachedResponse instanceof StateListDrawable);
-                    if (themeListener != null) {
-                        int currentType = themeType;
-                    }
+                    putInCache = !(cachedResponse instanceof StateListDrawable);
                     break;
                 }
                 case 2: {
@@ -356,8 +348,8 @@ public final class ThemeResourceManager {
                     return null;
             }
 
-            if (bPutRequstCache && !skipCache) {
-                drawableCache.put(request, cachedResponse);
+            if (putInCache && !skipCache) {
+                resourceCache.put(cacheKey, cachedResponse);
             }
         }
 
@@ -369,7 +361,6 @@ public final class ThemeResourceManager {
     }
 
     public static final String getThemePrefix() {
-        AppInfo appInfo = AppConfig.appInfo;
         return "com.hi.emojikeyboard.plugin.theme.";
     }
 
@@ -447,7 +438,6 @@ public final class ThemeResourceManager {
             this.keyTopOffset = this.prefContext.getResources().getDimensionPixelOffset(DimenRes.keyTopOffset);
         }
 
-        PreferenceManager.getDefaultSharedPreferences(this.prefContext).getString("TypeFont", this.prefContext.getString(StringRes.defaultTypeFont));
         // The package name is everything before the first ":".
         String packageName = theme.split(":")[0];
         ThemeCheckResult result = ThemePackageRegistry.getInstance(this.baseContext).checkThemeCompatibility(this.baseContext, packageName);
@@ -463,10 +453,10 @@ public final class ThemeResourceManager {
                 compatible = 0;
                 switch(result.resultCode) {
                     case -1:
-                        Toast.makeText(this.baseContext, this.baseContext.getString(StringRes.themeTooOldMessage, new Object[]{result.appLabel}), 1).show();
+                        Toast.makeText(this.baseContext, this.baseContext.getString(StringRes.themeTooOldMessage, result.appLabel), Toast.LENGTH_LONG).show();
                         break;
                     case -3:
-                        Toast.makeText(this.baseContext, this.baseContext.getString(StringRes.appTooOldMessage, new Object[]{this.baseContext.getString(StringRes.appName), result.appLabel}), 1).show();
+                        Toast.makeText(this.baseContext, this.baseContext.getString(StringRes.appTooOldMessage, this.baseContext.getString(StringRes.appName), result.appLabel), Toast.LENGTH_LONG).show();
                         break;
                 }
             }
@@ -482,7 +472,7 @@ public final class ThemeResourceManager {
         // Runs while themeType still holds the previous theme's type. It removes the tints that
         // loadThemeDrawable applied, so the drawable objects do not keep the old text color.
         if(this.themeType == 1) {
-            Iterator entryIterator = this.drawableCache.entrySet().iterator();
+            Iterator entryIterator = this.resourceCache.entrySet().iterator();
             while (entryIterator.hasNext()) {
                 Object entry = entryIterator.next();
                 ThemeCacheKey cacheKey = (ThemeCacheKey) ((Map.Entry) entry).getKey();
@@ -496,7 +486,7 @@ public final class ThemeResourceManager {
 
         // Cached entries were resolved against the previous context and variant and must not leak
         // into the new theme.
-        this.drawableCache.clear();
+        this.resourceCache.clear();
         // The type is taken from the final theme string, which may already be reset to this app's
         // package.
         if(theme.startsWith("com.jb.gokeyboard.theme.")) {
@@ -550,7 +540,6 @@ public final class ThemeResourceManager {
             // The package is gone, so resources come from this app with current-format handling.
             this.themeContext = this.baseContext;
             this.themeType = 0;
-            AppInfo appInfo = AppConfig.appInfo;
             this.themeVariant = "";
             loadThemeResources();
 
@@ -593,13 +582,13 @@ public final class ThemeResourceManager {
                 textColors = new ColorStateList(states, colors);
             } else {
                 textColors = textColorRef.context.getResources().getColorStateList(textColorRef.resId);
-                // -1 is opaque white (0xFFFFFFFF), used when no state matches.
-                this.keyTextColor = textColors.getColorForState(ThemeResourceManager.stateEnabledSingleSet, -1);
+                // Opaque white is used when no state matches.
+                this.keyTextColor = textColors.getColorForState(ThemeResourceManager.stateEnabledSingleSet, Color.WHITE);
             }
 
             // Seeds the cache so that getColorStateListWithDefault("key_text_color", ...) below
             // returns this list for legacy themes.
-            this.drawableCache.put(new ThemeCacheKey(10, "key_text_color"), textColors);
+            this.resourceCache.put(new ThemeCacheKey(10, "key_text_color"), textColors);
             ThemeResourceRef keyBgRef = PrefUtils.findThemeResource(this.themeContext, this.baseContext, joinThemeKey(this.themeVariant, "emoji_btn_keyboard_key"), "emoji_btn_keyboard_key", 1);
             Drawable keyBackground;
             if(!keyBgRef.found) {
@@ -628,7 +617,7 @@ public final class ThemeResourceManager {
                 keyBackground = keyBgRef.context.getResources().getDrawable(keyBgRef.resId);
             }
 
-            this.drawableCache.put(new ThemeCacheKey(1, "emoji_btn_keyboard_key"), keyBackground);
+            this.resourceCache.put(new ThemeCacheKey(1, "emoji_btn_keyboard_key"), keyBackground);
             // Turns on the synthesized suggestion selector in getCachedResource when the theme
             // lacks btn_suggestion but has the pressed drawable.
             this.suggestionBgEnabled = false;
@@ -656,7 +645,7 @@ public final class ThemeResourceManager {
                                 this.previewBgColor = ((ColorDrawable) preview).getColor();
                             }
 
-                            this.drawableCache.put(new ThemeCacheKey(1, "background"), preview);
+                            this.resourceCache.put(new ThemeCacheKey(1, "background"), preview);
                             int stripColorId = PrefUtils.getIdentifier(resContext, background + "keyboard_suggest_strip", "color");
                             Drawable[] layers = new Drawable[2];
                             if(stripColorId == 0) {
@@ -666,7 +655,7 @@ public final class ThemeResourceManager {
                             }
 
                             layers[1] = PrefUtils.loadDrawable(this.baseContext, DrawableRes.suggestStripForeground);
-                            this.drawableCache.put(new ThemeCacheKey(1, "keyboard_suggest_strip"), new LayerDrawable(layers));
+                            this.resourceCache.put(new ThemeCacheKey(1, "keyboard_suggest_strip"), new LayerDrawable(layers));
                         }
                     }
                 }
@@ -680,8 +669,8 @@ public final class ThemeResourceManager {
         int highlightColor = keyTextColors.getColorForState(ThemeResourceManager.stateSinglePressedSet, defaultColor);
         // 主题没有单独的按下颜色时，从默认颜色推算
         if(highlightColor == defaultColor) {
-            // -0x1000000 is opaque black (0xFF000000) and gets its own derivation.
-            if(highlightColor == -0x1000000) {
+            // Opaque black gets its own derivation.
+            if(highlightColor == Color.BLACK) {
                 highlightColor = ColorUtils.deriveFromBlack(highlightColor);
             } else {
                 highlightColor = ColorUtils.deriveColor(highlightColor, 0.4f);
@@ -691,21 +680,21 @@ public final class ThemeResourceManager {
         // These derived colors are seeded only when the theme has no resource of its own.
         if(!emojiBtnRef.found) {
             ColorStateList emojiBtnColors = new ColorStateList(new int[][]{PrefUtils.stateSetHighlighted, PrefUtils.stateSetDefault}, new int[]{highlightColor, defaultColor});
-            this.drawableCache.put(new ThemeCacheKey(10, "emoji_btn"), emojiBtnColors);
+            this.resourceCache.put(new ThemeCacheKey(10, "emoji_btn"), emojiBtnColors);
         }
 
         if(!emojiTabRef.found) {
             ColorStateList emojiTabColors = new ColorStateList(new int[][]{PrefUtils.stateSetNormal, PrefUtils.stateSetHighlighted, PrefUtils.stateSetDefault}, new int[]{defaultColor, highlightColor, highlightColor});
-            this.drawableCache.put(new ThemeCacheKey(10, "emoji_tab"), emojiTabColors);
+            this.resourceCache.put(new ThemeCacheKey(10, "emoji_tab"), emojiTabColors);
         }
 
         if(!PrefUtils.findThemeResource(this.themeContext, this.baseContext, joinThemeKey(this.themeVariant, "recent_input_tips_color"), "recent_input_tips_color", 3).found) {
-            this.drawableCache.put(new ThemeCacheKey(3, "recent_input_tips_color"), Integer.valueOf(highlightColor));
+            this.resourceCache.put(new ThemeCacheKey(3, "recent_input_tips_color"), Integer.valueOf(highlightColor));
         }
 
         if(!PrefUtils.findThemeResource(this.themeContext, this.baseContext, joinThemeKey(this.themeVariant, "emoji_circle_bg"), "emoji_circle_bg", 3).found) {
             // The AND caps alpha at 0xBB and keeps RGB, e.g. 0xFF336699 becomes 0xBB336699.
-            this.drawableCache.put(new ThemeCacheKey(3, "emoji_circle_bg"), Integer.valueOf(highlightColor & 0xbbffffff));
+            this.resourceCache.put(new ThemeCacheKey(3, "emoji_circle_bg"), Integer.valueOf(highlightColor & 0xbbffffff));
         }
     }
 
@@ -790,8 +779,7 @@ public final class ThemeResourceManager {
     }
 
     public final boolean hasBaseContext() {
-        boolean hasContext = this.baseContext != null ? true : false;
-        return hasContext;
+        return this.baseContext != null;
     }
 
     public final boolean getBooleanDefault(final String key) {
@@ -844,6 +832,6 @@ public final class ThemeResourceManager {
         this.baseContext = null;
         this.themeContext = null;
         this.themeListener = null;
-        this.drawableCache.clear();
+        this.resourceCache.clear();
     }
 }
