@@ -34,7 +34,7 @@ public class AudioConverter {
 
 	static void convertWaveToOpus(AudioConverter converter, String src) {
 		new ConvertTask(converter, src, -1,
-				ConversionType.WAVE_TO_OPUS).execute(new Void[0]);
+				ConversionType.WAVE_TO_OPUS).execute();
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class AudioConverter {
 			long opusLength = opusFile.length();
 			// an unusually high compression ratio triggers a new encoding attempt
 			if ((waveLength / opusLength <= 18L)
-					|| (converter.retryCount >= 5)) {
+					|| (converter.retryCount >= converter.maxRetries)) {
 				Message msg = new Message();
 				msg.what = 0;
 				// The message is sent only when a handler is available.
@@ -63,7 +63,7 @@ public class AudioConverter {
 				opusFile.delete();
 				// The retry encodes again from the pcm path.
 				new ConvertTask(converter, pcm, -1,
-						ConversionType.WAVE_TO_OPUS).execute(new Void[0]);
+						ConversionType.WAVE_TO_OPUS).execute();
 			}
 		}
 	}
@@ -79,7 +79,7 @@ public class AudioConverter {
 			File wavFile = new File(wav);
 			if (rawFile.exists()) {
 				FileInputStream rawInputStream = new FileInputStream(rawFile);
-				FileOutputStream wavOutputstream = new FileOutputStream(wavFile);
+				FileOutputStream wavOutputStream = new FileOutputStream(wavFile);
 				// available() on a file stream is taken as the whole data length.
 				int length = rawInputStream.available();
 				// The RIFF size is data plus 36 header bytes; 32000 data bytes give 32036.
@@ -96,10 +96,10 @@ public class AudioConverter {
 				header[2] = 70;
 				header[3] = 70;
 				// Sizes are written little-endian, low byte first.
-				header[4] = ((byte) (int) (dataLen & 255L));
-				header[5] = ((byte) (int) (dataLen >> 8 & 255L));
-				header[6] = ((byte) (int) (dataLen >> 16 & 255L));
-				header[7] = ((byte) (int) (dataLen >> 24 & 255L));
+				header[4] = ((byte) (dataLen & 255L));
+				header[5] = ((byte) (dataLen >> 8 & 255L));
+				header[6] = ((byte) (dataLen >> 16 & 255L));
+				header[7] = ((byte) (dataLen >> 24 & 255L));
 				header[8] = 87;
 				header[9] = 65;
 				header[10] = 86;
@@ -120,10 +120,10 @@ public class AudioConverter {
 				header[25] = 62;
 				header[26] = 0;
 				header[27] = 0;
-				header[28] = ((byte) (int) (byteRate & 255L));
-				header[29] = ((byte) (int) (byteRate >> 8 & 255L));
-				header[30] = ((byte) (int) (byteRate >> 16 & 255L));
-				header[31] = ((byte) (int) (byteRate >> 24 & 255L));
+				header[28] = ((byte) (byteRate & 255L));
+				header[29] = ((byte) (byteRate >> 8 & 255L));
+				header[30] = ((byte) (byteRate >> 16 & 255L));
+				header[31] = ((byte) (byteRate >> 24 & 255L));
 				header[32] = 2;
 				header[33] = 0;
 				header[34] = 16;
@@ -132,17 +132,17 @@ public class AudioConverter {
 				header[37] = 97;
 				header[38] = 116;
 				header[39] = 97;
-				header[40] = ((byte) (int) (length & 255L));
-				header[41] = ((byte) (int) (length >> 8 & 255L));
-				header[42] = ((byte) (int) (length >> 16 & 255L));
-				header[43] = ((byte) (int) (length >> 24 & 255L));
-				wavOutputstream.write(header, 0, 44);
+				header[40] = ((byte) (length & 255L));
+				header[41] = ((byte) (length >> 8 & 255L));
+				header[42] = ((byte) (length >> 16 & 255L));
+				header[43] = ((byte) (length >> 24 & 255L));
+				wavOutputStream.write(header, 0, 44);
 				int read;
 				while ((read = rawInputStream.read(bytes)) != -1) {
-					wavOutputstream.write(bytes, 0, read);
+					wavOutputStream.write(bytes, 0, read);
 				}
 				rawInputStream.close();
-				wavOutputstream.close();
+				wavOutputStream.close();
 				FileUtils.deleteFile(raw);
 			}
 		} catch (FileNotFoundException e) {
@@ -194,11 +194,11 @@ public class AudioConverter {
 	public final void convertOpusToWave(String src) {
 		// Each new request starts with a retry count of zero.
 		this.retryCount = 0;
-		new ConvertTask(this, src, -1, ConversionType.OPUS_TO_WAVE).execute(new Void[0]);
+		new ConvertTask(this, src, -1, ConversionType.OPUS_TO_WAVE).execute();
 	}
 
 	public final void convertPcmToWave(String src, int size) {
 		this.retryCount = 0;
-		new ConvertTask(this, src, size, ConversionType.PCM_TO_WAVE).execute(new Void[0]);
+		new ConvertTask(this, src, size, ConversionType.PCM_TO_WAVE).execute();
 	}
 }

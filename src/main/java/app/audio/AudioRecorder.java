@@ -31,9 +31,8 @@ public class AudioRecorder {
 		if (this.audioRecord == null) {
 			length = this.bufferSize;
 		} else {
-			// State 1 is RECORDSTATE_STOPPED; an already stopped record returns -1 and is left in
-			// place.
-			if (1 == this.audioRecord
+			// An already stopped record returns -1 and is left in place.
+			if (AudioRecord.RECORDSTATE_STOPPED == this.audioRecord
 					.getRecordingState()) {
 				length = -1;
 			} else {
@@ -48,21 +47,21 @@ public class AudioRecorder {
 
 	protected final synchronized boolean startRecording(
 			String rawPath, String wavFile) {
-		int length = 16000;
+		int sampleRate = 16000;
 		short channelConfig = AudioFormat.CHANNEL_IN_MONO;
 		short format = AudioFormat.ENCODING_PCM_16BIT;
 		// Static so RecordRunnable can read the output path.
 		outputPath = rawPath;
 		wavPath = wavFile;
 		// Twice the minimum size; the same value sizes the read buffer in RecordRunnable.
-		this.bufferSize = 2 * AudioRecord.getMinBufferSize(length,
+		this.bufferSize = 2 * AudioRecord.getMinBufferSize(sampleRate,
 				channelConfig, format);
 		boolean success = false;
 		if (this.bufferSize < 0) {
 			success = false;
 		} else {
 			this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
-					length, channelConfig, format, bufferSize);
+					sampleRate, channelConfig, format, bufferSize);
 			if (this.audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
 				success = false;
 			} else {

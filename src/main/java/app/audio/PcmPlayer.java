@@ -3,7 +3,6 @@ package app.audio;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
-import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
@@ -48,8 +47,7 @@ class PcmPlayer {
 			// what=0 tells the adapter's handler that playback finished so the UI resets.
 			Message msg = new Message();
 			msg.what = 0;
-			Handler handler = ReplyAdapter.getHandler();
-			handler.sendMessage(msg);
+			ReplyAdapter.getHandler().sendMessage(msg);
 		} catch (Throwable t) {
 			// If release() nulls the track mid-loop, the next write fails here and no finish
 			// message is sent.

@@ -50,11 +50,11 @@ public class VoiceManager {
 		FileUtils.ensureDir(FileUtils.getAudioDir(this.context));
 
 		this.fileName = name;
-		String str = FileUtils.getAudioDir(this.context) + this.fileName
+		String rawPath = FileUtils.getAudioDir(this.context) + this.fileName
 				+ ".raw";
-		String outputPath = FileUtils.getAudioDir(this.context)
+		String wavPath = FileUtils.getAudioDir(this.context)
 				+ this.fileName + ".wav";
-		this.recording = this.recorder.startRecording(str, outputPath);
+		this.recording = this.recorder.startRecording(rawPath, wavPath);
 		return this.recording;
 	}
 
@@ -82,9 +82,9 @@ public class VoiceManager {
 	 * The recorder reports seconds; values above 60 are capped at 60.
 	 */
 	public final float getDuration() {
-		long milli = this.recorder.getDuration();
-		if (milli <= 60L) {
-			return milli;
+		long seconds = this.recorder.getDuration();
+		if (seconds <= 60L) {
+			return seconds;
 		} else {
 			return 60.0F;
 		}
