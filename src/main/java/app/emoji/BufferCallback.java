@@ -64,8 +64,8 @@ final class BufferCallback implements ResultListener
 					Prefs.save("emoji_fonts_last_state", provider.context, provider.fontState);
 				}
 				
-				provider.recentKey();
-				provider.allListKey();
+				provider.clearBufferPool();
+				provider.clearBitmapCache();
 			}
 			else if (removed != null) {
 				// Return the bitmap to the pool of buffers with the same width.

@@ -84,33 +84,31 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
         this.referenceBitmap = null;
         this.idle = true;
         this.pendingKeys = new HashSet();
-        this.drawPaint = null;
         this.bufferCanvas = null;
-        // Opaque black.
-        this.textColor = -16777216;
+        this.textColor = Color.BLACK;
         this.bitmapCache = new HashMap();
         this.reusedCount = 0;
     }
 
     /**
      * Width is the measured text width rounded up (31.2 becomes 32 px); height is always
-     * bufferHeight. When isSafeMesure is true, the pool is skipped and a new bitmap is always
+     * bufferHeight. When skipPool is true, the pool is skipped and a new bitmap is always
      * created.
      */
-    private Bitmap renderBitmap(String emoji, boolean isSafeMesure) {
+    private Bitmap renderBitmap(String emoji, boolean skipPool) {
         float measureWidth = drawPaint.measureText(emoji);
-        int bounds = (int) Math.ceil(measureWidth);
+        int width = (int) Math.ceil(measureWidth);
 
         Bitmap bitmap = null;
-        if (!isSafeMesure) {
+        if (!skipPool) {
             List bufferQueue;
             synchronized (this.bufferPool) {
                 // The pool is keyed by pixel width. All buffers share one height, so width alone
                 // finds a fitting bitmap.
-                bufferQueue = (List) this.bufferPool.get(bounds);
+                bufferQueue = (List) this.bufferPool.get(width);
                 if (bufferQueue == null) {
                     bufferQueue = new LinkedList();
-                    this.bufferPool.put(bounds, bufferQueue);
+                    this.bufferPool.put(width, bufferQueue);
                 }
 
                 if (bufferQueue.size() > 0) {
@@ -121,7 +119,7 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
         }
 
         if (bitmap == null) {
-            bitmap = Bitmap.createBitmap((int) Math.ceil(measureWidth), this.bufferHeight, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(width, this.bufferHeight, Bitmap.Config.ARGB_8888);
             bufferCanvas.setBitmap(bitmap);
         } else {
             bufferCanvas.setBitmap(bitmap);
@@ -173,13 +171,12 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
      * index 1 on. Category 0 is never buffered here.
      */
     private void redraw(Context context, int textColor) {
-        int j;
         this.pendingEmoji = null;
         this.loaded = false;
         if (this.drawPaint.getColor() != textColor) {
             this.drawPaint.setColor(textColor);
         }
-        allListKey();
+        clearBitmapCache();
         synchronized (this.pendingKeys) {
             this.pendingKeys.clear();
         }
@@ -203,7 +200,7 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
         this.startTime = System.currentTimeMillis();
         for (int i = 1; i < this.getCategories().size(); i++) {
             EmojiCategory category = (EmojiCategory) this.getCategories().get(i);
-            for (j = 0; j < category.emojis.size(); j++) {
+            for (int j = 0; j < category.emojis.size(); j++) {
                 EmojiEntry emojiEntry = (EmojiEntry) category.emojis.get(j);
 
                 if (!TextUtils.isEmpty(emojiEntry.code)) {
@@ -248,7 +245,6 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
             }
         }
 
-        String emoji = emojiEntry.text;
         if (cachedBitmap == null) {
             cachedBitmap = renderBitmap(code, false);
             if (this.bitmapCache != null) {
@@ -281,7 +277,7 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
     /**
      * Empties every width pool and then the pool map.
      */
-    final void recentKey() {
+    final void clearBufferPool() {
         if (this.bufferPool != null) {
             for (int i = 0; i < this.bufferPool.size(); i++) {
                 List bufferQueue = (List) this.bufferPool.get(this.bufferPool.keyAt(i));
@@ -297,7 +293,7 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
     /**
      * Clears the in-memory bitmap cache.
      */
-    final void allListKey() {
+    final void clearBitmapCache() {
         if (this.bitmapCache != null) {
             synchronized (this.bitmapCache) {
                 bitmapCache.clear();
@@ -419,10 +415,10 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
             String bufferPath = bufferPath(context, emoji);
             if (new File(bufferPath).exists()) {
                 try {
-                    Bitmap b2 = BitmapFactory.decodeFile(bufferPath);
+                    Bitmap savedBitmap = BitmapFactory.decodeFile(bufferPath);
                     // Even when nothing above changed, a fresh sample that differs from its saved
                     // file forces a redraw.
-                    return !sameBitmap(b2, renderBitmap(emoji.code, false));
+                    return !sameBitmap(savedBitmap, renderBitmap(emoji.code, false));
                 } catch (Exception ex) {
                 }
             }
@@ -443,8 +439,8 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
             this.referenceBitmap = null;
         }
 
-        allListKey();
-        recentKey();
+        clearBitmapCache();
+        clearBufferPool();
     }
 
     @Override
@@ -459,23 +455,23 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
 
     // Returns 1 when the system font draws the emoji properly, otherwise 0.
     @Override
-    protected final int findDrawableId(Context context, String emoji1, String emoji2) {
+    protected final int findDrawableId(Context context, String code, String text) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (this.textPaint.hasGlyph(emoji1)) {
+            if (this.textPaint.hasGlyph(code)) {
                 if (this.supportedEmojis == null) {
                     this.supportedEmojis = new HashSet();
-                    for (String tmp : context.getResources().getStringArray(ResArray.flagEmojis)) {
-                        supportedEmojis.add(tmp);
+                    for (String flag : context.getResources().getStringArray(ResArray.flagEmojis)) {
+                        supportedEmojis.add(flag);
                     }
                 }
                 // A listed flag that renders identically to the reference sequence is reported as
                 // 0.
-                if ((this.supportedEmojis.contains(emoji2)) && (this.flagSupported)) {
+                if ((this.supportedEmojis.contains(text)) && (this.flagSupported)) {
                     if (this.referenceBitmap == null) {
                         this.referenceBitmap = renderBitmap("\ud83c\uddff\ud83c\uddff", true);
                     }
 
-                    Bitmap buffer = renderBitmap(emoji1, true);
+                    Bitmap buffer = renderBitmap(code, true);
                     if (sameBitmap(buffer, this.referenceBitmap)) {
                         buffer.recycle();
                         return 0;
@@ -483,7 +479,7 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
 
                     if (this.bitmapCache != null) {
                         // Kept so queueDraw reuses this render instead of drawing it again.
-                        this.bitmapCache.put(emoji1, buffer);
+                        this.bitmapCache.put(code, buffer);
                     }
                 }
 
@@ -504,15 +500,15 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
             measureBounds(referenceEmoji, this.referenceBounds);
         }
 
-        measureBounds(emoji1, this.tmpBounds);
-        float width = this.textPaint.measureText(emoji1);
+        measureBounds(code, this.tmpBounds);
+        float width = this.textPaint.measureText(code);
         // Zero width, empty bounds or bounds equal to flagBounds mean 0.
         if ((width <= 0.0F) || (this.tmpBounds.height() <= 0) || (this.tmpBounds.equals(this.flagBounds))) {
             return 0;
         }
 
-        int unicode = Character.codePointCount(emoji1, 0, emoji1.length());
-        if (unicode > 1) {
+        int codePointCount = Character.codePointCount(code, 0, code.length());
+        if (codePointCount > 1) {
             // Wider than 1.25 reference widths means 0: with a 40 px reference, anything over 50
             // px.
             if (width > this.referenceBounds.width() * 1.25F) {
@@ -522,9 +518,9 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
             int index = 0;
             float cutWidth = 0.0F;
             int i = 1;
-            while (i < unicode + 1) {
-                int nextIndex = Character.offsetByCodePoints(emoji1, index, 1);
-                cutWidth += this.textPaint.measureText(emoji1, index, nextIndex);
+            while (i < codePointCount + 1) {
+                int nextIndex = Character.offsetByCodePoints(code, index, 1);
+                cutWidth += this.textPaint.measureText(code, index, nextIndex);
 
                 i++;
                 index = nextIndex;
@@ -549,7 +545,6 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
         // The same selectedSlot is returned and overwritten on every call.
         this.selectedSlot.clear();
 
-        List children = entry.children;
         Bitmap bitmap = null;
         if (this.bitmapCache != null) {
             synchronized (this.bitmapCache) {

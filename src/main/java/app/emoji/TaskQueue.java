@@ -19,7 +19,7 @@ public final class TaskQueue
 	Semaphore slots = null;
 	
 	Handler handler = null;
-	boolean running = true;
+	boolean fifo = true;
 	
 	ResultListener listener = null;
 	
@@ -56,12 +56,12 @@ public final class TaskQueue
 		slots = new Semaphore(2);
 	}
 	
-	// Takes the oldest task while running is set, the newest after setLifo().
+	// Takes the oldest task while fifo is set, the newest after setLifo().
 	final Runnable dequeue()
 	{
 		synchronized (queue) {
 			try {
-				return running ? (Runnable)queue.removeFirst() : (Runnable)queue.removeLast();
+				return fifo ? (Runnable)queue.removeFirst() : (Runnable)queue.removeLast();
 			}
 			catch (Exception e) {}
 			
@@ -92,11 +92,11 @@ public final class TaskQueue
 	}
 	
 	/**
-	 * Nothing here sets running back to true.
+	 * Nothing here sets fifo back to true.
 	 */
 	public final void setLifo()
 	{
-		running = false;
+		fifo = false;
 	}
 	
 	protected final void releaseSlot()
