@@ -19,7 +19,6 @@ final class AudioReplyViewHolder extends ReplyViewHolder {
 	View audioLayout;
 	View playAnimView;
 	AudioReplyViewHolder(ReplyAdapter replyAdapter) {
-		super(replyAdapter, (byte) 0);
 		adapter = replyAdapter;
 	}
 
@@ -28,10 +27,10 @@ final class AudioReplyViewHolder extends ReplyViewHolder {
 		super.bind(item);
 		// Shows whole seconds followed by a quote mark, so 12.7 becomes "12\"".
 		durationView.setText((int) item.duration + "\"");
-		int len = ReplyAdapter.computeAudioWidth(adapter.context,
+		int width = ReplyAdapter.computeAudioWidth(adapter.context,
 				(int) item.duration);
-		// Width comes from the clip length; -2 is WRAP_CONTENT for the height.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(len, -2);
+		// Width comes from the clip length; the height wraps the content.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		audioLayout.setLayoutParams(params);
 		if (!SettingsManager.getInstance(adapter.context).isEnabled())
 			;

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 final class ImageReplyViewHolder extends ReplyViewHolder {
 	final ReplyAdapter adapter;
 	ImageReplyViewHolder(ReplyAdapter replyAdapter) {
-		super(replyAdapter, (byte) 0);
 		adapter = replyAdapter;
 	}
 

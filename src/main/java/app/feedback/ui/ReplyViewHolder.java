@@ -11,9 +11,6 @@ import android.view.View;
 abstract class ReplyViewHolder implements View.OnClickListener {
 	ReplyItem currentItem;
 
-	ReplyViewHolder(ReplyAdapter adapter, byte unused) {
-	}
-
 	public void bind(ReplyItem item) {
 		currentItem = item;
 	}

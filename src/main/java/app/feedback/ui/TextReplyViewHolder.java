@@ -12,7 +12,6 @@ import android.widget.TextView;
 final class TextReplyViewHolder extends ReplyViewHolder {
 	final ReplyAdapter adapter;
 	TextReplyViewHolder(ReplyAdapter replyAdapter) {
-		super(replyAdapter, (byte) 0);
 		adapter = replyAdapter;
 	}
 
