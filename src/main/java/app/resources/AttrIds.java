@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.hi.emojikeyboard.R;
+
 /**
  * Attribute resource ids, fixed once in the static block and never reassigned.
  */
@@ -8,7 +10,7 @@ public final class AttrIds {
     public static final int attrSecondary;
 
     static {
-        attrPrimary = 2130772071;
-        attrSecondary = 2130772066;
+        attrPrimary = R.attr.attrPrimary;
+        attrSecondary = R.attr.attrSecondary;
     }
 }

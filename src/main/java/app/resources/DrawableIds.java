@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.hi.emojikeyboard.R;
+
 /**
  * Drawable resource id, fixed once in the static block and never reassigned.
  */
@@ -7,6 +9,6 @@ public final class DrawableIds {
     public static final int drawableId;
 
     static {
-        drawableId = 2130837525;
+        drawableId = R.drawable.drawable_id;
     }
 }

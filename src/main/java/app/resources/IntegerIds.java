@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.hi.emojikeyboard.R;
+
 /**
  * Integer resource ids, fixed once in the static block and never reassigned.
  */
@@ -8,7 +10,7 @@ public final class IntegerIds {
     public static final int themeIntIdAlt;
 
     static {
-        themeIntId = 2131034126;
-        themeIntIdAlt = 2131034127;
+        themeIntId = R.integer.theme_int_id;
+        themeIntIdAlt = R.integer.theme_int_id_alt;
     }
 }

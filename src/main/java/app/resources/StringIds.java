@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.hi.emojikeyboard.R;
+
 /**
  * String resource id, fixed once in the static block and never reassigned.
  */
@@ -7,6 +9,6 @@ public final class StringIds {
     public static final int stringId;
 
     static {
-        stringId = 2131624112;
+        stringId = R.string.string_id;
     }
 }
