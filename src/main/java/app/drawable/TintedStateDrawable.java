@@ -56,7 +56,7 @@ public final class TintedStateDrawable extends StateListDrawable
 				setColorFilter(colorFilterAt(currentIndex));
 			}
 		}
-		else if (getCurrent() == null) {
+		else {
 			currentIndex = -1;
 			setColorFilter(null);
 		}

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -43,10 +44,9 @@ public final class ThemePackageRegistry {
             if(parser!=null) {
                 int event;
                 try {
-                    // XmlPullParser event 1 is END_DOCUMENT and event 2 is START_TAG, so only
-                    // opening "ver" tags are read.
-                    while ((event = parser.next()) != 1) {
-                        if (TextUtils.equals(parser.getName(), "ver") && (event == 2)) {
+                    // Only opening "ver" tags are read.
+                    while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+                        if (TextUtils.equals(parser.getName(), "ver") && (event == XmlPullParser.START_TAG)) {
                             String pkgName = parser.getAttributeValue(null, "pkname");
                             if (!TextUtils.isEmpty(pkgName)) {
                                 VersionRange range = new VersionRange();
@@ -85,12 +85,12 @@ public final class ThemePackageRegistry {
             result = null;
         } else {
             Context packageContext = null;
-            PackageInfo pi = null ;
+            PackageInfo packageInfo = null ;
             try {
                 // 先取出主题的版本信息
                 packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
-                pi = context.getPackageManager().getPackageInfo(packageName, 0);
-                ApplicationInfo pai = pi.applicationInfo;
+                packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+                ApplicationInfo appInfo = packageInfo.applicationInfo;
                 int minVersion = 0;
                 try {
                     // The theme declares the lowest app versionCode it accepts in its own
@@ -105,18 +105,18 @@ public final class ThemePackageRegistry {
                 if(minVersion>context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode){
                     result = new ThemeCheckResult();
                     result.resultCode = -3;
-                    result.appLabel = packageContext.getPackageManager().getApplicationLabel(pai).toString();
-                }else if(pi.versionCode < entryRange.minVersion) {
+                    result.appLabel = packageContext.getPackageManager().getApplicationLabel(appInfo).toString();
+                }else if(packageInfo.versionCode < entryRange.minVersion) {
                     // 软件版本不在适用范围内
                     result = new ThemeCheckResult();
                     result.resultCode = -1;
-                    result.appLabel = packageContext.getPackageManager().getApplicationLabel(pai).toString();
-                } else if (pi.versionCode >= entryRange.minVersion
-                        && pi.versionCode < entryRange.recommendVersion) {
+                    result.appLabel = packageContext.getPackageManager().getApplicationLabel(appInfo).toString();
+                } else if (packageInfo.versionCode >= entryRange.minVersion
+                        && packageInfo.versionCode < entryRange.recommendVersion) {
                     // 最低版本到推荐版本之间的主题，弹出提示
                     result = new ThemeCheckResult();
                     result.resultCode = 0;
-                    result.appLabel = packageContext.getPackageManager().getApplicationLabel(pai).toString();
+                    result.appLabel = packageContext.getPackageManager().getApplicationLabel(appInfo).toString();
                 } else {
                     // 其他情况认为兼容，不会弹出任何提示
                     result = null;
