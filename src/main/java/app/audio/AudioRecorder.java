@@ -48,8 +48,8 @@ public class AudioRecorder {
 	protected final synchronized boolean startRecording(
 			String rawPath, String wavFile) {
 		int sampleRate = 16000;
-		short channelConfig = AudioFormat.CHANNEL_IN_MONO;
-		short format = AudioFormat.ENCODING_PCM_16BIT;
+		int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+		int format = AudioFormat.ENCODING_PCM_16BIT;
 		// Static so RecordRunnable can read the output path.
 		outputPath = rawPath;
 		wavPath = wavFile;
