@@ -39,9 +39,10 @@ public final class DictionarySettingsFragment extends Fragment {
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        t();
-        k().getContentResolver().registerContentObserver(DictionaryUpdater.UPDATED_URI, false, updateObserver);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        getContext().getContentResolver().registerContentObserver(DictionaryUpdater.UPDATED_URI, false, updateObserver);
     }
 
     @Override
@@ -56,7 +57,7 @@ public final class DictionarySettingsFragment extends Fragment {
     private void refresh() {
         String deviceLocale = LocaleUtils.localeToString(Locale.getDefault());
         ArrayList<DictionaryInfo> lists = new ArrayList<DictionaryInfo>();
-        SQLiteDatabase db = WordListAction.openDatabase(k());
+        SQLiteDatabase db = WordListAction.openDatabase(getContext());
         try (Cursor cursor = db.query(WordListAction.TABLE, new String[] { "locale", "rank", "description" },
                 null, null, null, null, null)) {
             while (cursor.moveToNext()) {
@@ -68,7 +69,7 @@ public final class DictionarySettingsFragment extends Fragment {
             db.close();
         }
         Collections.sort(lists, new DictionaryInfoComparator(this));
-        listView.setAdapter(new ArrayAdapter<DictionaryInfo>(k(), android.R.layout.simple_list_item_1, lists));
+        listView.setAdapter(new ArrayAdapter<DictionaryInfo>(getContext(), android.R.layout.simple_list_item_1, lists));
         listView.post(new FadeInRunnable(this, listView));
     }
 
@@ -79,20 +80,20 @@ public final class DictionarySettingsFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item != menuItem)
             return false;
         menuItem.setTitle(R.string.dictionary_checking);
-        new DictionaryRefreshThread(this, "DictionaryRefresh", l()).start();
+        new DictionaryRefreshThread(this, "DictionaryRefresh", getActivity()).start();
         return true;
     }
 
     /** Called on the refresh thread when the metadata can't be fetched. */
     final void onUpdateFailed() {
-        l().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(l(), R.string.dictionary_update_failed, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.dictionary_update_failed, Toast.LENGTH_LONG).show();
                 if (menuItem != null)
                     menuItem.setTitle(R.string.check_for_updates_now);
             }
@@ -100,7 +101,8 @@ public final class DictionarySettingsFragment extends Fragment {
     }
 
     @Override
-    public void z() {
-        k().getContentResolver().unregisterContentObserver(updateObserver);
+    public void onDestroy() {
+        super.onDestroy();
+        getContext().getContentResolver().unregisterContentObserver(updateObserver);
     }
 }

@@ -20,8 +20,8 @@ final class FadeInRunnable
   {
     fragment.loadingView.setVisibility(8);
     view.setVisibility(0);
-    fragment.loadingView.startAnimation(AnimationUtils.loadAnimation(fragment.l(), android.R.anim.fade_out));
-    view.startAnimation(AnimationUtils.loadAnimation(fragment.l(), android.R.anim.fade_in));
+    fragment.loadingView.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_out));
+    view.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_in));
     // The menu item may not exist yet, so its title is set only when present.
     if (fragment.menuItem != null)
       fragment.menuItem.setTitle(2131624375);

@@ -40,7 +40,7 @@ public class EmojiStyleFragment extends PluginFragment {
 
     @Override
     public final String getSettingValue() {
-        return Setting.getDefaultStyleKey(k());
+        return Setting.getDefaultStyleKey(getContext());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class EmojiStyleFragment extends PluginFragment {
     public final void startCheckout() {
         // Opens CheckoutActivity with the emoji flag. FragmentAnimatorListener calls this when the
         // selection animation ends.
-        a(new Intent(k(), CheckoutActivity.class).putExtra("EXTRA_SHOW_EMOJI", true));
+        startActivity(new Intent(getContext(), CheckoutActivity.class).putExtra("EXTRA_SHOW_EMOJI", true));
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
     public final void bind(int position, PluginInfo info) {
         super.bind(position, info);
 
-        if (TextUtils.equals(info.key, Setting.buildStyleKey(fragment.k(), "emojistyle_system_"))) {
+        if (TextUtils.equals(info.key, Setting.buildStyleKey(fragment.getContext(), "emojistyle_system_"))) {
             this.iconView.setVisibility(View.GONE);
             this.emojiContainer.setVisibility(View.VISIBLE);
             String OUR_EMOJI = "\ud83d\ude00";

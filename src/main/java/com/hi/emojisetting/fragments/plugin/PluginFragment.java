@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -84,12 +83,12 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
     
     protected void onPluginSelected(PluginInfo info) {
-        PrefUtils.putString(k(), getSettingKey(), info.key);
+        PrefUtils.putString(getContext(), getSettingKey(), info.key);
         adapter.refreshItems();
     }
 
     public void startCheckout() {
-        a(new Intent(k(), CheckoutActivity.class));
+        startActivity(new Intent(getContext(), CheckoutActivity.class));
     }
 
     protected int matchPrefix(String n) {
@@ -107,7 +106,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
 
     protected void loadDefaultPlugins() {
-        builtinPlugins = loadPlugins(k(), k(), 0);
+        builtinPlugins = loadPlugins(getContext(), getContext(), 0);
         ((PluginInfo) builtinPlugins.get(0)).pinned = true;
     }
 
@@ -144,7 +143,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
             // Fall back to the default setting when the selected plugin can no longer be used
             if (TextUtils.equals(selectedPackage, p.key) && p.status != null) {
                 if (p.status.resultCode == -1 || p.status.resultCode == -3 || p.status.resultCode == -2) {
-                    PrefUtils.putString(k(), getSettingKey(), getSettingValue());
+                    PrefUtils.putString(getContext(), getSettingKey(), getSettingValue());
                 }
             }
             result.add(p);
@@ -176,7 +175,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
     
     protected final String getSelectedPackage() {
-        Context context = k();
+        Context context = getContext();
         return context == null ? null : PrefUtils.getString(context, getSettingKey(), getSettingValue());
     }
 
@@ -201,7 +200,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
 
     public final void notifyMainActivity() {
         MainActivity main = null;
-        FragmentActivity activity = l();
+        Activity activity = getActivity();
         if (activity != null && (activity instanceof MainActivity)) {
             main = (MainActivity) activity;
         }
@@ -243,29 +242,29 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.f_plugin, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.plugins);
-        FragmentActivity activity = l();
+        Activity activity = getActivity();
         adapter = new PluginAdapter(activity, this);
         recyclerView.setAdapter(adapter);
-        k();
+        getContext();
         layoutManager = new GridLayoutManager(getColumnCount());
         layoutManager.a(1);
         recyclerView.setLayoutManager(layoutManager);
         loadDefaultPlugins();
         displayPlugins = new LinkedList();
         for (String key : getPluginNames()) {
-            displayPlugins.add(newPluginInfo().init(k(),
-                    PrefUtils.getResourceString(k(), getPluginPrefix() + key + "_displayName"),
-                    PrefUtils.getResourceId(k(), getPluginPrefix() + key + "_preview_img", "drawable"),
+            displayPlugins.add(newPluginInfo().init(getContext(),
+                    PrefUtils.getResourceString(getContext(), getPluginPrefix() + key + "_displayName"),
+                    PrefUtils.getResourceId(getContext(), getPluginPrefix() + key + "_preview_img", "drawable"),
                     getPluginPrefix2() + key + getPluginSuffix()));
         }
-        k();
+        getContext();
         refreshPlugins(builtinPlugins);
         return rootView;
     }
 
     @Override 
     public final void onPackagesLoaded(List packages, boolean runOnMainThread) {
-        Context context = k();
+        Context context = getContext();
         if (context != null) {
             loading = false;
             LinkedList newPlugins = new LinkedList();
@@ -342,7 +341,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
                         plugins.add(plugin);
                     }
                 }
-                k();
+                getContext();
                 refreshPlugins(plugins);
                 adapter.refreshItems();
             }
@@ -360,7 +359,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
                     activity.startActivityForResult(intent, 1);
                     return true;
                 }
-                fragment.b(intent);
+                fragment.startActivityForResult(intent, 1);
                 return true;
             }
         }
@@ -368,9 +367,9 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -380,18 +379,18 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.Cart:
                 startCheckout();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     public boolean tryLaunchPlugin(PluginInfo plugin) {
@@ -404,14 +403,14 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
 
     protected final boolean canLaunch(PluginInfo plugin) {
-        Context context = k();
+        Context context = getContext();
         return context != null
                 && !showFormatError(plugin) && plugin.launch(context)
                 && !requestBilling(context, plugin.packageName, null, this);
     }
 
     protected final boolean showFormatError(PluginInfo plugin) {
-        Context context = k();
+        Context context = getContext();
         if (context == null) {
             return true;
         }

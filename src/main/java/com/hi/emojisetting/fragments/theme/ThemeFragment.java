@@ -33,19 +33,19 @@ public class ThemeFragment extends PluginFragment {
     private void newPluginInfo() {
         if (!TextUtils.equals(this.lastThemeName, getSelectedPackage())) {
             this.lastThemeName = getSelectedPackage();
-            EmojiStandardProvider.refreshTextColor(k());
+            EmojiStandardProvider.refreshTextColor(getContext());
         }
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
         newPluginInfo();
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
         // With no pending row kept, a later result launches the theme without a reveal.
         this.pendingHolder = null;
     }
@@ -77,7 +77,7 @@ public class ThemeFragment extends PluginFragment {
 
     @Override
     public final String getSettingValue() {
-        return k().getPackageName();
+        return getContext().getPackageName();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ThemeFragment extends PluginFragment {
     @Override
     protected final void onPluginSelected(PluginInfo plugin) {
         // The stored keyboard background is cleared before the new theme is applied.
-        PrefUtils.putString(k(), "KEY_KB_BACKGROUND", "");
+        PrefUtils.putString(getContext(), "KEY_KB_BACKGROUND", "");
         super.onPluginSelected(plugin);
     }
 
@@ -124,8 +124,8 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.lastThemeName = getSelectedPackage();
     }
 
@@ -136,7 +136,7 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 2 results come from the preview started in bindViewHolder and are never passed to
         // super.
         if (requestCode == 2) {
@@ -164,7 +164,7 @@ public class ThemeFragment extends PluginFragment {
             this.pendingHolder = null;
             return;
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -173,18 +173,18 @@ public class ThemeFragment extends PluginFragment {
         // When showFormatError returns true, no preview starts and pendingHolder is left
         // unchanged.
         if (!showFormatError(info)) {
-            Intent intent = new Intent(k(), PreviewActivity.class);
+            Intent intent = new Intent(getContext(), PreviewActivity.class);
             intent.putExtra("EXTRA_IMG_PACKNAME", info.context.getPackageName());
             intent.putExtra("EXTRA_IMG_ID", info.iconRes);
             intent.putExtra("EXTRA_SETTING_NAME", info.key);
             intent.putExtra("EXTRA_INSTALLED", info.loaded);
             // EXTRA_NEED_IAP_PRO is set only for non-pro users on themes from this app's own
             // package with a non-empty resourcePrefix.
-            if (!AppConfig.isPro() && TextUtils.equals(info.packageName, k().getPackageName()) && !TextUtils.equals(info.resourcePrefix, "")) {
+            if (!AppConfig.isPro() && TextUtils.equals(info.packageName, getContext().getPackageName()) && !TextUtils.equals(info.resourcePrefix, "")) {
                 intent.putExtra("EXTRA_NEED_IAP_PRO", true);
             }
             n_2[] nArr = new n_2[]{new n_2(aHolder.iconView, 2131427628)};
-            ac.a_2.a(this, intent, ac.b_2.a(l(), nArr).a());
+            ac.a_2.a(this, intent, ac.b_2.a(getActivity(), nArr).a());
             // Kept so the result can animate from this row.
             this.pendingHolder = (ThemeViewHolder) aHolder;
         }
