@@ -10,14 +10,14 @@ import android.os.Build;
 
 /**
  * Stand-in for the support library's NotificationCompat, which can't be had here: the framework's
- * Notification.Builder does the work, under the obfuscated names its callers use.
+ * Notification.Builder does the work.
  */
 public class NotificationCompat {
 
     public static class BigTextStyle {
         CharSequence text;
 
-        public BigTextStyle a(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             this.text = text;
             return this;
         }
@@ -25,7 +25,7 @@ public class NotificationCompat {
 
     public static class Builder {
         /** The large icon. */
-        public Bitmap g;
+        public Bitmap mLargeIcon;
         private final Notification.Builder builder;
 
         public Builder(Context context) {
@@ -38,63 +38,54 @@ public class NotificationCompat {
             }
         }
 
-        /** Small icon. */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Title. */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Text. */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Ticker. */
-        public Builder c(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        public Builder a(BigTextStyle style) {
+        public Builder setStyle(BigTextStyle style) {
             builder.setStyle(new Notification.BigTextStyle().bigText(style.text));
             return this;
         }
 
-        /** Adds an action button. */
-        public Builder a(int icon, CharSequence title, PendingIntent intent) {
+        public Builder addAction(int icon, CharSequence title, PendingIntent intent) {
             builder.addAction(icon, title, intent);
             return this;
         }
 
-        /** Cancels the notification when it is tapped. */
-        public Builder b() {
-            builder.setAutoCancel(true);
+        public Builder setAutoCancel(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Content intent. */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** When. */
-        public Builder a(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification c() {
-            if (g != null) {
-                builder.setLargeIcon(g);
+        public Notification build() {
+            if (mLargeIcon != null) {
+                builder.setLargeIcon(mLargeIcon);
             }
             return builder.build();
         }

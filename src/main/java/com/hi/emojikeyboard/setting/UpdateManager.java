@@ -132,16 +132,16 @@ public final class UpdateManager {
                                                                            PendingIntent.FLAG_CANCEL_CURRENT |
                                                                                    PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder builder = noticeBuilder(context, StringRes.updateTitle,
-                        StringRes.updateMessage).a(
+                        StringRes.updateMessage).addAction(
                                 DrawableIds.cancelIcon,
                                 context.getString(
                                         StringRes.updateCancel),
                                 dataIntentCancel)
-                        .a(DrawableIds.downloadIcon,
+                        .addAction(DrawableIds.downloadIcon,
                            context.getString(StringRes.updateDownload),
-                           dataIntentDownload).a(
+                           dataIntentDownload).setContentIntent(
                                 dataIntentDetail);
-                notificationManager.notify(requestId, builder.c());
+                notificationManager.notify(requestId, builder.build());
                 notificationId = requestId;
                 lastCheckedVersion = updateVersion;
                 Log.d("", "checkUpdate");
@@ -173,10 +173,10 @@ public final class UpdateManager {
                 new Intent(context, NoRateActivity.class),
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = noticeBuilder(context, StringRes.rateTitle, StringRes.rateMessage)
-                .a(DrawableIds.appIcon, context.getString(StringRes.rateRate), dataIntentRate)
-                .a(DrawableIds.cancelIcon, context.getString(StringRes.rateNo), dataIntentNoRate)
-                .a(dataIntentRate);
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.c());
+                .addAction(DrawableIds.appIcon, context.getString(StringRes.rateRate), dataIntentRate)
+                .addAction(DrawableIds.cancelIcon, context.getString(StringRes.rateNo), dataIntentNoRate)
+                .setContentIntent(dataIntentRate);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
     }
 
     /**
@@ -184,17 +184,17 @@ public final class UpdateManager {
      * caller adds its actions and its content intent.
      */
     private static NotificationCompat.Builder noticeBuilder(Context context, int title, int message) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(
-                DrawableIds.appIcon).a(context.getString(title))
-                .b(context.getString(message))
-                .c(context.getString(message)).a(new NotificationCompat.BigTextStyle()
-                        .a(context.getString(message))).b().a(System.currentTimeMillis());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(
+                DrawableIds.appIcon).setContentTitle(context.getString(title))
+                .setContentText(context.getString(message))
+                .setTicker(context.getString(message)).setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(context.getString(message))).setAutoCancel(true).setWhen(System.currentTimeMillis());
         // Large Icon
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The app icon drawable must be a BitmapDrawable, or this cast throws.
-            builder.g = ((BitmapDrawable) ContextCompat.getDrawable(context, DrawableIds.appIcon))
+            builder.mLargeIcon = ((BitmapDrawable) ContextCompat.getDrawable(context, DrawableIds.appIcon))
                     .getBitmap();
-            builder.a(DrawableIds.notificationIcon);
+            builder.setSmallIcon(DrawableIds.notificationIcon);
         }
         return builder;
     }
