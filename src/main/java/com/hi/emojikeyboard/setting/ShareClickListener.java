@@ -1,6 +1,6 @@
 package com.hi.emojikeyboard.setting;
 
-import android.support.v4.app.cz;
+import android.support.v4.app.ShareCompat;
 import android.view.View;
 
 import com.hi.emojikeyboard.StringRes;
@@ -16,6 +16,6 @@ final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // share_text is formatted with this app's package name as its argument.
         String text = this.about.getString(StringRes.share_text, this.about.getPackageName());
-        cz.a(this.about).b(this.about.getString(StringRes.share_title)).a("text/plain").a((CharSequence) text).a();
+        ShareCompat.IntentBuilder.from(this.about).setChooserTitle(this.about.getString(StringRes.share_title)).setType("text/plain").setText(text).startChooser();
     }
 }
