@@ -55,9 +55,9 @@ public final class ImeSetupDialog {
         pickerButton.setOnClickListener(new ImePickerClickListener(this)); // 选择键盘button点击
 
         dialog = new AlertDialog.Builder(themedContext)
-                .a(StringResolver.resolve(this.activity, StringRes.dialogTitle))
-                .a(StringRes.dialogPositiveButton, new NoOpClickListener(this)).b();
-        dialog.a(setupView);
+                .setTitle(StringResolver.resolve(this.activity, StringRes.dialogTitle))
+                .setPositiveButton(StringRes.dialogPositiveButton, new NoOpClickListener(this)).create();
+        dialog.setView(setupView);
         // Only the buttons can close it. A tap outside does nothing.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
