@@ -1,9 +1,12 @@
 package com.hi.emojisetting.fragments.theme;
 
+import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.keyboard.theme.ThemeResourceManager;
@@ -15,8 +18,6 @@ import com.hi.emojisetting.fragments.plugin.PluginInfo;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
 import com.selvirel.commonlib.PrefUtils;
 import com.selvirel.emojitips.views.EmojiStandardProvider;
-
-import i.n_2;
 
 /**
  * Theme list in two columns. Tapping a theme opens PreviewActivity, and its result with request
@@ -183,8 +184,8 @@ public class ThemeFragment extends PluginFragment {
             if (!AppConfig.isPro() && TextUtils.equals(info.packageName, getContext().getPackageName()) && !TextUtils.equals(info.resourcePrefix, "")) {
                 intent.putExtra("EXTRA_NEED_IAP_PRO", true);
             }
-            n_2[] nArr = new n_2[]{new n_2(aHolder.iconView, 2131427628)};
-            ac.a_2.a(this, intent, ac.b_2.a(getActivity(), nArr).a());
+            startActivityForResult(intent, 2, ActivityOptions.makeSceneTransitionAnimation(getActivity(),
+                    new Pair<View, String>(aHolder.iconView, "preview_image")).toBundle());
             // Kept so the result can animate from this row.
             this.pendingHolder = (ThemeViewHolder) aHolder;
         }
