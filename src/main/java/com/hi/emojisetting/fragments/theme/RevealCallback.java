@@ -2,43 +2,43 @@ package com.hi.emojisetting.fragments.theme;
 
 import android.view.View;
 
-import au.f_2;
+import io.codetail.animation.SupportAnimator;
 
 /**
  * Forwards each event to the wrapped callback, which may be null, so every call checks it first.
  */
-final class RevealCallback implements f_2 {
+final class RevealCallback implements SupportAnimator.AnimatorListener {
     final ThemeViewHolder holder;
-    final f_2 callback;
+    final SupportAnimator.AnimatorListener callback;
 
-    RevealCallback(ThemeViewHolder holder, f_2 callback) {
+    RevealCallback(ThemeViewHolder holder, SupportAnimator.AnimatorListener callback) {
         this.holder = holder;
         this.callback = callback;
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationStart() {
         if (this.callback != null)
-            this.callback.a();
+            this.callback.onAnimationStart();
     }
 
     @Override
-    public final void b() {
+    public final void onAnimationCancel() {
         if (this.callback != null)
-            this.callback.b();
+            this.callback.onAnimationCancel();
     }
 
     @Override
-    public final void c() {
+    public final void onAnimationEnd() {
         // hide the reveal overlay before forwarding
         this.holder.revealView.setVisibility(View.INVISIBLE);
         if (this.callback != null)
-            this.callback.c();
+            this.callback.onAnimationEnd();
     }
 
     @Override
-    public final void d() {
+    public final void onAnimationRepeat() {
         if (this.callback != null)
-            this.callback.d();
+            this.callback.onAnimationRepeat();
     }
 }

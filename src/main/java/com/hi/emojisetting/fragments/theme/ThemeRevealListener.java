@@ -1,13 +1,13 @@
 package com.hi.emojisetting.fragments.theme;
 
-import au.f_2;
+import io.codetail.animation.SupportAnimator;
 
 import com.hi.emojisetting.fragments.plugin.PluginInfo;
 
 /**
  * Selects the theme once the reveal of its row has ended.
  */
-final class ThemeRevealListener implements f_2 {
+final class ThemeRevealListener implements SupportAnimator.AnimatorListener {
     final ThemeFragment fragment;
     final PluginInfo info;
 
@@ -17,19 +17,19 @@ final class ThemeRevealListener implements f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationStart() {
     }
 
     @Override
-    public final void b() {
+    public final void onAnimationCancel() {
     }
 
     @Override
-    public final void c() {
+    public final void onAnimationEnd() {
         fragment.onPluginSelected(info);
     }
 
     @Override
-    public final void d() {
+    public final void onAnimationRepeat() {
     }
 }

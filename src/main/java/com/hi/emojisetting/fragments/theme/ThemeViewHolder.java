@@ -3,9 +3,8 @@ package com.hi.emojisetting.fragments.theme;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import au.e_2;
-import au.f_2;
-import au.i_2;
+import io.codetail.animation.SupportAnimator;
+import io.codetail.animation.ViewAnimationUtils;
 
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginInfo;
@@ -28,14 +27,14 @@ public final class ThemeViewHolder extends PluginViewHolder {
      * The reveal centre is statusView's centre moved into revealView coordinates by subtracting
      * the two window locations.
      */
-    public final void revealFrom(f_2 animationCallback) {
+    public final void revealFrom(SupportAnimator.AnimatorListener animationCallback) {
         int[] location = new int[2];
         this.statusView.getLocationInWindow(location);
 
         int[] locationRel = new int[2];
         this.revealView.getLocationInWindow(locationRel);
 
-        // Shown before the animation starts. RevealCallback.c() makes it invisible again.
+        // Shown before the animation starts. RevealCallback.onAnimationEnd() makes it invisible again.
         this.revealView.setVisibility(View.VISIBLE);
         int cx = (this.revealView.getLeft() + this.revealView.getRight()) / 2;
         int cy = (this.revealView.getTop() + this.revealView.getBottom()) / 2;
@@ -44,13 +43,13 @@ public final class ThemeViewHolder extends PluginViewHolder {
                 Math.max(cy, this.revealView.getHeight() - cy));
         // Integer division, so a 45 px status view gives 22.
         float minRadius = this.statusView.getWidth() / 2;
-        e_2 circularReveal = i_2.a(this.revealView,
+        SupportAnimator circularReveal = ViewAnimationUtils.createCircularReveal(this.revealView,
                 location[0] - locationRel[0] + this.statusView.getWidth() / 2,
                 location[1] - locationRel[1] + this.statusView.getHeight() / 2,
                 maxRadius, minRadius);
         circularReveal.setDuration(300);
         circularReveal.setInterpolator(new AccelerateDecelerateInterpolator());
-        circularReveal.a(new RevealCallback(this, animationCallback));
+        circularReveal.addListener(new RevealCallback(this, animationCallback));
         circularReveal.start();
     }
 }

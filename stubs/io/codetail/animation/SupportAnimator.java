@@ -1,14 +1,14 @@
 // Stand-in for the circular reveal library's animator: the framework's reveal animator, with the
 // library's listener.
-package au;
+package io.codetail.animation;
 
 import android.animation.Animator;
 import android.view.animation.Interpolator;
 
-public final class e_2 {
+public final class SupportAnimator {
     private final Animator animator;
 
-    e_2(Animator animator) {
+    SupportAnimator(Animator animator) {
         this.animator = animator;
     }
 
@@ -20,27 +20,38 @@ public final class e_2 {
         animator.setInterpolator(interpolator);
     }
 
-    public final void a(final f_2 listener) {
+    public final void addListener(final AnimatorListener listener) {
         animator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
-                listener.a();
+                listener.onAnimationStart();
             }
 
             public void onAnimationCancel(Animator animation) {
-                listener.b();
+                listener.onAnimationCancel();
             }
 
             public void onAnimationEnd(Animator animation) {
-                listener.c();
+                listener.onAnimationEnd();
             }
 
             public void onAnimationRepeat(Animator animation) {
-                listener.d();
+                listener.onAnimationRepeat();
             }
         });
     }
 
     public final void start() {
         animator.start();
+    }
+
+    /** The circular reveal library's animation listener. */
+    public interface AnimatorListener {
+        void onAnimationStart();
+
+        void onAnimationEnd();
+
+        void onAnimationCancel();
+
+        void onAnimationRepeat();
     }
 }
