@@ -12,6 +12,6 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Forwards the click to the activity. The clicked view is not used.
-        PreviewActivity.access$1600(activity);
+        PreviewActivity.performAction(activity);
     }
 }

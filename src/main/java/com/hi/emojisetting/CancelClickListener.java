@@ -1,5 +1,6 @@
 package com.hi.emojisetting;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener {
@@ -11,8 +12,8 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Result 0 is RESULT_CANCELED, and it is set before leaving so the caller receives it.
-        activity.setResult(0);
+        // Set before leaving so the caller receives it.
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.onBackPressed();
     }
 }

@@ -35,8 +35,8 @@ public class PreviewActivity extends Activity {
         findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));
     }
 
-    /** The action button's job, under the name ActionClickListener calls. */
-    static void access$1600(PreviewActivity activity) {
+    /** The action button's job. */
+    static void performAction(PreviewActivity activity) {
         Intent intent = activity.getIntent();
         String settingName = intent.getStringExtra("EXTRA_SETTING_NAME");
         if (intent.getBooleanExtra("EXTRA_NEED_IAP_PRO", false) && !AppConfig.isPro()) {
