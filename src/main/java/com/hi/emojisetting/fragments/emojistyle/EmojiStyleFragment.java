@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.setting.Setting;
 import com.hi.emojisetting.CheckoutActivity;
+import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginInfo;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
@@ -44,7 +45,7 @@ public class EmojiStyleFragment extends PluginFragment {
     }
 
     @Override
-    protected final String getPluginPrefix2() {
+    protected final String getPackagePrefix() {
         return PluginEmojiStyle.recentKey();
     }
 
@@ -58,7 +59,7 @@ public class EmojiStyleFragment extends PluginFragment {
     @Override
     public final PluginViewHolder createViewHolder(ViewGroup parent) {
         // attachToRoot is false because the list adds the row view itself.
-        return new EmojiStyleViewHolder(LayoutInflater.from(parent.getContext()).inflate(2130968668, parent, false));
+        return new EmojiStyleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_emoji_style, parent, false));
     }
 
     @Override

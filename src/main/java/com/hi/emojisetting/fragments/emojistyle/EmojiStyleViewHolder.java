@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hi.emojikeyboard.setting.Setting;
+import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginInfo;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
@@ -45,15 +46,15 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
 
     public EmojiStyleViewHolder(View view) {
         super(view);
-        emojiContainer = view.findViewById(2131427637);
-        previewImage = (ImageView) view.findViewById(2131427634);
-        badgeView = view.findViewById(2131427632);
-        alphaView = view.findViewById(2131427633);
+        emojiContainer = view.findViewById(R.id.emoji_container);
+        previewImage = (ImageView) view.findViewById(R.id.icon);
+        badgeView = view.findViewById(R.id.badge);
+        alphaView = view.findViewById(R.id.alpha_mask);
         badgeView.setVisibility(View.INVISIBLE);
     }
 
-    private Rect measureTextBounds(String str, Rect textBounds) {
-        this.paint.getTextBounds(str, 0, str.length(), textBounds);
+    private Rect measureTextBounds(String text, Rect textBounds) {
+        this.paint.getTextBounds(text, 0, text.length(), textBounds);
         return textBounds;
     }
 
@@ -67,13 +68,13 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
             String OUR_EMOJI = "\ud83d\ude00";
             String emojiSample;
 
-            TextView emojiView = (TextView) this.emojiContainer.findViewById(2131427638);
+            TextView emojiView = (TextView) this.emojiContainer.findViewById(R.id.emoji_sample);
             emojiView.setText(OUR_EMOJI);
-            // Fills fifteen sample views whose ids must run consecutively from 2131427639.
+            // Fills fifteen sample views whose ids must run consecutively from emoji_sample_0.
             // emojiIndex walks emojiCodes across all of them.
             for (int i = 0, emojiIndex = 0; i < 15; i++) {
                 emojiSample = OUR_EMOJI;
-                emojiView = (TextView) this.emojiContainer.findViewById(2131427639 + i);
+                emojiView = (TextView) this.emojiContainer.findViewById(R.id.emoji_sample_0 + i);
 
                 // A tagged view was filled on an earlier bind and keeps its text, but the index
                 // still advances one step.
@@ -95,8 +96,7 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
                                 measureTextBounds(EmojiStandardProvider.codePointsToString(new int[]{0x124AB}), notdefBounds);
                             }
                             if (referenceBounds == null) {
-                                int first = 0x1f427;
-                                String referenceString = EmojiStandardProvider.codePointsToString(new int[]{first});
+                                String referenceString = EmojiStandardProvider.codePointsToString(new int[]{0x1f427});
                                 referenceBounds = new Rect();
                                 measureTextBounds(referenceString, referenceBounds);
                             }
@@ -171,12 +171,12 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
             setUsingViewBounds(1);
             // The clip grows from 1 px to the full preview width over 800 ms. The property name
             // must match setUsingViewBounds.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "usingViewBounds", new int[]{1, this.previewImage.getWidth()});
+            ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "usingViewBounds", 1, this.previewImage.getWidth());
             objectAnimator.setDuration(800);
             objectAnimator.start();
             objectAnimator.addListener(new FragmentAnimatorListener(this, pluginFragment));
             this.alphaView.setAlpha(0.0f);
-            ObjectAnimator alphaObjectAnimator = ObjectAnimator.ofFloat(this.alphaView, "alpha", new float[]{0.0f, 0.8f});
+            ObjectAnimator alphaObjectAnimator = ObjectAnimator.ofFloat(this.alphaView, "alpha", 0.0f, 0.8f);
             alphaObjectAnimator.setDuration(800);
             alphaObjectAnimator.start();
         }
@@ -186,9 +186,9 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
      * Clip bounds need API 18. On older releases the preview stays unclipped and the reveal has no
      * visible effect.
      */
-    final void setUsingViewBounds(int i) {
-        if (Build.VERSION.SDK_INT >= 18) {
-            this.previewImage.setClipBounds(new Rect(0, 0, i, this.previewImage.getHeight()));
+    final void setUsingViewBounds(int width) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            this.previewImage.setClipBounds(new Rect(0, 0, width, this.previewImage.getHeight()));
         }
     }
 }

@@ -51,7 +51,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
 
     protected abstract String getArrayResName();
 
-    protected abstract String getPluginPrefix2();
+    protected abstract String getPackagePrefix();
 
     protected String getPluginSuffix() {
         return "";
@@ -91,15 +91,15 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         startActivity(new Intent(getContext(), CheckoutActivity.class));
     }
 
-    protected int matchPrefix(String n) {
-        if (n != null && n.startsWith(getPluginPrefix2())) {
+    protected int matchPrefix(String packageName) {
+        if (packageName != null && packageName.startsWith(getPackagePrefix())) {
             return 0;
         }
         return -1;
     }
 
-    protected int indexOfPrefix(String n) {
-        if (n.startsWith(getPluginPrefix2())) {
+    protected int indexOfPrefix(String packageName) {
+        if (packageName.startsWith(getPackagePrefix())) {
             return 0;
         }
         return -1;
@@ -117,8 +117,8 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         int nameRes;
         try {
             packInfo = pluginContext.getPackageManager().getPackageInfo(pluginContext.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             return result;
         }
         nameRes = pluginContext.getResources().getIdentifier(getArrayResName(), "array", pluginContext.getPackageName());
@@ -129,9 +129,9 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         }
         String selectedPackage = getSelectedPackage();
         for (int i = 0, j = names.length; i < j; i++) {
-            String pack = names[i];
+            String resourcePrefix = names[i];
             PluginInfo p = newPluginInfo();
-            p.loadFromPackage(pluginContext, pack, order);
+            p.loadFromPackage(pluginContext, resourcePrefix, order);
             ThemePackageRegistry registry = ThemePackageRegistry.getInstance(context);
             p.status = registry.checkThemeCompatibility(pluginContext, p.packageName);
             // Built-in plugins have no install time so they keep their place when sorting
@@ -157,18 +157,18 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         try {
             result = (PluginInfo) clazz.newInstance();
         } catch (InstantiationException e) {
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
         }
         return result;
     }
 
-    private void updatePlugin(Context context, int order, String n, List list) {
+    private void updatePlugin(Context context, int order, String packageName, List list) {
         for (int i = (list.size() - 1); i >= 0; i--) {
-            if (TextUtils.equals(((PluginInfo) list.get(i)).packageName, n)) {
+            if (TextUtils.equals(((PluginInfo) list.get(i)).packageName, packageName)) {
                 list.remove(i);
             }
         }
-        LinkedList newPlugins = loadPlugins(context, PackageContextUtils.getPackageContext(context, n), order);
+        LinkedList newPlugins = loadPlugins(context, PackageContextUtils.getPackageContext(context, packageName), order);
         if (newPlugins != null) {
             list.addAll(newPlugins);
         }
@@ -242,10 +242,8 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.f_plugin, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.plugins);
-        Activity activity = getActivity();
-        adapter = new PluginAdapter(activity, this);
+        adapter = new PluginAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
-        getContext();
         layoutManager = new GridLayoutManager(getColumnCount());
         layoutManager.a(1);
         recyclerView.setLayoutManager(layoutManager);
@@ -255,9 +253,8 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
             displayPlugins.add(newPluginInfo().init(getContext(),
                     PrefUtils.getResourceString(getContext(), getPluginPrefix() + key + "_displayName"),
                     PrefUtils.getResourceId(getContext(), getPluginPrefix() + key + "_preview_img", "drawable"),
-                    getPluginPrefix2() + key + getPluginSuffix()));
+                    getPackagePrefix() + key + getPluginSuffix()));
         }
-        getContext();
         refreshPlugins(builtinPlugins);
         return rootView;
     }
@@ -302,7 +299,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && -1 == resultCode && data != null) {
+        if (requestCode == 1 && Activity.RESULT_OK == resultCode && data != null) {
             String pack = data.getStringExtra("plugin_billing");
             if (!TextUtils.isEmpty(pack)) {
                 if (adapter != null) {
@@ -323,14 +320,14 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")
                 || intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
             // Strip the "package:" scheme from the data string
-            String n = intent.getDataString().substring(8);
-            int order = indexOfPrefix(n);
+            String packageName = intent.getDataString().substring(8);
+            int order = indexOfPrefix(packageName);
             if (order != -1) {
                 if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-                    updatePlugin(context, order, n, adapter.items);
+                    updatePlugin(context, order, packageName, adapter.items);
                 } else {
                     for (int i = (adapter.items.size() - 1); i >= 0; i--) {
-                        if (TextUtils.equals(n, ((PluginInfo) adapter.items.get(i)).packageName)) {
+                        if (TextUtils.equals(packageName, ((PluginInfo) adapter.items.get(i)).packageName)) {
                             adapter.items.remove(i);
                         }
                     }
@@ -341,7 +338,6 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
                         plugins.add(plugin);
                     }
                 }
-                getContext();
                 refreshPlugins(plugins);
                 adapter.refreshItems();
             }

@@ -1,5 +1,6 @@
 package com.hi.emojisetting.fragments.theme;
 
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import app.keyboard.theme.ThemeResourceManager;
 
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojisetting.PreviewActivity;
+import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginInfo;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
@@ -31,7 +33,7 @@ public class ThemeFragment extends PluginFragment {
      * Refreshes the emoji text colour only when the selected package differs from the last one
      * seen, so repeated calls do nothing.
      */
-    private void newPluginInfo() {
+    private void refreshTextColorIfThemeChanged() {
         if (!TextUtils.equals(this.lastThemeName, getSelectedPackage())) {
             this.lastThemeName = getSelectedPackage();
             EmojiStandardProvider.refreshTextColor(getContext());
@@ -41,7 +43,7 @@ public class ThemeFragment extends PluginFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        newPluginInfo();
+        refreshTextColorIfThemeChanged();
     }
 
     @Override
@@ -57,18 +59,18 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    protected final String getPluginPrefix2() {
+    protected final String getPackagePrefix() {
         return ThemeResourceManager.getThemePrefix();
     }
 
     @Override
-    protected final int indexOfPrefix(String name) {
-        return ThemeResourceManager.getThemeType(name);
+    protected final int indexOfPrefix(String packageName) {
+        return ThemeResourceManager.getThemeType(packageName);
     }
 
     @Override
-    protected final int matchPrefix(String prefix){
-        return ThemeResourceManager.getThemeType(prefix);
+    protected final int matchPrefix(String packageName){
+        return ThemeResourceManager.getThemeType(packageName);
     }
 
     @Override
@@ -93,7 +95,7 @@ public class ThemeFragment extends PluginFragment {
 
     @Override
     public final PluginViewHolder createViewHolder(ViewGroup parent) {
-        return new ThemeViewHolder(LayoutInflater.from(parent.getContext()).inflate(2130968671, parent, false));
+        return new ThemeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false));
     }
 
     @Override
@@ -120,7 +122,7 @@ public class ThemeFragment extends PluginFragment {
 
     @Override
     public final void startCheckout() {
-        newPluginInfo();
+        refreshTextColorIfThemeChanged();
         super.startCheckout();
     }
 
@@ -133,7 +135,7 @@ public class ThemeFragment extends PluginFragment {
     @Override
     public final void onTabSelected(int position) {
         if (position == 1)
-            newPluginInfo();
+            refreshTextColorIfThemeChanged();
     }
 
     @Override
@@ -141,7 +143,7 @@ public class ThemeFragment extends PluginFragment {
         // Code 2 results come from the preview started in bindViewHolder and are never passed to
         // super.
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String settingName = data.getStringExtra("EXTRA_SETTING_NAME");
                 for (int i = 0; i < adapter.items.size(); i++) {
                     PluginInfo info = (PluginInfo) adapter.items.get(i);
@@ -169,7 +171,7 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    public final void bindViewHolder(int position, PluginViewHolder aHolder) {
+    public final void bindViewHolder(int position, PluginViewHolder holder) {
         PluginInfo info = (PluginInfo) adapter.items.get(position);
         // When showFormatError returns true, no preview starts and pendingHolder is left
         // unchanged.
@@ -185,9 +187,9 @@ public class ThemeFragment extends PluginFragment {
                 intent.putExtra("EXTRA_NEED_IAP_PRO", true);
             }
             startActivityForResult(intent, 2, ActivityOptions.makeSceneTransitionAnimation(getActivity(),
-                    new Pair<View, String>(aHolder.iconView, "preview_image")).toBundle());
+                    new Pair<View, String>(holder.iconView, "preview_image")).toBundle());
             // Kept so the result can animate from this row.
-            this.pendingHolder = (ThemeViewHolder) aHolder;
+            this.pendingHolder = (ThemeViewHolder) holder;
         }
     }
 }

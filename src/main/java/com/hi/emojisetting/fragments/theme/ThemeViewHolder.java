@@ -6,6 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import io.codetail.animation.SupportAnimator;
 import io.codetail.animation.ViewAnimationUtils;
 
+import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginInfo;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
@@ -15,7 +16,7 @@ public final class ThemeViewHolder extends PluginViewHolder {
 
     public ThemeViewHolder(View view) {
         super(view);
-        this.revealView = view.findViewById(2131427655);
+        this.revealView = view.findViewById(R.id.reveal);
     }
 
     @Override
