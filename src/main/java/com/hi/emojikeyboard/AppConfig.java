@@ -51,6 +51,5 @@ public final class AppConfig {
         }
     }
     /** The emoji style plugins of the catalogue; the package of each is PluginEmojiStyle.recentKey() + name. */
-    public static String[] pluginStyleNames = {"classic", "flat"};
-    public static String[] emojiStylePlugins = pluginStyleNames;
+    public static String[] emojiStylePlugins = {"classic", "flat"};
 }

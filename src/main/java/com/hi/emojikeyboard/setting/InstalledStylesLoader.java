@@ -22,14 +22,14 @@ final class InstalledStylesLoader extends Thread {
     public final void run() {
         // The context is read once when the thread starts.
         Context context = this.owner.context;
-        LinkedList linkedList = new LinkedList();
+        LinkedList styles = new LinkedList();
         for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages
                 (0)) {
-            StyleItem createStyleItem = this.owner.createStyleItem(context, packageInfo
+            StyleItem styleItem = this.owner.createStyleItem(context, packageInfo
                     .packageName);
-            if (createStyleItem != null) linkedList.add(createStyleItem);
+            if (styleItem != null) styles.add(styleItem);
         }
         // The adapter's list is changed only on the handler thread, never from this thread.
-        this.owner.handler.post(new StylesLoadedCallback(this, context, linkedList));
+        this.owner.handler.post(new StylesLoadedCallback(this, context, styles));
     }
 }

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.widget.ListView;
 
-import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.AppInfo;
-
 public final class StyleDialogs {
     /**
      * This overload always shows the dialog at once.
@@ -17,7 +14,6 @@ public final class StyleDialogs {
     }
 
     public static AlertDialog createDialog(Context context, final boolean showDialog) {
-        AppInfo appInfo = AppConfig.appInfo;
         ListView listView = new ListView(context);
         StyleListAdapter styleListAdapter = new StyleListAdapter(context);
         listView.setAdapter(styleListAdapter);
@@ -27,12 +23,12 @@ public final class StyleDialogs {
                 (context, android.R.style.Theme_Holo_Light));
         builder.setView(listView);
         builder.setNegativeButton(android.R.string.cancel, null);
-        AlertDialog create = builder.create();
-        if (showDialog) create.show();
+        AlertDialog dialog = builder.create();
+        if (showDialog) dialog.show();
         // Listeners set after show() still apply, because they are read only when the user clicks
         // or dismisses.
-        create.setOnDismissListener(new StyleDialogDismissListener(styleListAdapter));
-        listView.setOnItemClickListener(new StyleItemClickListener(styleListAdapter, context, create));
-        return create;
+        dialog.setOnDismissListener(new StyleDialogDismissListener(styleListAdapter));
+        listView.setOnItemClickListener(new StyleItemClickListener(styleListAdapter, context, dialog));
+        return dialog;
     }
 }

@@ -45,17 +45,17 @@ public final class StyleListAdapter extends BaseAdapter {
 
         this.context = context;
         String[] styleArray = context.getResources().getStringArray(ResArray.emoji_styles);
-        String[] strArr = new String[styleArray.length];
-        for (int i = 0; i < strArr.length; i++) {
+        String[] displayNames = new String[styleArray.length];
+        for (int i = 0; i < displayNames.length; i++) {
             // Each display name comes from a resource named after the style plus "displayName".
-            strArr[i] = PrefUtils.getResString(context, styleArray[i] + "displayName");
+            displayNames[i] = PrefUtils.getResString(context, styleArray[i] + "displayName");
         }
         String currentStyleKey = Setting.getEmojiStyle(this.context);
         boolean found = false;
-        for (int i = 0; i < strArr.length; i++) {
+        for (int i = 0; i < displayNames.length; i++) {
             StyleItem style = new StyleItem(this);
             style.pluginContext = context;
-            style.displayName = strArr[i];
+            style.displayName = displayNames[i];
             style.styleKey = this.context.getPackageName() + ":" + styleArray[i];
             if (TextUtils.equals(style.styleKey, currentStyleKey)) found = true;
             // Rows 0 and 2 preview with the emoji for code point 1f61c. getView draws row 2 in the
@@ -77,7 +77,6 @@ public final class StyleListAdapter extends BaseAdapter {
         // 当前style既不是内置的也没有安装对应插件时，恢复为默认style
         if (!found && PackageContextUtils.getPackageContext(this.context, currentStyleKey) == null) {
             EmojiStandardProvider.invalidateType(currentStyleKey);
-            Setting.getDefaultStyleKey(this.context);
             PrefUtils.putString(this.context, "KEY_EMOJI_STYLE_NEW2",
                     Setting.getDefaultStyleKey(this.context));
         }
@@ -95,16 +94,16 @@ public final class StyleListAdapter extends BaseAdapter {
      */
     final StyleItem createStyleItem(Context context, String styleKey) {
         if (styleKey != null && styleKey.startsWith(PluginEmojiStyle.recentKey())) {
-            Context asContext = PackageContextUtils.getPackageContext(context, styleKey);
-            if (asContext != null) {
-                int resId = PrefUtils.getResourceId(asContext, "preview_icon", "drawable");
+            Context pluginContext = PackageContextUtils.getPackageContext(context, styleKey);
+            if (pluginContext != null) {
+                int resId = PrefUtils.getResourceId(pluginContext, "preview_icon", "drawable");
                 if (resId != 0) {
-                    int stringId = PrefUtils.getResourceId(asContext, "displayName", "string");
+                    int stringId = PrefUtils.getResourceId(pluginContext, "displayName", "string");
                     if (stringId != 0) {
                         StyleItem styleItem = new StyleItem(this);
                         styleItem.previewIconRes = resId;
-                        styleItem.displayName = asContext.getString(stringId);
-                        styleItem.pluginContext = asContext;
+                        styleItem.displayName = pluginContext.getString(stringId);
+                        styleItem.pluginContext = pluginContext;
                         styleItem.styleKey = styleKey;
                         return styleItem;
                     }

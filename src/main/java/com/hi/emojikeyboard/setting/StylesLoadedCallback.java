@@ -19,11 +19,11 @@ final class StylesLoadedCallback implements Runnable {
     final LinkedList installedList;
     final InstalledStylesLoader loader;
 
-    StylesLoadedCallback(InstalledStylesLoader builtInStylesLoader, Context context, LinkedList
-            linkedList) {
-        this.loader = builtInStylesLoader;
+    StylesLoadedCallback(InstalledStylesLoader loader, Context context, LinkedList
+            installedList) {
+        this.loader = loader;
         this.context = context;
-        this.installedList = linkedList;
+        this.installedList = installedList;
     }
 
     @Override
@@ -32,46 +32,46 @@ final class StylesLoadedCallback implements Runnable {
         if (loader.owner.context == null) {
             return;
         }
-        List linkedList = new LinkedList();
-        for (String str : AppConfig.pluginStyleNames) {
+        List catalogue = new LinkedList();
+        for (String name : AppConfig.emojiStylePlugins) {
             // Catalogue entries are install items, so clicking one starts a launch intent instead
             // of selecting it.
             StyleItem styleItem = new StyleItem(loader.owner);
             styleItem.displayName = PrefUtils.getResString(loader.owner.context,
-                    "emojistyle_" + str + "_displayName");
+                    "emojistyle_" + name + "_displayName");
             // An installed plugin matches only if its package name equals this key, since
             // StyleItem.equals compares keys only.
-            styleItem.styleKey = PluginEmojiStyle.recentKey() + str;
+            styleItem.styleKey = PluginEmojiStyle.recentKey() + name;
             styleItem.pluginContext = this.context;
             styleItem.previewIconRes = PrefUtils.getResourceId(loader.owner.context,
-                    "emojistyle_" + str + "_preview_icon", "drawable");
+                    "emojistyle_" + name + "_preview_icon", "drawable");
             styleItem.isPreferenceItem = false;
-            linkedList.add(styleItem);
+            catalogue.add(styleItem);
         }
         Iterator it = this.installedList.iterator();
-        LinkedList linkedList2 = new LinkedList();
+        LinkedList installedInCatalogue = new LinkedList();
         while (it.hasNext()) {
-            StyleItem styleItem2 = (StyleItem) it.next();
-            int indexOf = linkedList.indexOf(styleItem2);
-            if (indexOf >= 0) {
-                StyleItem styleItem3 = (StyleItem) linkedList.get(indexOf);
-                styleItem3.pluginContext = styleItem2.pluginContext;
-                styleItem3.displayName = styleItem2.displayName;
-                styleItem3.previewIconRes = styleItem2.previewIconRes;
-                styleItem3.previewText = styleItem2.previewText;
-                styleItem3.isPreferenceItem = true;
-                linkedList2.add(styleItem2);
+            StyleItem installed = (StyleItem) it.next();
+            int index = catalogue.indexOf(installed);
+            if (index >= 0) {
+                StyleItem catalogueItem = (StyleItem) catalogue.get(index);
+                catalogueItem.pluginContext = installed.pluginContext;
+                catalogueItem.displayName = installed.displayName;
+                catalogueItem.previewIconRes = installed.previewIconRes;
+                catalogueItem.previewText = installed.previewText;
+                catalogueItem.isPreferenceItem = true;
+                installedInCatalogue.add(installed);
             }
         }
         // Catalogue entries that are already installed are dropped, so each plugin appears once,
         // as its installed item.
-        it = linkedList2.iterator();
+        it = installedInCatalogue.iterator();
         while (it.hasNext()) {
-            linkedList.remove((StyleItem) it.next());
+            catalogue.remove(it.next());
         }
         // Installed plugins come first, followed by the catalogue entries that are not installed.
         loader.owner.styles.addAll(this.installedList);
-        loader.owner.styles.addAll(linkedList);
+        loader.owner.styles.addAll(catalogue);
         loader.owner.notifyDataSetChanged();
     }
 }
