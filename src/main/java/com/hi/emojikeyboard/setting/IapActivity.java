@@ -80,24 +80,24 @@ public class IapActivity extends Activity {
             setTheme(android.R.style.Theme_Dialog);
         setContentView(LayoutIds.activity_iap);
 
-        TextView ipadText = (TextView) findViewById(IdRes.iap_message);
+        TextView messageText = (TextView) findViewById(IdRes.iap_message);
         AppInfo appInfo = AppConfig.appInfo;
         // Html.fromHtml treats raw newlines as spaces, so they become <br> to keep the line
         // breaks.
-        ipadText.setText(Html.fromHtml(getString(StringRes.iap_message, "iPhone")
+        messageText.setText(Html.fromHtml(getString(StringRes.iap_message, "iPhone")
                 .replace("\n", "<br>")));
 
         findViewById(IdRes.iap_close).setOnClickListener(new CloseClickListener(this));
         restoreButton = findViewById(IdRes.iap_restore);
         restoreButton.setOnClickListener(new BuyClickListener(this));
         successView = findViewById(IdRes.iap_success);
-        successView.setOnClickListener(new IapThirdClickListener(this));
+        successView.setOnClickListener(new SuccessClickListener(this));
         progressView = findViewById(IdRes.iap_progress);
 
         String emojiString = EmojiPanel.createRandomEmojiHtml(this);
-        TextView tv = (TextView) findViewById(IdRes.iap_emoji_preview);
-        tv.setTypeface(EmojiPanel.getEmojiTypeface(this));
-        tv.setText(Html.fromHtml(emojiString, EmojiPanel.createDefaultImageGetter(getApplicationContext()), null) );
+        TextView emojiPreview = (TextView) findViewById(IdRes.iap_emoji_preview);
+        emojiPreview.setTypeface(EmojiPanel.getEmojiTypeface(this));
+        emojiPreview.setText(Html.fromHtml(emojiString, EmojiPanel.createDefaultImageGetter(getApplicationContext()), null) );
     }
 
     @Override

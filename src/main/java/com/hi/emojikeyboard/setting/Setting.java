@@ -3,7 +3,6 @@ package com.hi.emojikeyboard.setting;
 import analytics.AnalyticsLogger;
 
 import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.AppInfo;
 import com.hi.emojikeyboard.R;
 import com.selvirel.commonlib.PrefUtils;
 
@@ -45,8 +44,8 @@ public class Setting extends PreferenceActivity implements DismissCallback,
     private static int cachedPaddingBottomPortrait = -1;
     private static int cachedPaddingBottomLandscape = -1;
 
-    Preference purchasePreference;
-    ImeSetupDialog purchaseHelper = null;
+    Preference setupPreference;
+    ImeSetupDialog setupDialog = null;
 
     /**
      * Any orientation other than portrait, including undefined, uses the landscape key.
@@ -106,7 +105,6 @@ public class Setting extends PreferenceActivity implements DismissCallback,
         if (!TextUtils.equals("3f692a858e543a91", PrefUtils.getDeviceId(context))) return;
 
         PackageManager packageManager = context.getPackageManager();
-        AppInfo appInfo = AppConfig.appInfo;
         Intent searchIntent = new Intent("com.hi.emojikeyboard.emojipro.plugin");
         List<ResolveInfo> appList = packageManager.queryIntentActivities(searchIntent, 0);
         boolean hasPlugins = false;
@@ -219,8 +217,8 @@ public class Setting extends PreferenceActivity implements DismissCallback,
         super.onCreate(savedInstanceState);
         // About and the dictionary list open through their items' intents in res/xml/setting.xml.
         addPreferencesFromResource(R.xml.setting);
-        purchasePreference = findPreference("setup");
-        purchasePreference.setOnPreferenceClickListener(this);
+        setupPreference = findPreference("setup");
+        setupPreference.setOnPreferenceClickListener(this);
     }
 
     /**
@@ -257,11 +255,11 @@ public class Setting extends PreferenceActivity implements DismissCallback,
     @Override
     protected void onResume() {
         super.onResume();
-        // The purchase preference stays enabled only while this keyboard is not the default input
+        // The setup preference stays enabled only while this keyboard is not the default input
         // method.
-        if (purchasePreference != null) {
+        if (setupPreference != null) {
             boolean isDefaultImeSelected = ImeSetupDialog.isDefaultImeSelected(this);
-            purchasePreference.setEnabled(!isDefaultImeSelected);
+            setupPreference.setEnabled(!isDefaultImeSelected);
         }
         AnalyticsLogger.onResume(this);
     }
@@ -269,8 +267,8 @@ public class Setting extends PreferenceActivity implements DismissCallback,
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Lets the open setup dialog update its buttons whenever the window focus changes.
-        if (purchaseHelper != null) {
-            purchaseHelper.refreshButtons(hasFocus);
+        if (setupDialog != null) {
+            setupDialog.refreshButtons(hasFocus);
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -282,13 +280,13 @@ public class Setting extends PreferenceActivity implements DismissCallback,
             // keyboard is still not the default. All other codes go to an open dialog.
             case 3:
                 boolean isDefaultImeSelected = ImeSetupDialog.isDefaultImeSelected(this);
-                if (purchasePreference != null) purchasePreference.setEnabled(!isDefaultImeSelected);
+                if (setupPreference != null) setupPreference.setEnabled(!isDefaultImeSelected);
                 if (!isDefaultImeSelected) {
-                    purchaseHelper = new ImeSetupDialog(Setting.this, Setting.this);
+                    setupDialog = new ImeSetupDialog(Setting.this, Setting.this);
                 }
                 break;
             default:
-                if (purchaseHelper != null) purchaseHelper.refreshState(requestCode);
+                if (setupDialog != null) setupDialog.refreshState(requestCode);
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -308,14 +306,13 @@ public class Setting extends PreferenceActivity implements DismissCallback,
 
     public static String getThemeName(Context context) {
         String packageName = context.getPackageName();
-        AppInfo appInfo = AppConfig.appInfo;
         // The default is the package name plus ":", meaning an empty theme name in this package.
         return PrefUtils.getString(context, "KEY_THEME_NAME", packageName + ":");
     }
 
     @Override
     public final void onDismissed() {
-        purchaseHelper.destroy();
-        purchaseHelper = null;
+        setupDialog.destroy();
+        setupDialog = null;
     }
 }

@@ -3,10 +3,10 @@ package com.hi.emojikeyboard.setting;
 import android.view.View;
 
 /** Tapping the success view closes the purchase screen. */
-final class IapThirdClickListener implements View.OnClickListener {
+final class SuccessClickListener implements View.OnClickListener {
     final IapActivity activity;
 
-    IapThirdClickListener(IapActivity activity) {
+    SuccessClickListener(IapActivity activity) {
         this.activity = activity;
     }
 

@@ -64,16 +64,16 @@ public class SettingTest {
         ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class).setup();
         Setting setting = controller.get();
         assertEquals(3, setting.getListView().getCount());
-        assertFalse(setting.purchasePreference.isEnabled());
+        assertFalse(setting.setupPreference.isEnabled());
         setting.getListView().performItemClick(null, 0, 0);
-        assertNull(setting.purchaseHelper);
+        assertNull(setting.setupDialog);
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "other.ime/.Ime");
         controller.pause().resume();
-        assertTrue(setting.purchasePreference.isEnabled());
+        assertTrue(setting.setupPreference.isEnabled());
         setting.getListView().performItemClick(null, 0, 0);
-        assertTrue(setting.purchaseHelper.dialog.isShowing());
-        assertTrue(setting.purchaseHelper.settingsButton.isEnabled());
+        assertTrue(setting.setupDialog.dialog.isShowing());
+        assertTrue(setting.setupDialog.settingsButton.isEnabled());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SettingTest {
     public void setupDialogPollsUntilEnabledAndClosesOnceDefault() {
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
         setting.getListView().performItemClick(null, 0, 0);
-        ImeSetupDialog setup = setting.purchaseHelper;
+        ImeSetupDialog setup = setting.setupDialog;
         ShadowActivity shadow = shadowOf(setting);
 
         setup.settingsButton.performClick();
@@ -113,7 +113,7 @@ public class SettingTest {
         idle(0);
         assertFalse(setup.pickerButton.isEnabled());
         assertNull(setup.dialog);
-        assertNull(setting.purchaseHelper);
+        assertNull(setting.setupDialog);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class SettingTest {
         enableIme();
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
         setting.getListView().performItemClick(null, 0, 0);
-        ImeSetupDialog setup = setting.purchaseHelper;
+        ImeSetupDialog setup = setting.setupDialog;
         assertFalse(setup.settingsButton.isEnabled());
 
         setup.pickerButton.performClick();
@@ -145,7 +145,7 @@ public class SettingTest {
         selectIme();
         setting.onActivityResult(2, Activity.RESULT_CANCELED, null);
         idle(0);
-        assertNull(setting.purchaseHelper);
+        assertNull(setting.setupDialog);
     }
 
     @Test
