@@ -10,6 +10,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.hi.emojikeyboard.AppConfig;
@@ -85,7 +86,7 @@ public final class UpdateManager {
         // Goes on when 24 hours (86,400,000 ms) have passed since the last notice, or the value
         // differs from the one last notified.
         if (!TextUtils.isEmpty(updateVersion) && ((System.currentTimeMillis() - lastUpdateCheckTime) >=
-                86400000 || !TextUtils.equals(lastCheckedVersion, updateVersion))) { // 1天
+                DateUtils.DAY_IN_MILLIS || !TextUtils.equals(lastCheckedVersion, updateVersion))) { // 1天
             // 取值有多种情况 纯数字 PackageName
             String update = null;
             if (TextUtils.isDigitsOnly(updateVersion)) {

@@ -10,7 +10,7 @@ final class ItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         holder.fragment.bindViewHolder(holder.position, holder);
     }
 }
