@@ -22,8 +22,8 @@ final class FadeInRunnable
   {
     fragment.loadingView.setVisibility(View.GONE);
     listView.setVisibility(View.VISIBLE);
-    fragment.loadingView.startAnimation(AnimationUtils.loadAnimation(fragment.l(), android.R.anim.fade_out));
-    listView.startAnimation(AnimationUtils.loadAnimation(fragment.l(), android.R.anim.fade_in));
+    fragment.loadingView.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_out));
+    listView.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_in));
     // The menu item may not exist yet, so its title is set only when present.
     if (fragment.menuItem != null)
       fragment.menuItem.setTitle(R.string.check_for_updates_now);

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -52,7 +51,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
 
     protected abstract String getArrayResName();
 
-    protected abstract String getPluginPrefix2();
+    protected abstract String getPackagePrefix();
 
     protected String getPluginSuffix() {
         return "";
@@ -84,30 +83,30 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
     
     protected void onPluginSelected(PluginInfo info) {
-        PrefUtils.putString(k(), getSettingKey(), info.key);
+        PrefUtils.putString(getContext(), getSettingKey(), info.key);
         adapter.refreshItems();
     }
 
     public void startCheckout() {
-        a(new Intent(k(), CheckoutActivity.class));
+        startActivity(new Intent(getContext(), CheckoutActivity.class));
     }
 
-    protected int matchPrefix(String n) {
-        if (n != null && n.startsWith(getPluginPrefix2())) {
+    protected int matchPrefix(String packageName) {
+        if (packageName != null && packageName.startsWith(getPackagePrefix())) {
             return 0;
         }
         return -1;
     }
 
-    protected int indexOfPrefix(String n) {
-        if (n.startsWith(getPluginPrefix2())) {
+    protected int indexOfPrefix(String packageName) {
+        if (packageName.startsWith(getPackagePrefix())) {
             return 0;
         }
         return -1;
     }
 
     protected void loadDefaultPlugins() {
-        builtinPlugins = loadPlugins(k(), k(), 0);
+        builtinPlugins = loadPlugins(getContext(), getContext(), 0);
         ((PluginInfo) builtinPlugins.get(0)).pinned = true;
     }
 
@@ -118,8 +117,8 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         int nameRes;
         try {
             packInfo = pluginContext.getPackageManager().getPackageInfo(pluginContext.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             return result;
         }
         nameRes = pluginContext.getResources().getIdentifier(getArrayResName(), "array", pluginContext.getPackageName());
@@ -130,9 +129,9 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         }
         String selectedPackage = getSelectedPackage();
         for (int i = 0, j = names.length; i < j; i++) {
-            String pack = names[i];
+            String resourcePrefix = names[i];
             PluginInfo p = newPluginInfo();
-            p.loadFromPackage(pluginContext, pack, order);
+            p.loadFromPackage(pluginContext, resourcePrefix, order);
             ThemePackageRegistry registry = ThemePackageRegistry.getInstance(context);
             p.status = registry.checkThemeCompatibility(pluginContext, p.packageName);
             // Built-in plugins have no install time so they keep their place when sorting
@@ -144,7 +143,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
             // Fall back to the default setting when the selected plugin can no longer be used
             if (TextUtils.equals(selectedPackage, p.key) && p.status != null) {
                 if (p.status.resultCode == -1 || p.status.resultCode == -3 || p.status.resultCode == -2) {
-                    PrefUtils.putString(k(), getSettingKey(), getSettingValue());
+                    PrefUtils.putString(getContext(), getSettingKey(), getSettingValue());
                 }
             }
             result.add(p);
@@ -158,25 +157,25 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         try {
             result = (PluginInfo) clazz.newInstance();
         } catch (InstantiationException e) {
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
         }
         return result;
     }
 
-    private void updatePlugin(Context context, int order, String n, List list) {
+    private void updatePlugin(Context context, int order, String packageName, List list) {
         for (int i = (list.size() - 1); i >= 0; i--) {
-            if (TextUtils.equals(((PluginInfo) list.get(i)).packageName, n)) {
+            if (TextUtils.equals(((PluginInfo) list.get(i)).packageName, packageName)) {
                 list.remove(i);
             }
         }
-        LinkedList newPlugins = loadPlugins(context, PackageContextUtils.getPackageContext(context, n), order);
+        LinkedList newPlugins = loadPlugins(context, PackageContextUtils.getPackageContext(context, packageName), order);
         if (newPlugins != null) {
             list.addAll(newPlugins);
         }
     }
     
     protected final String getSelectedPackage() {
-        Context context = k();
+        Context context = getContext();
         return context == null ? null : PrefUtils.getString(context, getSettingKey(), getSettingValue());
     }
 
@@ -201,7 +200,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
 
     public final void notifyMainActivity() {
         MainActivity main = null;
-        FragmentActivity activity = l();
+        Activity activity = getActivity();
         if (activity != null && (activity instanceof MainActivity)) {
             main = (MainActivity) activity;
         }
@@ -243,29 +242,26 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.f_plugin, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.plugins);
-        FragmentActivity activity = l();
-        adapter = new PluginAdapter(activity, this);
+        adapter = new PluginAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
-        k();
         layoutManager = new GridLayoutManager(getColumnCount());
         layoutManager.a(1);
         recyclerView.setLayoutManager(layoutManager);
         loadDefaultPlugins();
         displayPlugins = new LinkedList();
         for (String key : getPluginNames()) {
-            displayPlugins.add(newPluginInfo().init(k(),
-                    PrefUtils.getResourceString(k(), getPluginPrefix() + key + "_displayName"),
-                    PrefUtils.getResourceId(k(), getPluginPrefix() + key + "_preview_img", "drawable"),
-                    getPluginPrefix2() + key + getPluginSuffix()));
+            displayPlugins.add(newPluginInfo().init(getContext(),
+                    PrefUtils.getResourceString(getContext(), getPluginPrefix() + key + "_displayName"),
+                    PrefUtils.getResourceId(getContext(), getPluginPrefix() + key + "_preview_img", "drawable"),
+                    getPackagePrefix() + key + getPluginSuffix()));
         }
-        k();
         refreshPlugins(builtinPlugins);
         return rootView;
     }
 
     @Override 
     public final void onPackagesLoaded(List packages, boolean runOnMainThread) {
-        Context context = k();
+        Context context = getContext();
         if (context != null) {
             loading = false;
             LinkedList newPlugins = new LinkedList();
@@ -303,7 +299,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && -1 == resultCode && data != null) {
+        if (requestCode == 1 && Activity.RESULT_OK == resultCode && data != null) {
             String pack = data.getStringExtra("plugin_billing");
             if (!TextUtils.isEmpty(pack)) {
                 if (adapter != null) {
@@ -324,14 +320,14 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")
                 || intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
             // Strip the "package:" scheme from the data string
-            String n = intent.getDataString().substring(8);
-            int order = indexOfPrefix(n);
+            String packageName = intent.getDataString().substring(8);
+            int order = indexOfPrefix(packageName);
             if (order != -1) {
                 if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-                    updatePlugin(context, order, n, adapter.items);
+                    updatePlugin(context, order, packageName, adapter.items);
                 } else {
                     for (int i = (adapter.items.size() - 1); i >= 0; i--) {
-                        if (TextUtils.equals(n, ((PluginInfo) adapter.items.get(i)).packageName)) {
+                        if (TextUtils.equals(packageName, ((PluginInfo) adapter.items.get(i)).packageName)) {
                             adapter.items.remove(i);
                         }
                     }
@@ -342,7 +338,6 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
                         plugins.add(plugin);
                     }
                 }
-                k();
                 refreshPlugins(plugins);
                 adapter.refreshItems();
             }
@@ -360,7 +355,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
                     activity.startActivityForResult(intent, 1);
                     return true;
                 }
-                fragment.b(intent);
+                fragment.startActivityForResult(intent, 1);
                 return true;
             }
         }
@@ -368,9 +363,9 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -380,18 +375,18 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.Cart:
                 startCheckout();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     public boolean tryLaunchPlugin(PluginInfo plugin) {
@@ -404,14 +399,14 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
     }
 
     protected final boolean canLaunch(PluginInfo plugin) {
-        Context context = k();
+        Context context = getContext();
         return context != null
                 && !showFormatError(plugin) && plugin.launch(context)
                 && !requestBilling(context, plugin.packageName, null, this);
     }
 
     protected final boolean showFormatError(PluginInfo plugin) {
-        Context context = k();
+        Context context = getContext();
         if (context == null) {
             return true;
         }

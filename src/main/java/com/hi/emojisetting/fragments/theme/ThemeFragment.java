@@ -1,22 +1,25 @@
 package com.hi.emojisetting.fragments.theme;
 
+import android.app.Activity;
+import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.keyboard.theme.ThemeResourceManager;
 
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojisetting.PreviewActivity;
+import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginInfo;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
 import com.selvirel.commonlib.PrefUtils;
 import com.selvirel.emojitips.views.EmojiStandardProvider;
-
-import i.n_2;
 
 /**
  * Theme list in two columns. Tapping a theme opens PreviewActivity, and its result with request
@@ -30,22 +33,22 @@ public class ThemeFragment extends PluginFragment {
      * Refreshes the emoji text colour only when the selected package differs from the last one
      * seen, so repeated calls do nothing.
      */
-    private void newPluginInfo() {
+    private void refreshTextColorIfThemeChanged() {
         if (!TextUtils.equals(this.lastThemeName, getSelectedPackage())) {
             this.lastThemeName = getSelectedPackage();
-            EmojiStandardProvider.refreshTextColor(k());
+            EmojiStandardProvider.refreshTextColor(getContext());
         }
     }
 
     @Override
-    public final void A() {
-        super.A();
-        newPluginInfo();
+    public final void onResume() {
+        super.onResume();
+        refreshTextColorIfThemeChanged();
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
         // With no pending row kept, a later result launches the theme without a reveal.
         this.pendingHolder = null;
     }
@@ -56,18 +59,18 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    protected final String getPluginPrefix2() {
+    protected final String getPackagePrefix() {
         return ThemeResourceManager.getThemePrefix();
     }
 
     @Override
-    protected final int indexOfPrefix(String name) {
-        return ThemeResourceManager.getThemeType(name);
+    protected final int indexOfPrefix(String packageName) {
+        return ThemeResourceManager.getThemeType(packageName);
     }
 
     @Override
-    protected final int matchPrefix(String prefix){
-        return ThemeResourceManager.getThemeType(prefix);
+    protected final int matchPrefix(String packageName){
+        return ThemeResourceManager.getThemeType(packageName);
     }
 
     @Override
@@ -77,7 +80,7 @@ public class ThemeFragment extends PluginFragment {
 
     @Override
     public final String getSettingValue() {
-        return k().getPackageName();
+        return getContext().getPackageName();
     }
 
     @Override
@@ -92,7 +95,7 @@ public class ThemeFragment extends PluginFragment {
 
     @Override
     public final PluginViewHolder createViewHolder(ViewGroup parent) {
-        return new ThemeViewHolder(LayoutInflater.from(parent.getContext()).inflate(2130968671, parent, false));
+        return new ThemeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false));
     }
 
     @Override
@@ -103,7 +106,7 @@ public class ThemeFragment extends PluginFragment {
     @Override
     protected final void onPluginSelected(PluginInfo plugin) {
         // The stored keyboard background is cleared before the new theme is applied.
-        PrefUtils.putString(k(), "KEY_KB_BACKGROUND", "");
+        PrefUtils.putString(getContext(), "KEY_KB_BACKGROUND", "");
         super.onPluginSelected(plugin);
     }
 
@@ -119,28 +122,28 @@ public class ThemeFragment extends PluginFragment {
 
     @Override
     public final void startCheckout() {
-        newPluginInfo();
+        refreshTextColorIfThemeChanged();
         super.startCheckout();
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.lastThemeName = getSelectedPackage();
     }
 
     @Override
     public final void onTabSelected(int position) {
         if (position == 1)
-            newPluginInfo();
+            refreshTextColorIfThemeChanged();
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 2 results come from the preview started in bindViewHolder and are never passed to
         // super.
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String settingName = data.getStringExtra("EXTRA_SETTING_NAME");
                 for (int i = 0; i < adapter.items.size(); i++) {
                     PluginInfo info = (PluginInfo) adapter.items.get(i);
@@ -164,29 +167,29 @@ public class ThemeFragment extends PluginFragment {
             this.pendingHolder = null;
             return;
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public final void bindViewHolder(int position, PluginViewHolder aHolder) {
+    public final void bindViewHolder(int position, PluginViewHolder holder) {
         PluginInfo info = (PluginInfo) adapter.items.get(position);
         // When showFormatError returns true, no preview starts and pendingHolder is left
         // unchanged.
         if (!showFormatError(info)) {
-            Intent intent = new Intent(k(), PreviewActivity.class);
+            Intent intent = new Intent(getContext(), PreviewActivity.class);
             intent.putExtra("EXTRA_IMG_PACKNAME", info.context.getPackageName());
             intent.putExtra("EXTRA_IMG_ID", info.iconRes);
             intent.putExtra("EXTRA_SETTING_NAME", info.key);
             intent.putExtra("EXTRA_INSTALLED", info.loaded);
             // EXTRA_NEED_IAP_PRO is set only for non-pro users on themes from this app's own
             // package with a non-empty resourcePrefix.
-            if (!AppConfig.isPro() && TextUtils.equals(info.packageName, k().getPackageName()) && !TextUtils.equals(info.resourcePrefix, "")) {
+            if (!AppConfig.isPro() && TextUtils.equals(info.packageName, getContext().getPackageName()) && !TextUtils.equals(info.resourcePrefix, "")) {
                 intent.putExtra("EXTRA_NEED_IAP_PRO", true);
             }
-            n_2[] nArr = new n_2[]{new n_2(aHolder.iconView, 2131427628)};
-            ac.a_2.a(this, intent, ac.b_2.a(l(), nArr).a());
+            startActivityForResult(intent, 2, ActivityOptions.makeSceneTransitionAnimation(getActivity(),
+                    new Pair<View, String>(holder.iconView, "preview_image")).toBundle());
             // Kept so the result can animate from this row.
-            this.pendingHolder = (ThemeViewHolder) aHolder;
+            this.pendingHolder = (ThemeViewHolder) holder;
         }
     }
 }
