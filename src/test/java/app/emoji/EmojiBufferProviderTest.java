@@ -96,7 +96,7 @@ public class EmojiBufferProviderTest {
         assertNotNull(BitmapFactory.decodeFile(buffer("1f44d,1f3fb").getPath()));
         // the pass has dropped its bitmaps: the grid, bound again, shows the files
         EmojiPanel panel = ReflectionHelpers.getField(ime, "emojiPanel");
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(panel, "emojiGridAdapter"), "refresh");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(panel, "emojiGridAdapter"), "notifyDataSetChanged");
         shadowOf(Looper.getMainLooper()).idle();
         ImageView icon = ReflectionHelpers.<ViewGroup>getField(panel, "emojiRecycler").getChildAt(0).findViewById(IdRes.emoji_icon);
         assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());

@@ -1,13 +1,15 @@
-// Stand-in for the support library's GridLayoutManager, with the obfuscated member names its
-// callers use: span items per line, lines along the orientation (0 horizontal, 1 vertical); the
-// RecyclerView stand-in does the layout with the offset and line size kept here.
+// Stand-in for the support library's GridLayoutManager: span items per line, lines along the
+// orientation (HORIZONTAL or VERTICAL); the RecyclerView stand-in does the layout with the offset
+// and line size kept here.
 package android.support.v7.widget;
 
 import android.content.Context;
 
 public class GridLayoutManager {
+    public static final int HORIZONTAL = 0, VERTICAL = 1;
+
     final int span;
-    int orientation = 1, offset, line, pending = -1;
+    int orientation = VERTICAL, offset, line, pending = -1;
     RecyclerView view;
 
     public GridLayoutManager(Context context, int span) {
@@ -18,13 +20,12 @@ public class GridLayoutManager {
         this.span = span;
     }
 
-    /** Sets the orientation. */
-    public void a(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 
     int extent() {
-        return orientation == 0 ? view.getWidth() : view.getHeight();
+        return orientation == HORIZONTAL ? view.getWidth() : view.getHeight();
     }
 
     int maxOffset() {
@@ -32,34 +33,32 @@ public class GridLayoutManager {
         return Math.max(0, lines * line - extent());
     }
 
-    /** First visible position, -1 when nothing is laid out. */
-    public int k() {
+    /** -1 when nothing is laid out. */
+    public int findFirstVisibleItemPosition() {
         return view.getChildCount() == 0 ? -1 : offset / line * span;
     }
 
-    /** First completely visible position. */
-    public int l() {
-        return view.getChildCount() == 0 ? -1 : Math.min((offset + line - 1) / line * span, m());
+    public int findFirstCompletelyVisibleItemPosition() {
+        return view.getChildCount() == 0 ? -1 : Math.min((offset + line - 1) / line * span, findLastVisibleItemPosition());
     }
 
-    /** Last visible position. */
-    public int m() {
-        return view.getChildCount() == 0 ? -1 : k() + view.getChildCount() - 1;
+    public int findLastVisibleItemPosition() {
+        return view.getChildCount() == 0 ? -1 : findFirstVisibleItemPosition() + view.getChildCount() - 1;
     }
 
     /** Scrolls so that the position's line comes first, at the next layout. */
-    public void e(int position) {
+    public void scrollToPosition(int position) {
         pending = position;
         view.requestLayout();
     }
 
     /** Smooth scroll to the scroller's target: settles at once. */
-    public void a(eb scroller) {
+    public void startSmoothScroll(RecyclerView.SmoothScroller scroller) {
         int to = Math.max(0, Math.min(scroller.target / span * line, maxOffset()));
         if (to != offset) {
-            view.setScrollState(2);
+            view.setScrollState(RecyclerView.SCROLL_STATE_SETTLING);
             view.offsetTo(to);
-            view.setScrollState(0);
+            view.setScrollState(RecyclerView.SCROLL_STATE_IDLE);
         }
     }
 }

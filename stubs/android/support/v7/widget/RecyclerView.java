@@ -1,7 +1,7 @@
-// Stand-in for the support library's RecyclerView, with the obfuscated member names its callers
-// use: a plain grid that lays out and binds the items on screen through its GridLayoutManager
-// (child i holds adapter position k() + i), scrolls by touch or scrollBy, and tells its du
-// listeners. No recycling pool: holders are kept per screen slot and bound again.
+// Stand-in for the support library's RecyclerView: a plain grid that lays out and binds the items
+// on screen through its GridLayoutManager (child i holds adapter position
+// findFirstVisibleItemPosition() + i), scrolls by touch or scrollBy, and tells its
+// OnScrollListeners. No recycling pool: holders are kept per screen slot and bound again.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 public class RecyclerView extends ViewGroup {
+    public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1, SCROLL_STATE_SETTLING = 2;
+
     Adapter adapter;
     GridLayoutManager layout;
-    final ArrayList<du> listeners = new ArrayList<>();
+    final ArrayList<OnScrollListener> listeners = new ArrayList<>();
     final ArrayList<ViewHolder> holders = new ArrayList<>();
     int state, dispatched;
     float lastX, lastY;
@@ -27,23 +29,14 @@ public class RecyclerView extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** Adds a scroll listener. */
-    public void a(du listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         listeners.add(listener);
-    }
-
-    public void a(Adapter adapter) {
-        setAdapter(adapter);
     }
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.view = this;
         requestLayout();
-    }
-
-    public void a(GridLayoutManager layout) {
-        setLayoutManager(layout);
     }
 
     public void setLayoutManager(GridLayoutManager layout) {
@@ -62,7 +55,7 @@ public class RecyclerView extends ViewGroup {
     void fill() {
         GridLayoutManager g = layout;
         int count = adapter == null || g == null ? 0 : adapter.getItemCount();
-        boolean horizontal = g != null && g.orientation == 0;
+        boolean horizontal = g != null && g.orientation == GridLayoutManager.HORIZONTAL;
         int cross = g == null ? 0 : (horizontal ? getHeight() : getWidth()) / g.span;
         if (count == 0 || cross == 0) {
             removeAllViewsInLayout();
@@ -120,16 +113,16 @@ public class RecyclerView extends ViewGroup {
         }
         int d = layout.offset - dispatched;
         dispatched = layout.offset;
-        for (du listener : new ArrayList<>(listeners)) {
-            listener.a(this, layout.orientation == 0 ? d : 0, layout.orientation == 0 ? 0 : d);
+        for (OnScrollListener listener : new ArrayList<>(listeners)) {
+            listener.onScrolled(this, layout.orientation == GridLayoutManager.HORIZONTAL ? d : 0, layout.orientation == GridLayoutManager.HORIZONTAL ? 0 : d);
         }
     }
 
     void setScrollState(int state) {
         if (this.state != state) {
             this.state = state;
-            for (du listener : new ArrayList<>(listeners)) {
-                listener.a(state);
+            for (OnScrollListener listener : new ArrayList<>(listeners)) {
+                listener.onScrollStateChanged(this, state);
             }
         }
     }
@@ -137,12 +130,12 @@ public class RecyclerView extends ViewGroup {
     @Override
     public void scrollBy(int x, int y) {
         if (layout != null) {
-            offsetTo(layout.offset + (layout.orientation == 0 ? x : y));
+            offsetTo(layout.offset + (layout.orientation == GridLayoutManager.HORIZONTAL ? x : y));
         }
     }
 
     private float delta(MotionEvent e) {
-        return layout.orientation == 0 ? lastX - e.getX() : lastY - e.getY();
+        return layout.orientation == GridLayoutManager.HORIZONTAL ? lastX - e.getX() : lastY - e.getY();
     }
 
     @Override
@@ -161,12 +154,12 @@ public class RecyclerView extends ViewGroup {
         }
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                setScrollState(1);
+                setScrollState(SCROLL_STATE_DRAGGING);
                 scrollBy((int) delta(e), (int) delta(e));
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setScrollState(0);
+                setScrollState(SCROLL_STATE_IDLE);
                 break;
         }
         lastX = e.getX();
@@ -177,28 +170,17 @@ public class RecyclerView extends ViewGroup {
     public abstract static class Adapter {
         RecyclerView view;
 
-        /** The item count, under the name some callers override. */
-        public int a() {
-            return 0;
-        }
-
-        public int getItemCount() {
-            return a();
-        }
+        public abstract int getItemCount();
 
         public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         /** The data changed: the items on screen are bound again at the next layout. */
-        public final void f() {
+        public final void notifyDataSetChanged() {
             if (view != null) {
                 view.requestLayout();
             }
-        }
-
-        public final void refresh() {
-            f();
         }
     }
 
@@ -207,6 +189,25 @@ public class RecyclerView extends ViewGroup {
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
+        }
+    }
+
+    public abstract static class OnScrollListener {
+        /** The scroll state changed: SCROLL_STATE_IDLE, _DRAGGING or _SETTLING. */
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        }
+
+        /** The content scrolled by dx, dy pixels. */
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
+    }
+
+    /** Holds the target position that GridLayoutManager.startSmoothScroll scrolls to. */
+    public abstract static class SmoothScroller {
+        int target;
+
+        public void setTargetPosition(int position) {
+            target = position;
         }
     }
 }

@@ -17,7 +17,6 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eb;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -71,7 +70,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
     RecyclerView emojiRecycler;
     EmojiAdapter emojiGridAdapter;
     GridLayoutManager gridLayout;
-    eb emojiAdapter;
+    RecyclerView.SmoothScroller smoothScroller;
     LinearLayout tabsContainer;
     ArrayList tabViews;
     FrameLayout tabTipsLayout;
@@ -112,7 +111,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
     public EmojiPanel(InputMethodService service, EmojiCallback input, ThemeResourceManager theme) {
         currentTab = -1;
         tabLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1);
-        this.emojiAdapter = null;
+        this.smoothScroller = null;
         this.ready = false;
         this.columnCount = 5;
         this.inputMethodService = service;
@@ -144,14 +143,13 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         }
         this.emojiRecycler = (RecyclerView) view.findViewById(IdRes.emoji_recycler);
         this.emojiRecycler.getLayoutParams().height = gridHeight;
-        this.emojiRecycler.a(new EmojiPanelScrollListener(this));
-        Context recyclerContext = this.emojiRecycler.getContext();
-        this.emojiAdapter = new PanelAdapter(this, recyclerContext);
+        this.emojiRecycler.addOnScrollListener(new EmojiPanelScrollListener(this));
+        this.smoothScroller = new PanelSmoothScroller(this, this.emojiRecycler.getContext());
         this.emojiGridAdapter = new EmojiAdapter(this.getContext(), this);
-        this.emojiRecycler.a(this.emojiGridAdapter);
+        this.emojiRecycler.setAdapter(this.emojiGridAdapter);
         this.gridLayout = new GridLayoutManager(this.getContext(), this.columnCount);
-        this.gridLayout.a(0);
-        this.emojiRecycler.a(this.gridLayout);
+        this.gridLayout.setOrientation(GridLayoutManager.HORIZONTAL);
+        this.emojiRecycler.setLayoutManager(this.gridLayout);
         emojiTabButton = (ImageView) view.findViewById(IdRes.emoji_tab_button);
         emojiTabButton.setOnClickListener(new EmojiTabClickListener(this));
         backspaceButton = (ImageView) view.findViewById(IdRes.backspace_button);
@@ -240,7 +238,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
                 PrefUtils.putInt(this.getContext(), this.emojiManager.pageKey(tabIndex), scrollPosition);
             }
 
-            this.gridLayout.e(scrollPosition);
+            this.gridLayout.scrollToPosition(scrollPosition);
         }
 
         // Assigned last so that updateScrollPosition above still saves under the previous tab.
@@ -254,11 +252,12 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
     private void updateScrollPosition(int tabIndex, boolean saveLastTabPosition) {
         PrefUtils.putInt(this.getContext(), this.emojiManager.typeKey(), tabIndex);
         if (saveLastTabPosition) {
-            int firstVisiblePosition = this.gridLayout.k();
-            int lastVisible = this.gridLayout.m();
-            // When the last item is on screen, gridLayout.l() is stored instead of k().
+            int firstVisiblePosition = this.gridLayout.findFirstVisibleItemPosition();
+            int lastVisible = this.gridLayout.findLastVisibleItemPosition();
+            // When the last item is on screen, the first completely visible position is stored
+            // instead of the first visible one.
             if (lastVisible == this.emojiGridAdapter.getItemCount() - 1) {
-                firstVisiblePosition = this.gridLayout.l();
+                firstVisiblePosition = this.gridLayout.findFirstCompletelyVisibleItemPosition();
             }
 
             // If the screen already shows a later group, the stored position is moved back so that
@@ -387,8 +386,8 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      * columns.
      */
     void updateTabTips() {
-        int firstVisible = this.gridLayout.k();
-        int lastVisible = this.gridLayout.m();
+        int firstVisible = this.gridLayout.findFirstVisibleItemPosition();
+        int lastVisible = this.gridLayout.findLastVisibleItemPosition();
         // Integer.MAX_VALUE means that group has not been found yet.
         int tabGroupStart = Integer.MAX_VALUE;
         int tabGroupEnd = Integer.MAX_VALUE;
@@ -546,7 +545,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
             this.gameView.setPaintColor(resourceManager.getInt("emoji_circle_bg"));
 
             this.emojiGridAdapter.select(resourceManager.getColorStateList2("key_text_color").getDefaultColor());
-            this.emojiGridAdapter.refresh();
+            this.emojiGridAdapter.notifyDataSetChanged();
         }
     }
 
@@ -694,7 +693,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
             this.applyTheme(this.theme);
             int tabIndex = PrefUtils.getInt(this.getContext(), this.emojiManager.typeKey(), 1);
             this.selectTab(tabIndex, true, true);
-            this.emojiGridAdapter.refresh();
+            this.emojiGridAdapter.notifyDataSetChanged();
             this.startTipsTimer();
             ViewAnimator.animate(this.containerGroup, true, new ReloadAnimationListener(this));
         }
@@ -781,9 +780,9 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
                     int[] offsets = this.emojiGridAdapter.getGroupOffsets();
                     int tabOffset = offsets[tab];
                     // With scroll tips, an item counts as deep when it is more than one row past
-                    // the span gridLayout.m() - k() from its group start: a span of 34 with 5
+                    // the span of visible positions from its group start: a span of 34 with 5
                     // columns means more than 29 items in.
-                    if (AppConfig.autoPopupEnabled && AppConfig.isGameReady() || AppConfig.scrollTipsEnabled && y - tabOffset > this.gridLayout.m() - this.gridLayout.k() - this.columnCount) {
+                    if (AppConfig.autoPopupEnabled && AppConfig.isGameReady() || AppConfig.scrollTipsEnabled && y - tabOffset > this.gridLayout.findLastVisibleItemPosition() - this.gridLayout.findFirstVisibleItemPosition() - this.columnCount) {
                         boolean mode = AppConfig.isGameReady();
                         if (this.tipsPopup == null) {
                             this.tipsPopup = new PurchaseIntroView(this.inputMethodService, this.rootView);

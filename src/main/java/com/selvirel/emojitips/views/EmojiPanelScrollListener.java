@@ -1,12 +1,11 @@
 package com.selvirel.emojitips.views;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.du;
 
 /**
  * Grid scroll listener that keeps the selected tab and tip labels in step with the grid.
  */
-final class EmojiPanelScrollListener extends du {
+final class EmojiPanelScrollListener extends RecyclerView.OnScrollListener {
     private boolean scrolledUp;
     final EmojiPanel panel;
 
@@ -16,29 +15,29 @@ final class EmojiPanelScrollListener extends du {
     }
 
     @Override
-    public final void a(int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // On idle, passes the first visible position if the last scroll had negative dx, otherwise
-        // gridLayout.l().
-        if (newState == 0) {
-            int firstVisiblePosition = this.panel.gridLayout.k();
-            int lastVisiblePosition = this.panel.gridLayout.l();
+        // the first completely visible one.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            int firstVisiblePosition = this.panel.gridLayout.findFirstVisibleItemPosition();
+            int lastVisiblePosition = this.panel.gridLayout.findFirstCompletelyVisibleItemPosition();
             if (firstVisiblePosition != lastVisiblePosition) {
                 int scrollState = this.scrolledUp ? firstVisiblePosition : lastVisiblePosition;
-                this.panel.emojiAdapter.b(scrollState);
-                this.panel.gridLayout.a(this.panel.emojiAdapter);
+                this.panel.smoothScroller.setTargetPosition(scrollState);
+                this.panel.gridLayout.startSmoothScroll(this.panel.smoothScroller);
             }
         }
     }
 
     @Override
-    public final void a(RecyclerView view, int dx, int dy) {
-        super.a(view, dx, dy);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         this.scrolledUp = dx < 0;
         // Tabs and tips update only while the pointer is active.
         if (this.panel.pointer != null && this.panel.pointer.active) {
             // the selected tab follows the grid unless the pointer is expanded
             if (!this.panel.pointer.expanded) {
-                int tab = this.panel.emojiGridAdapter.getGroupOf(this.panel.gridLayout.k());
+                int tab = this.panel.emojiGridAdapter.getGroupOf(this.panel.gridLayout.findFirstVisibleItemPosition());
                 this.panel.selectTab(tab, true, false);
             }
             this.panel.updateTabTips();

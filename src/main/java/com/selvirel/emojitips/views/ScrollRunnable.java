@@ -13,7 +13,7 @@ final class ScrollRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.panel.emojiGridAdapter != null) {
-            this.panel.emojiGridAdapter.refresh();
+            this.panel.emojiGridAdapter.notifyDataSetChanged();
         }
     }
 }

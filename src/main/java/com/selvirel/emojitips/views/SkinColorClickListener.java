@@ -23,6 +23,6 @@ final class SkinColorClickListener implements View.OnClickListener {
         PrefUtils.putString(this.panel.getContext(), "KEY_EMOJI_SKIN_SUFFIX", this.panel.skinSuffix);
         this.panel.updateSkinColor();
         this.panel.setSkinPanelVisible(false, true);
-        this.panel.emojiGridAdapter.refresh();
+        this.panel.emojiGridAdapter.notifyDataSetChanged();
     }
 }

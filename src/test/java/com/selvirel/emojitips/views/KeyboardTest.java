@@ -103,7 +103,7 @@ public class KeyboardTest {
     }
 
     private View item(int position) {
-        return panel.emojiRecycler.getChildAt(position - panel.gridLayout.k());
+        return panel.emojiRecycler.getChildAt(position - panel.gridLayout.findFirstVisibleItemPosition());
     }
 
     private EmojiEntry entry(int tab, int index) {
@@ -115,16 +115,16 @@ public class KeyboardTest {
         assertEquals(panel.emojiManager.getCategories().size(), panel.tabsContainer.getChildCount());
         assertEquals(1, panel.currentTab);
         assertTrue(tab(1).isSelected());
-        assertEquals(panel.emojiGridAdapter.getGroupOffset(1), panel.gridLayout.k());
+        assertEquals(panel.emojiGridAdapter.getGroupOffset(1), panel.gridLayout.findFirstVisibleItemPosition());
 
         EmojiEntry people = entry(1, 2);
-        item(panel.gridLayout.k() + 2).performClick();
+        item(panel.gridLayout.findFirstVisibleItemPosition() + 2).performClick();
         assertEquals(people.code, text.toString());
         assertEquals(people.code, entry(0, 0).code);
 
         tab(0).performClick();
         settle(100);
-        assertEquals(0, panel.gridLayout.k());
+        assertEquals(0, panel.gridLayout.findFirstVisibleItemPosition());
         EmojiEntry recent = entry(0, 3);
         item(3).performClick();
         assertEquals(people.code + recent.code, text.toString());
@@ -169,11 +169,11 @@ public class KeyboardTest {
         assertFalse(panel.pointer.expanded);
         assertEquals(0, panel.currentTab);
         assertTrue(tab(0).isSelected() && !tab(1).isSelected());
-        assertEquals(0, panel.gridLayout.k());
+        assertEquals(0, panel.gridLayout.findFirstVisibleItemPosition());
 
         int columns = panel.emojiGridAdapter.getGroupOffset(1) / panel.columnCount;
         panel.emojiRecycler.scrollBy(columns * item(0).getWidth(), 0);
-        assertEquals(panel.emojiGridAdapter.getGroupOffset(1), panel.gridLayout.k());
+        assertEquals(panel.emojiGridAdapter.getGroupOffset(1), panel.gridLayout.findFirstVisibleItemPosition());
         assertEquals(1, panel.currentTab);
         assertTrue(tab(1).isSelected() && !tab(0).isSelected());
         assertEquals(1, PrefUtils.getInt(app, panel.emojiManager.typeKey(), -1));
@@ -182,7 +182,7 @@ public class KeyboardTest {
 
         tab(0).performClick();
         settle(100);
-        assertEquals(0, panel.gridLayout.k());
+        assertEquals(0, panel.gridLayout.findFirstVisibleItemPosition());
 
         // a press held on the bar widens the pill to the last tab
         touch(gestures, MotionEvent.ACTION_DOWN, x);
@@ -205,7 +205,7 @@ public class KeyboardTest {
                         tab(to).performClick();
                         settle(10);
                         assertTrue(style + " " + from + " to " + to, tab(to).isSelected());
-                        assertEquals(panel.emojiGridAdapter.getGroupOffset(to), panel.gridLayout.k());
+                        assertEquals(panel.emojiGridAdapter.getGroupOffset(to), panel.gridLayout.findFirstVisibleItemPosition());
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class KeyboardTest {
         while (!"1f44d".equals(entry(1, thumbsUp).text)) {
             thumbsUp++;
         }
-        item(panel.gridLayout.k() + thumbsUp).performClick();
+        item(panel.gridLayout.findFirstVisibleItemPosition() + thumbsUp).performClick();
         assertEquals(EmojiStandardProvider.hexToCodePoints("1f44d,1f3fd"), text.toString());
     }
 

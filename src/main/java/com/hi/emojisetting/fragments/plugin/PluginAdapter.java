@@ -18,7 +18,7 @@ public final class PluginAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
@@ -36,6 +36,6 @@ public final class PluginAdapter extends RecyclerView.Adapter {
 
     public final void refreshItems() {
         fragment.markSelected(items);
-        f();
+        notifyDataSetChanged();
     }
 }

@@ -248,7 +248,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         recyclerView.setAdapter(adapter);
         k();
         layoutManager = new GridLayoutManager(getColumnCount());
-        layoutManager.a(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         loadDefaultPlugins();
         displayPlugins = new LinkedList();
