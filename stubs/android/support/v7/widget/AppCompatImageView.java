@@ -1,5 +1,4 @@
-// Stand-in for the support library's AppCompatImageView, with its obfuscated names: the
-// framework's ImageView does the work.
+// Stand-in for the support library's AppCompatImageView: the framework's ImageView does the work.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -12,8 +11,7 @@ public class AppCompatImageView extends ImageView {
         super(context, attrs);
     }
 
-    /** Its background tint list. */
-    public ColorStateList a() {
+    public ColorStateList getSupportBackgroundTintList() {
         return getBackgroundTintList();
     }
 }

@@ -289,8 +289,8 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
 
         if (previous != null) {
             ColorStateList colorStates;
-            if (previous.a() != null) {
-                colorStates = previous.a();
+            if (previous.getSupportBackgroundTintList() != null) {
+                colorStates = previous.getSupportBackgroundTintList();
             } else {
                 colorStates = ViewCompat.getBackgroundTintList(previous);
             }
