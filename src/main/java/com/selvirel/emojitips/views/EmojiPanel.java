@@ -165,7 +165,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         GestureDetector gestureDetector = new GestureDetector(this.getContext(), new PanelGestureListener(this));
         view.findViewById(IdRes.gesture_area).setOnTouchListener(new PanelTouchListener(this, gestureDetector));
         // Needs at least one category, since tab 0 is read here.
-        ImageView firstTab = ((EmojiViewHolder) this.tabViews.get(0)).icon;
+        ImageView firstTab = ((TabViewHolder) this.tabViews.get(0)).icon;
         ViewAnimator.animate(firstTab, false, new TabAnimationListener(this, firstTab));
         setupViews(view);
         applyTheme(this.theme);
@@ -356,10 +356,10 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
             ImageView tab;
             boolean seleced;
             if (tabIndex == -1) {
-                tab = ((EmojiViewHolder) this.tabViews.get(i)).icon;
+                tab = ((TabViewHolder) this.tabViews.get(i)).icon;
                 seleced = true;
-            } else if (((EmojiViewHolder) this.tabViews.get(i)).icon.isSelected() != (i == tabIndex)) {
-                tab = ((EmojiViewHolder) this.tabViews.get(i)).icon;
+            } else if (((TabViewHolder) this.tabViews.get(i)).icon.isSelected() != (i == tabIndex)) {
+                tab = ((TabViewHolder) this.tabViews.get(i)).icon;
                 seleced = i == tabIndex;
             } else {
                 continue;
@@ -369,7 +369,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         }
 
         if (forceAnimate && tabIndex >= 0) {
-            target = ((EmojiViewHolder) this.tabViews.get(tabIndex)).icon;
+            target = ((TabViewHolder) this.tabViews.get(tabIndex)).icon;
             target.getGlobalVisibleRect(this.tabRectTmp);
             this.gameView.getGlobalVisibleRect(this.gameRectTmp);
             // Tab centre is converted into gameView coordinates by subtracting the two global
@@ -398,7 +398,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
 
         for(int i = 0; i < offsets.length; ++i) {
             int groupStart = offsets[i];
-            EmojiViewHolder holder = (EmojiViewHolder) this.tabViews.get(i);
+            TabViewHolder holder = (TabViewHolder) this.tabViews.get(i);
             int groupEnd = this.emojiGridAdapter.getItemCount();
             if (i < offsets.length - 1) {
                 groupEnd = offsets[i + 1];
@@ -440,16 +440,16 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
                     labelRight = this.emojiRecycler.getChildAt(labelIndex).getLeft() + this.emojiRecycler.getChildAt(labelIndex).getWidth() - itemPadding * 2;
                 }
 
-                // Keeps the label text (width offsetX) from running past the right edge of the
+                // Keeps the label text (width labelWidth) from running past the right edge of the
                 // group's last on-screen child.
-                if ((float)labelLeft + holder.offsetX > (float)labelRight) {
-                    labelLeft = (int)((float)labelRight - holder.offsetX);
+                if ((float)labelLeft + holder.labelWidth > (float)labelRight) {
+                    labelLeft = (int)((float)labelRight - holder.labelWidth);
                 }
 
                 layout.leftMargin = labelLeft;
                 // Centres the text line vertically: a layout 40 high and text 16 high give a top
                 // margin of 12.
-                layout.topMargin = (int)(((float)this.tabTipsLayout.getHeight() - holder.offsetY) / 2.0F);
+                layout.topMargin = (int)(((float)this.tabTipsLayout.getHeight() - holder.labelHeight) / 2.0F);
                 holder.label.setLayoutParams(layout);
             } else {
                 holder.label.setVisibility(8);
@@ -535,7 +535,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
             ColorStateList myList = resourceManager.getColorStateList2("emoji_tab");
             int tipsColor = resourceManager.getInt("recent_input_tips_color");
             for(int i = 0; i < this.tabViews.size(); i++) {
-                EmojiViewHolder holder = (EmojiViewHolder)this.tabViews.get(i);
+                TabViewHolder holder = (TabViewHolder)this.tabViews.get(i);
                 EmojiCategory category = (EmojiCategory) this.emojiManager.getCategories().get(i);
                 holder.label.setTextColor(tipsColor);
                 Drawable drawable = PrefUtils.getResDrawable(getContext(), category.iconName);
@@ -734,7 +734,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
 
         if (this.tabViews != null) {
             for(int i = 0; i < this.tabViews.size(); ++i) {
-                EmojiViewHolder holder = (EmojiViewHolder) this.tabViews.get(i);
+                TabViewHolder holder = (TabViewHolder) this.tabViews.get(i);
                 holder.icon = null;
                 holder.label = null;
             }
@@ -826,10 +826,10 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
             this.tabsContainer.addView(view, this.tabLayoutParams);
             view.setTag(i);
             view.setEnabled(false);
-            this.tabViews.add(new EmojiViewHolder(this));
-            ((EmojiViewHolder) this.tabViews.get(tabViews.size() - 1)).pageIndex = PrefUtils.getResourceId(this.inputMethodService, category.labelKey, "string");
-            ((EmojiViewHolder) this.tabViews.get(tabViews.size() - 1)).itemIndex = PrefUtils.getResourceId(this.inputMethodService, category.labelName, "string");
-            ((EmojiViewHolder) this.tabViews.get(this.tabViews.size() - 1)).icon = view;
+            this.tabViews.add(new TabViewHolder(this));
+            ((TabViewHolder) this.tabViews.get(tabViews.size() - 1)).labelId = PrefUtils.getResourceId(this.inputMethodService, category.labelKey, "string");
+            ((TabViewHolder) this.tabViews.get(tabViews.size() - 1)).subLabelId = PrefUtils.getResourceId(this.inputMethodService, category.labelName, "string");
+            ((TabViewHolder) this.tabViews.get(this.tabViews.size() - 1)).icon = view;
             view.setOnClickListener(new TabClickListener(this, view));
         }
     }
@@ -842,13 +842,13 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         PrefUtils.clearViews(this.tabTipsLayout, IdRes.tab_tips_layout);
 
         for(int i = 0; i < tabViews.size(); ++i) {
-            EmojiViewHolder output = (EmojiViewHolder) this.tabViews.get(i);
+            TabViewHolder output = (TabViewHolder) this.tabViews.get(i);
             output.label = (TextView) LayoutInflater.from(this.getContext()).inflate(LayoutIds.emoji_tab_tip, this.tabTipsLayout, false);
-            String pageTip = this.inputMethodService.getString(output.pageIndex);
-            // An itemIndex of 0 means no second part: the separator inside the page tip is
+            String pageTip = this.inputMethodService.getString(output.labelId);
+            // A subLabelId of 0 means no second part: the separator inside the page tip is
             // replaced so it occurs only between the two parts.
-            if (output.itemIndex != 0) {
-                String currentTip = this.inputMethodService.getString(output.itemIndex);
+            if (output.subLabelId != 0) {
+                String currentTip = this.inputMethodService.getString(output.subLabelId);
                 pageTip = pageTip.replace(this.inputMethodService.getString(StringRes.tip_separator), this.inputMethodService.getString(StringRes.tip_separator_replacement));
                 pageTip = pageTip + this.inputMethodService.getString(StringRes.tip_separator) + currentTip;
             }
@@ -856,9 +856,9 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
             output.label.setText(pageTip);
             Paint p = output.label.getPaint();
             // Text width and line height, used by updateTabTips to clamp and centre the label.
-            output.offsetX = p.measureText(pageTip);
+            output.labelWidth = p.measureText(pageTip);
             Paint.FontMetrics fm = p.getFontMetrics();
-            output.offsetY = fm.bottom  - fm.top;
+            output.labelHeight = fm.bottom  - fm.top;
             output.label.setVisibility(8);
             output.label.setId(IdRes.tab_tips_layout);
             this.tabTipsLayout.addView(output.label, -2, -2);

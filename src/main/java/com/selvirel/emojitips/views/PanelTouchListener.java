@@ -20,7 +20,7 @@ final class PanelTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         for (int i = 0; i < this.panel.tabViews.size(); i++) {
-            View tab = ((EmojiViewHolder) this.panel.tabViews.get(i)).icon;
+            View tab = ((TabViewHolder) this.panel.tabViews.get(i)).icon;
             if (this.panel.handleTabTouch(3, tab, event.getX())) {
                 this.panel.handleTabTouch(event.getAction(), tab, event.getX());
             }

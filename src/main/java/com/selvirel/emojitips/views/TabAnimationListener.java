@@ -24,7 +24,7 @@ final class TabAnimationListener extends AnimatorListenerAdapter {
         if (this.panel.emojiManager == null) {
             return;
         }
-        ImageView lastTab = ((EmojiViewHolder) this.panel.tabViews.get(this.panel.tabViews.size() - 1)).icon;
+        ImageView lastTab = ((TabViewHolder) this.panel.tabViews.get(this.panel.tabViews.size() - 1)).icon;
         this.panel.pointer.height = Math.min(this.firstTab.getWidth(), this.firstTab.getHeight()) * 0.8F;
         this.panel.pointer.endX = this.firstTab.getLeft() + this.firstTab.getWidth() / 2.0F;
         this.panel.pointer.endXAlt = lastTab.getLeft() + lastTab.getWidth() / 2.0F;

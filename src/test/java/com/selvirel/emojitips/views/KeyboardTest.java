@@ -99,7 +99,7 @@ public class KeyboardTest {
     }
 
     private View tab(int i) {
-        return ((EmojiViewHolder) panel.tabViews.get(i)).icon;
+        return ((TabViewHolder) panel.tabViews.get(i)).icon;
     }
 
     private View item(int position) {
@@ -177,8 +177,8 @@ public class KeyboardTest {
         assertEquals(1, panel.currentTab);
         assertTrue(tab(1).isSelected() && !tab(0).isSelected());
         assertEquals(1, PrefUtils.getInt(app, panel.emojiManager.typeKey(), -1));
-        assertEquals(View.VISIBLE, ((EmojiViewHolder) panel.tabViews.get(1)).label.getVisibility());
-        assertEquals(View.GONE, ((EmojiViewHolder) panel.tabViews.get(0)).label.getVisibility());
+        assertEquals(View.VISIBLE, ((TabViewHolder) panel.tabViews.get(1)).label.getVisibility());
+        assertEquals(View.GONE, ((TabViewHolder) panel.tabViews.get(0)).label.getVisibility());
 
         tab(0).performClick();
         settle(100);
@@ -233,7 +233,7 @@ public class KeyboardTest {
 
     @Test
     public void panelTakesItsColoursFromTheThemeWhenItChanges() {
-        EmojiViewHolder holder = (EmojiViewHolder) panel.tabViews.get(1);
+        TabViewHolder holder = (TabViewHolder) panel.tabViews.get(1);
         holder.label.setTextColor(0);
         AppConfig.theme.refreshTheme();
         assertEquals(AppConfig.theme.getInt("recent_input_tips_color"), holder.label.getCurrentTextColor());
