@@ -20,7 +20,7 @@ public final class AndroidEmojiStyle extends EmojiStandardProvider {
     }
 
     /**
-     * True makes EmojiViewHolder2 use the text view and getTypeface instead of an icon.
+     * True makes EmojiViewHolder use the text view and getTypeface instead of an icon.
      */
     @Override
     public final boolean usesCustomFont() {

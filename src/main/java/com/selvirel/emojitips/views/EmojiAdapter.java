@@ -84,12 +84,12 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new EmojiViewHolder2(this, LayoutInflater.from(parent.getContext()).inflate(LayoutIds.emoji_item, parent, false));
+        return new EmojiViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(LayoutIds.emoji_item, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder2, int position) {
-        ((EmojiViewHolder2) viewHolder2).bind(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((EmojiViewHolder) holder).bind(position);
     }
 
     /**

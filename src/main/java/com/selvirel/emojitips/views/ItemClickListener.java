@@ -8,11 +8,11 @@ import android.view.View;
  */
 final class ItemClickListener implements android.view.View.OnClickListener {
 
-    final EmojiViewHolder2 holder;
+    final EmojiViewHolder holder;
     final EmojiAdapter adapter;
 
-    ItemClickListener(EmojiViewHolder2 emojiViewHolder2, EmojiAdapter adapter) {
-        this.holder = emojiViewHolder2;
+    ItemClickListener(EmojiViewHolder holder, EmojiAdapter adapter) {
+        this.holder = holder;
         this.adapter = adapter;
     }
 

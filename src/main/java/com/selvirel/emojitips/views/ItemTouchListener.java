@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class ItemTouchListener implements android.view.View.OnTouchListener {
-    final EmojiViewHolder2 holder;
+    final EmojiViewHolder holder;
     final EmojiAdapter adapter;
 
-    ItemTouchListener(EmojiViewHolder2 holder, EmojiAdapter adapter) {
+    ItemTouchListener(EmojiViewHolder holder, EmojiAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

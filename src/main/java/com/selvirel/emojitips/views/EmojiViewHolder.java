@@ -14,7 +14,7 @@ import com.hi.emojikeyboard.IdRes;
 /**
  * Binds one flat position to its emoji, shown as text or as an icon depending on the style.
  */
-final class EmojiViewHolder2 extends RecyclerView.ViewHolder {
+final class EmojiViewHolder extends RecyclerView.ViewHolder {
     final EmojiAdapter adapter;
     String code;
     ImageView iconView;
@@ -22,7 +22,7 @@ final class EmojiViewHolder2 extends RecyclerView.ViewHolder {
     String text = null;
     TextView textView;
 
-    public EmojiViewHolder2(EmojiAdapter adapter, View itemView) {
+    public EmojiViewHolder(EmojiAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.iconView = (ImageView) itemView.findViewById(IdRes.emoji_icon);
