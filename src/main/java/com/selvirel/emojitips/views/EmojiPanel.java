@@ -153,8 +153,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         emojiTabButton = (ImageView) view.findViewById(IdRes.emoji_tab_button);
         emojiTabButton.setOnClickListener(new EmojiTabClickListener(this));
         backspaceButton = (ImageView) view.findViewById(IdRes.backspace_button);
-        TouchState touchState = new TouchState(this);
-        backspaceButton.setOnTouchListener(new SkinToggleTouchListener(this, touchState));
+        backspaceButton.setOnTouchListener(new BackspaceTouchListener(this, new BackspaceRepeater(this)));
         backspaceButton.setOnClickListener(new BackspaceClickListener(this));
         this.tabsContainer = (LinearLayout) view.findViewById(IdRes.tabs_container);
         initTabs();

@@ -7,21 +7,21 @@ import android.view.View;
  * Starts the backspace repeat on press and stops it on release; the tap itself is left to the
  * click listener.
  */
-final class SkinToggleTouchListener implements View.OnTouchListener {
+final class BackspaceTouchListener implements View.OnTouchListener {
     final EmojiPanel panel;
-    final TouchState touchState;
+    final BackspaceRepeater repeater;
 
-    SkinToggleTouchListener(EmojiPanel panel, TouchState touchState) {
+    BackspaceTouchListener(EmojiPanel panel, BackspaceRepeater repeater) {
         this.panel = panel;
-        this.touchState = touchState;
+        this.repeater = repeater;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            view.postDelayed(this.touchState, 400L);
+            view.postDelayed(this.repeater, 400L);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            view.removeCallbacks(this.touchState);
+            view.removeCallbacks(this.repeater);
         }
         return false;
     }

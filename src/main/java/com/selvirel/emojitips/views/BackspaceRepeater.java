@@ -3,10 +3,10 @@ package com.selvirel.emojitips.views;
 /**
  * Repeats the backspace while it is held: runs 400 ms after the press, then every 50 ms.
  */
-final class TouchState implements Runnable {
+final class BackspaceRepeater implements Runnable {
     final EmojiPanel panel;
 
-    TouchState(EmojiPanel panel) {
+    BackspaceRepeater(EmojiPanel panel) {
         this.panel = panel;
     }
 
