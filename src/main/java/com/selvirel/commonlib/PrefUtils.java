@@ -71,7 +71,7 @@ public final class PrefUtils {
 
     /**
      * A resource of this context's package by name, 0 when there is none; a missing plugin's null
-     * context has none, so its style finds no emoji and falls back (SkinLoadTask).
+     * context has none, so its style finds no emoji and falls back (StyleLoadTask).
      */
     public static int getResourceId(Context context, String name, String type) {
         return context == null ? 0 : context.getResources().getIdentifier(name, type, context.getPackageName());

@@ -649,7 +649,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
     @Override
     public final void onFinish() {
         if (this.emojiGridAdapter != null && this.emojiRecycler != null) {
-            this.emojiRecycler.post(new ScrollRunnable(this));
+            this.emojiRecycler.post(new GridRefreshRunnable(this));
         }
 
     }

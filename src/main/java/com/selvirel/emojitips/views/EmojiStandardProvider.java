@@ -367,7 +367,7 @@ public class EmojiStandardProvider {
 			}
 		}
 
-		Runnable runnable = new SkinLoadTask(updateFont, context, textColor);
+		Runnable runnable = new StyleLoadTask(updateFont, context, textColor);
 		if (updateFont) {
 			new SyncRunnableThread(runnable).start();
 		} else {

@@ -3,10 +3,10 @@ package com.selvirel.emojitips.views;
 /**
  * Binds the grid's items again once the style has produced an image they wait for.
  */
-final class ScrollRunnable implements Runnable {
+final class GridRefreshRunnable implements Runnable {
     final EmojiPanel panel;
 
-    ScrollRunnable(EmojiPanel panel) {
+    GridRefreshRunnable(EmojiPanel panel) {
         this.panel = panel;
     }
 

@@ -10,12 +10,12 @@ import app.emoji.EmojiBufferProvider;
 /**
  * Builds the emoji style chosen in settings and publishes it as the shared provider instance.
  */
-final class SkinLoadTask implements Runnable {
+final class StyleLoadTask implements Runnable {
     final boolean enabled;
     final Context context;
     final int index;
 
-    SkinLoadTask(boolean enabled, Context context, int index) {
+    StyleLoadTask(boolean enabled, Context context, int index) {
         this.enabled = enabled;
         this.context = context;
         this.index = index;
