@@ -117,27 +117,27 @@ public class LatinIME extends InputMethodService implements EmojiCallback {
 
     /** Commits the chosen emoji. */
     @Override
-    public void setTitle(String title) {
+    public void commitEmoji(String emoji) {
         InputConnection connection = getCurrentInputConnection();
         if (connection != null) {
-            connection.commitText(title, 1);
+            connection.commitText(emoji, 1);
         }
     }
 
     @Override
-    public Object getModel() {
+    public Object getPanelContainer() {
         return container;
     }
 
     /** The panel's height: the stored keyboard height, else the default one. */
     @Override
-    public int getPageCount() {
+    public int getPanelHeight() {
         float height = Setting.getKeyboardHeight(this);
         return height > 0 ? (int) height : getResources().getDimensionPixelSize(R.dimen.keyboard_height);
     }
 
     @Override
-    public void onShow() {
+    public void onEmojiPressed() {
     }
 
     @Override

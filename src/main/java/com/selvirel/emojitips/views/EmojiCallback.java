@@ -1,15 +1,16 @@
 package com.selvirel.emojitips.views;
 
 /**
- * Lifecycle, title and paging hooks that a host of the emoji panel implements.
+ * Lifecycle hooks, the emoji commit, and the container and height of the panel, which a host of
+ * the emoji panel implements.
  */
 public interface EmojiCallback {
-	public void setTitle(String title);
-	public Object getModel();
-	public void onShow();
+	public void commitEmoji(String emoji);
+	public Object getPanelContainer();
+	public void onEmojiPressed();
 	public void onHide();
 	public void onPause();
 	public void onResume();
 	public void onDestroy();
-	public int getPageCount();
+	public int getPanelHeight();
 }

@@ -128,15 +128,15 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         // The root is at least two rows plus two buttons high; the grid gets the root minus one
         // row and one button. With row 40 and button 48 the floor is 176: a value of 150 gives
         // root 176 and grid 88, and 300 gives grid 212.
-        int inputViewHeight = this.callback.getPageCount();
+        int inputViewHeight = this.callback.getPanelHeight();
         final int defaultRowHeight = 2 * (rowHeight + emojiButtonHeight);
         int rootViewHeight = inputViewHeight < defaultRowHeight ? defaultRowHeight : inputViewHeight;
         int gridHeight = rootViewHeight - (rowHeight + emojiButtonHeight);
         View view = null;
 
         // The model must be a ViewGroup, because the rest of the constructor dereferences view.
-        if(this.callback.getModel() instanceof ViewGroup) {
-            this.containerGroup = (ViewGroup)this.callback.getModel();
+        if(this.callback.getPanelContainer() instanceof ViewGroup) {
+            this.containerGroup = (ViewGroup)this.callback.getPanelContainer();
             view = LayoutInflater.from(this.getContext()).inflate(LayoutIds.emoji_panel, this.containerGroup, false);
             this.rootView = (ViewGroup)view;
             this.containerGroup.addView(view, -1, rootViewHeight);
@@ -761,9 +761,9 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
     /**
      * Does nothing once onDestroy has cleared callback.
      */
-    public final void onBackspace() {
+    public final void onEmojiPressed() {
         if (this.callback != null) {
-            this.callback.onShow();
+            this.callback.onEmojiPressed();
         }
     }
 
@@ -798,7 +798,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
             }
 
             // Reached whenever no popup was shown; the recent is recorded only when not disabled.
-            this.callback.setTitle(emojiTag);
+            this.callback.commitEmoji(emojiTag);
         }
     }
 
