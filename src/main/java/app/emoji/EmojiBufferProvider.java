@@ -568,7 +568,7 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
                 this.pendingEmoji = entry.code;
             }
 
-            this.selectedSlot.resourceName = path;
+            this.selectedSlot.filePath = path;
         }
         this.selectedSlot.drawable = drawable;
 

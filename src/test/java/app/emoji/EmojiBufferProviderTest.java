@@ -108,7 +108,7 @@ public class EmojiBufferProviderTest {
         assertTrue(state.exists());
         assertFalse(buffer("1f600").exists());
         assertEquals(5, unchanged.getCategories().size());
-        assertEquals(buffer("1f427").getPath(), unchanged.getDrawableSlot(app, new EmojiEntry("", "1f427")).resourceName);
+        assertEquals(buffer("1f427").getPath(), unchanged.getDrawableSlot(app, new EmojiEntry("", "1f427")).filePath);
 
         new EmojiBufferProvider().loadData(app, color ^ 0xFFFFFF, "");
         await(buffer("1f600"));

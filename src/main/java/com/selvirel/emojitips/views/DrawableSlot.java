@@ -3,7 +3,7 @@ package com.selvirel.emojitips.views;
 import android.graphics.drawable.BitmapDrawable;
 
 public final class DrawableSlot {
-	public String resourceName;
+	public String filePath;
 	public BitmapDrawable drawable;
 	public int resourceId;
 
@@ -12,7 +12,7 @@ public final class DrawableSlot {
 	 * keeps a slot will see it overwritten.
 	 */
 	public final void clear() {
-		resourceName = null;
+		filePath = null;
 		resourceId = 0;
 		drawable = null;
 	}

@@ -29,10 +29,10 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
     int itemCount = 0;
     int itemPadding = 0;
     Handler handler = new ImageHandler(this);
-    int selectedIndex = -1;
+    int textColor = -1;
     EmojiStandardProvider style;
     TaskQueue taskQueue = new TaskQueue();
-    Integer selectCount = 0;
+    Integer themeChanges = 0;
 
     public EmojiAdapter(Context context, EmojiPanel host) {
         // LIFO, so requests from the most recently bound items are taken first.
@@ -111,11 +111,11 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
         return this.itemPadding;
     }
 
-    public final void select(int index) {
-        this.selectedIndex = index;
-        // The counter lets view holders see that the selection changed and refresh their
+    public final void setTextColor(int color) {
+        this.textColor = color;
+        // The counter lets view holders see that the theme changed and refresh their
         // backgrounds.
-        this.selectCount += 1;
+        this.themeChanges += 1;
     }
 
     public final int getGroupOffset(int index) {

@@ -543,7 +543,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
 
             this.gameView.setPaintColor(resourceManager.getInt("emoji_circle_bg"));
 
-            this.emojiGridAdapter.select(resourceManager.getColorStateList2("key_text_color").getDefaultColor());
+            this.emojiGridAdapter.setTextColor(resourceManager.getColorStateList2("key_text_color").getDefaultColor());
             this.emojiGridAdapter.notifyDataSetChanged();
         }
     }

@@ -36,10 +36,10 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(int position) {
         if (this.adapter.host != null) {
-            // Refresh the background only when the selection changed since it was set
-            if (this.adapter.selectCount != this.itemView.getTag()) {
+            // Refresh the background only when the theme changed since it was set
+            if (this.adapter.themeChanges != this.itemView.getTag()) {
                 this.itemView.setBackgroundDrawable(EmojiAdapter.wrapDrawable(this.adapter.host.theme.getDrawableDefault("emoji_btn_keyboard_key")));
-                this.itemView.setTag(this.adapter.selectCount);
+                this.itemView.setTag(this.adapter.themeChanges);
             }
             this.position = position;
             int groupIndex = this.adapter.getGroupOf(position);
@@ -84,10 +84,9 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                     this.iconView.setVisibility(8);
                     this.textView.setVisibility(View.VISIBLE);
                     this.textView.setText(this.text);
-                    // Compared first to skip redundant updates; the colour comes from
-                    // selectedIndex.
-                    if (this.textView.getCurrentTextColor() != this.adapter.selectedIndex) {
-                        this.textView.setTextColor(this.adapter.selectedIndex);
+                    // Compared first to skip redundant updates.
+                    if (this.textView.getCurrentTextColor() != this.adapter.textColor) {
+                        this.textView.setTextColor(this.adapter.textColor);
                     }
                     if (this.textView.getTypeface() != this.adapter.style.getTypeface(this.adapter.host.getContext())) {
                         this.textView.setTypeface(this.adapter.style.getTypeface(this.adapter.host.getContext()));
@@ -102,7 +101,7 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                         if (drawableSlot != null) {
                             // A slot without a file name uses its drawable or resource id; one
                             // with a file name is loaded from that file.
-                            if (TextUtils.isEmpty(drawableSlot.resourceName)) {
+                            if (TextUtils.isEmpty(drawableSlot.filePath)) {
                                 if (drawableSlot.drawable != null) {
                                     this.iconView.setImageDrawable(drawableSlot.drawable);
                                 } else if (drawableSlot.resourceId != 0) {
@@ -112,11 +111,11 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                                 // Clearing the tag makes ImageLoadCallback discard any pending
                                 // background result for this view.
                                 this.iconView.setTag(null);
-                                this.iconView.setImageDrawable(this.adapter.loadBitmap(this.iconView.getContext(), drawableSlot.resourceName));
+                                this.iconView.setImageDrawable(this.adapter.loadBitmap(this.iconView.getContext(), drawableSlot.filePath));
                             } else {
                                 // Load the bitmap in the background; the tag marks the pending file
-                                this.iconView.setTag(drawableSlot.resourceName);
-                                this.adapter.taskQueue.post(new ImageRequest(this.adapter, this.iconView, drawableSlot.resourceName));
+                                this.iconView.setTag(drawableSlot.filePath);
+                                this.adapter.taskQueue.post(new ImageRequest(this.adapter, this.iconView, drawableSlot.filePath));
                             }
                         } else {
                             this.iconView.setImageDrawable(null);
