@@ -50,7 +50,7 @@ public final class AppConfig {
             return end;
         }
     }
-    /** The emoji style plugins of the catalogue; the package of each is PluginEmojiStyle.recentKey() + name. */
+    /** The emoji style plugins of the catalogue; the package of each is PluginEmojiStyle.getPackagePrefix() + name. */
     public static String[] pluginStyleNames = {"classic", "flat"};
     public static String[] emojiStylePlugins = pluginStyleNames;
 }

@@ -31,7 +31,7 @@ public class CheckoutActivity extends ListActivity {
         for (int i = 0; i < names.length; i++) {
             // Named as the lists of EmojiStyleFragment and ThemeFragment name them.
             titles[i] = PrefUtils.getResourceString(this, (emoji ? "emojistyle_" : "") + names[i] + "_displayName");
-            packages[i] = emoji ? PluginEmojiStyle.recentKey() + names[i] : ThemeResourceManager.getThemePrefix() + names[i] + ".lite";
+            packages[i] = emoji ? PluginEmojiStyle.getPackagePrefix() + names[i] : ThemeResourceManager.getThemePrefix() + names[i] + ".lite";
         }
         setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
     }

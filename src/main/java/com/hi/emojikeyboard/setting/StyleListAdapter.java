@@ -90,11 +90,11 @@ public final class StyleListAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns an item only for packages whose name starts with recentKey() and that expose both a
+     * Returns an item only for packages whose name starts with getPackagePrefix() and that expose both a
      * "preview_icon" drawable and a "displayName" string. Otherwise it returns null.
      */
     final StyleItem createStyleItem(Context context, String styleKey) {
-        if (styleKey != null && styleKey.startsWith(PluginEmojiStyle.recentKey())) {
+        if (styleKey != null && styleKey.startsWith(PluginEmojiStyle.getPackagePrefix())) {
             Context asContext = PackageContextUtils.getPackageContext(context, styleKey);
             if (asContext != null) {
                 int resId = PrefUtils.getResourceId(asContext, "preview_icon", "drawable");

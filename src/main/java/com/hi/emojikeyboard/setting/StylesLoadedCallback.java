@@ -41,7 +41,7 @@ final class StylesLoadedCallback implements Runnable {
                     "emojistyle_" + str + "_displayName");
             // An installed plugin matches only if its package name equals this key, since
             // StyleItem.equals compares keys only.
-            styleItem.styleKey = PluginEmojiStyle.recentKey() + str;
+            styleItem.styleKey = PluginEmojiStyle.getPackagePrefix() + str;
             styleItem.pluginContext = this.context;
             styleItem.previewIconRes = PrefUtils.getResourceId(loader.owner.context,
                     "emojistyle_" + str + "_preview_icon", "drawable");

@@ -17,7 +17,6 @@ import com.selvirel.commonlib.Prefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 
@@ -49,9 +48,9 @@ public class EmojiStandardProvider {
 
 	// Converts comma separated hex code points into a string
     public static String hexToCodePoints(String hex) {
-        // 44 is ','. For example, "1F44D,1F3FB" becomes two code points. Any segment that is not
-        // hex throws NumberFormatException.
-        int index = hex.indexOf(44);
+        // For example, "1F44D,1F3FB" becomes two code points. Any segment that is not hex throws
+        // NumberFormatException.
+        int index = hex.indexOf(',');
         StringBuilder builder = new StringBuilder();
         String result;
         if (-1 == index) {
@@ -61,7 +60,7 @@ public class EmojiStandardProvider {
             // index starts at the first comma; the loop ends after parsing the segment that
             // follows the last comma.
             while (-1 != index) {
-                index = hex.indexOf(44, previousIndex);
+                index = hex.indexOf(',', previousIndex);
                 int nextIndex;
                 if (-1 == index) {
                     nextIndex = hex.length();
@@ -70,8 +69,7 @@ public class EmojiStandardProvider {
                 }
                 String cpString = hex.substring(previousIndex, nextIndex);
                 previousIndex = nextIndex + 1;
-                int cp = Integer.parseInt(cpString, 16);
-                builder.appendCodePoint(cp);
+                builder.appendCodePoint(Integer.parseInt(cpString, 16));
             }
 
             result = builder.toString();
@@ -83,7 +81,7 @@ public class EmojiStandardProvider {
 		return categories;
 	}
 
-	protected void onPrepare(Context context, int pageIndex) {
+	protected void onPrepare(Context context, int textColor) {
 		
 	}
 	/**
@@ -186,7 +184,7 @@ public class EmojiStandardProvider {
 	 * Only the first call builds the data; later calls report from the cached supportCount.
 	 * Because isFontChanged returns true here, this class never reads the cached list.
 	 */
-	public boolean loadData(Context context, int index, String code) {
+	public boolean loadData(Context context, int textColor, String skinSuffix) {
 		boolean result = false;
 
 		if (categories == null) {
@@ -206,10 +204,10 @@ public class EmojiStandardProvider {
 			if (categories == null) {
 				needsRefresh = true;
 				categories = new ArrayList();
-				// Slot 0 is reserved for recents and filled at 722. The list is cached at 658
-				// before that, so the stored copy has null there.
+				// Slot 0 is reserved for recents and filled below. The list is cached before
+				// that, so the stored copy has null there.
 				categories.add(null);
-				loadCategories(context, getBaseId(), code);
+				loadCategories(context, getBaseId(), skinSuffix);
 				Prefs.putObject(allListKey(), context, categories);
 			}
 
@@ -226,7 +224,7 @@ public class EmojiStandardProvider {
 						EmojiEntry entry = (EmojiEntry) category.emojis.get(emojiIndex);
 						if (entry != null) {
 							// Keyed by the hex text, which is what recents entries are checked
-							// against at 712.
+							// against below.
 							entries.put(entry.text, entry.code);
 							if (entry.hasChildren()) {
 								for (int childIndex = 0; childIndex < entry.children.size(); ++childIndex) {
@@ -262,8 +260,9 @@ public class EmojiStandardProvider {
 				} else {
 					// Clears the stored drawable ids so they are looked up again for the current
 					// style.
-					for (Iterator iterator = recentCategory.emojis.iterator(); iterator.hasNext(); ((EmojiEntry) iterator.next()).useCount = 0)
-						;
+					for (Object entry : recentCategory.emojis) {
+						((EmojiEntry) entry).useCount = 0;
+					}
 				}
 
 				recentCategory.iconName = "ic_emoji_recents_activated_holo_dark";
@@ -452,13 +451,13 @@ public class EmojiStandardProvider {
                     category.variantCount += variantCount;
                     pending = null;
                 } else {
-                    categories.add((Object)null);
-                    int offset = -1 + categories.size();
+                    categories.add(null);
+                    int offset = categories.size() - 1;
                     pending = new EmojiCategory(emojis);
                     pending.variantCount = variantCount;
                     pending.iconName = this.getIconName(currentId);
                     pending.labelKey = this.getCategoryKey(currentId);
-                    categories.set(offset, (Object)pending);
+                    categories.set(offset, pending);
                 }
             }
 		}
@@ -476,9 +475,7 @@ public class EmojiStandardProvider {
 	protected int findDrawableId(Context context, String code, String text) {
 		String prefKey = codePrefix() + text.replace(',', '_');
 
-		int resourceId = PrefUtils.getResourceId(context, prefKey, "drawable");
-
-		return resourceId;
+		return PrefUtils.getResourceId(context, prefKey, "drawable");
 	}
 
 	protected String getCategoryKey(int resId) {
@@ -578,8 +575,7 @@ public class EmojiStandardProvider {
 		// Zero means unresolved. The resolved id is stored in the entry so the lookup happens
 		// once.
 		if (emojiEntry.useCount == 0) {
-			int id = findDrawableId(context, emojiEntry.code, emojiEntry.text);
-			emojiEntry.useCount = id;
+			emojiEntry.useCount = findDrawableId(context, emojiEntry.code, emojiEntry.text);
 		}
 		selectedSlot.clear();
 		selectedSlot.resourceId = emojiEntry.useCount;

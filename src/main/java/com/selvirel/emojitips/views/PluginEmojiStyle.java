@@ -2,8 +2,6 @@ package com.selvirel.emojitips.views;
 
 import android.content.Context;
 
-import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.AppInfo;
 import com.hi.emojikeyboard.ResArray;
 import com.selvirel.commonlib.PackageContextUtils;
 
@@ -52,10 +50,9 @@ public final class PluginEmojiStyle extends EmojiStandardProvider {
     }
 
     /**
-     * Returns the same constant whatever the package.
+     * The package name prefix of the emoji style plugins; the same constant whatever the package.
      */
-    public static final String recentKey() {
-        AppInfo appInfo = AppConfig.appInfo;
+    public static final String getPackagePrefix() {
         return "com.hi.emojikeyboard.plugin.emojistyle.";
     }
 

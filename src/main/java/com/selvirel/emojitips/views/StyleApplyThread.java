@@ -8,12 +8,12 @@ import android.content.Context;
  */
 final class StyleApplyThread extends Thread {
     final Context context;
-    final int index;
+    final int textColor;
 
-    StyleApplyThread(Context context, int index) {
+    StyleApplyThread(Context context, int textColor) {
         super();
         this.context = context;
-        this.index = index;
+        this.textColor = textColor;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class StyleApplyThread extends Thread {
         synchronized (EmojiStandardProvider.LOCK) {
             // Skipped while no style has been published yet.
             if (EmojiStandardProvider.instance != null) {
-                EmojiStandardProvider.instance.onPrepare(context, index);
+                EmojiStandardProvider.instance.onPrepare(context, textColor);
             }
         }
     }

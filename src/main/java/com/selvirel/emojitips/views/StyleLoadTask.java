@@ -11,19 +11,18 @@ import app.emoji.EmojiBufferProvider;
  * Builds the emoji style chosen in settings and publishes it as the shared provider instance.
  */
 final class StyleLoadTask implements Runnable {
-    final boolean enabled;
+    final boolean updateFont;
     final Context context;
-    final int index;
+    final int textColor;
 
-    StyleLoadTask(boolean enabled, Context context, int index) {
-        this.enabled = enabled;
+    StyleLoadTask(boolean updateFont, Context context, int textColor) {
+        this.updateFont = updateFont;
         this.context = context;
-        this.index = index;
+        this.textColor = textColor;
     }
 
     @Override
     public final void run() {
-        boolean useSkin = this.enabled;
         String suffix = PrefUtils.getString(context, "KEY_EMOJI_SKIN_SUFFIX", "");
         EmojiStandardProvider newStyle;
         String emojiStyle = Setting.getEmojiStyle(context);
@@ -42,9 +41,9 @@ final class StyleLoadTask implements Runnable {
             newStyle = new PluginEmojiStyle(context, emojiStyle);
         }
         // Fall back to the built-in style when the chosen one cannot be loaded
-        if (!newStyle.loadData(context, index, suffix)) {
+        if (!newStyle.loadData(context, textColor, suffix)) {
             newStyle = new EmojiBufferProvider();
-            newStyle.loadData(context, index, suffix);
+            newStyle.loadData(context, textColor, suffix);
         }
         // Records the style it was built for, so getInstance keeps it until the style changes.
         newStyle.currentType = emojiStyle;

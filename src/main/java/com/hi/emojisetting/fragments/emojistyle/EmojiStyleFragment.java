@@ -45,7 +45,7 @@ public class EmojiStyleFragment extends PluginFragment {
 
     @Override
     protected final String getPluginPrefix2() {
-        return PluginEmojiStyle.recentKey();
+        return PluginEmojiStyle.getPackagePrefix();
     }
 
     @Override
