@@ -1,6 +1,7 @@
 package com.selvirel.emojitips.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -57,11 +58,11 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
         if (stateListDrawable.setState(pressedStates)) {
             wrappedDrawable.addState(PrefUtils.PRESSED_STATE_SET, stateListDrawable.getCurrent());
         } else {
-            // -1996488705 is 0x88FFFFFF, a semi-transparent white highlight.
-            wrappedDrawable.addState(PrefUtils.PRESSED_STATE_SET, new ColorDrawable(-1996488705));
+            // A semi-transparent white highlight.
+            wrappedDrawable.addState(PrefUtils.PRESSED_STATE_SET, new ColorDrawable(0x88FFFFFF));
         }
         // Transparent when not pressed.
-        wrappedDrawable.addState(PrefUtils.DEFAULT_STATE_SET, new ColorDrawable(0));
+        wrappedDrawable.addState(PrefUtils.DEFAULT_STATE_SET, new ColorDrawable(Color.TRANSPARENT));
         return wrappedDrawable;
     }
 
@@ -78,7 +79,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
         }
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), url);
         // Target density scaled by the style, e.g. 480 dpi with scale 0.75 targets 360 dpi.
-        bitmapDrawable.setTargetDensity((int) (((float) context.getResources().getDisplayMetrics().densityDpi) * style.getScale()));
+        bitmapDrawable.setTargetDensity((int) (context.getResources().getDisplayMetrics().densityDpi * style.getScale()));
         return bitmapDrawable;
     }
 

@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.inputmethodservice.InputMethodService;
-import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
@@ -22,6 +21,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,7 +32,6 @@ import android.widget.TextView;
 import anim.ViewAnimator;
 import billing.PurchaseIntroView;
 import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.DefaultColorRes;
 import com.hi.emojikeyboard.DimenRes;
 import com.hi.emojikeyboard.DrawableIds;
 import com.hi.emojikeyboard.IdRes;
@@ -89,7 +88,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      */
     final static String[] SKIN_SUFFIXES = { "", "1f3fb", "1f3fc", "1f3fd", "1f3fe", "1f3ff" };
     static int unsetIndex = -1;
-    final static int[] SKIN_COLORS = {-8147, -336708, -2049131, -4223128, -6593475, -10926791};
+    final static int[] SKIN_COLORS = {0xFFFFE02D, 0xFFFADCBC, 0xFFE0BB95, 0xFFBF8F68, 0xFF9B643D, 0xFF594539};
     final AppCompatImageView[] skinImageViews = new AppCompatImageView[6];
     View skinSelectorToggle;
     boolean skinPanelShown;
@@ -110,7 +109,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      */
     public EmojiPanel(InputMethodService service, EmojiCallback input, ThemeResourceManager theme) {
         currentTab = -1;
-        tabLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1);
+        tabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         this.smoothScroller = null;
         this.ready = false;
         this.columnCount = 5;
@@ -128,18 +127,18 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         // The root is at least two rows plus two buttons high; the grid gets the root minus one
         // row and one button. With row 40 and button 48 the floor is 176: a value of 150 gives
         // root 176 and grid 88, and 300 gives grid 212.
-        int inputViewHeight = this.callback.getPanelHeight();
-        final int defaultRowHeight = 2 * (rowHeight + emojiButtonHeight);
-        int rootViewHeight = inputViewHeight < defaultRowHeight ? defaultRowHeight : inputViewHeight;
+        int panelHeight = this.callback.getPanelHeight();
+        final int minRootHeight = 2 * (rowHeight + emojiButtonHeight);
+        int rootViewHeight = panelHeight < minRootHeight ? minRootHeight : panelHeight;
         int gridHeight = rootViewHeight - (rowHeight + emojiButtonHeight);
         View view = null;
 
-        // The model must be a ViewGroup, because the rest of the constructor dereferences view.
+        // The container must be a ViewGroup, because the rest of the constructor dereferences view.
         if(this.callback.getPanelContainer() instanceof ViewGroup) {
             this.containerGroup = (ViewGroup)this.callback.getPanelContainer();
             view = LayoutInflater.from(this.getContext()).inflate(LayoutIds.emoji_panel, this.containerGroup, false);
             this.rootView = (ViewGroup)view;
-            this.containerGroup.addView(view, -1, rootViewHeight);
+            this.containerGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, rootViewHeight);
         }
         this.emojiRecycler = (RecyclerView) view.findViewById(IdRes.emoji_recycler);
         this.emojiRecycler.getLayoutParams().height = gridHeight;
@@ -176,8 +175,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         this.tabTipsLayout = (FrameLayout) root.findViewById(IdRes.tab_tips_layout);
         initTabTips();
         this.skinSelectorGroup = (ViewGroup) root.findViewById(IdRes.skin_selector_group);
-        int i = 0;
-        for(i = 0; i < 6; ++i) {
+        for(int i = 0; i < this.skinImageViews.length; ++i) {
             AppCompatImageView colorView = (AppCompatImageView) root.findViewById(IdRes.skin_color_first + i);
             this.skinImageViews[i] = colorView;
             ViewCompat.setBackgroundTintList(colorView, ColorStateList.valueOf(SKIN_COLORS[i]));
@@ -278,20 +276,20 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      * entry leaves the toggle unchanged.
      */
     void updateSkinColor() {
-        AppCompatImageView previous = null;
-        for (int i = 0; i < 6; ++i) {
+        AppCompatImageView matching = null;
+        for (int i = 0; i < SKIN_SUFFIXES.length; ++i) {
             if (TextUtils.equals(this.skinSuffix, SKIN_SUFFIXES[i])) {
-                previous = this.skinImageViews[i];
+                matching = this.skinImageViews[i];
                 break;
             }
         }
 
-        if (previous != null) {
+        if (matching != null) {
             ColorStateList colorStates;
-            if (previous.getSupportBackgroundTintList() != null) {
-                colorStates = previous.getSupportBackgroundTintList();
+            if (matching.getSupportBackgroundTintList() != null) {
+                colorStates = matching.getSupportBackgroundTintList();
             } else {
-                colorStates = ViewCompat.getBackgroundTintList(previous);
+                colorStates = ViewCompat.getBackgroundTintList(matching);
             }
             if (colorStates != null) {
                 ViewCompat.setBackgroundTintList(this.skinSelectorToggle, colorStates);
@@ -309,28 +307,27 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      * VISIBLE otherwise.
      */
     void setSkinPanelVisible(boolean visible, boolean animate) {
-        int i = 0;
         if (visible) {
-            this.skinSelectorToggle.setVisibility(4);
+            this.skinSelectorToggle.setVisibility(View.INVISIBLE);
         } else {
-            this.skinSelectorToggle.setVisibility(0);
+            this.skinSelectorToggle.setVisibility(View.VISIBLE);
         }
 
         this.skinPanelShown = visible;
         float scale = visible ? 1.0F : 0.0F;
         int count = this.skinSelectorGroup.getChildCount();
 
-        for(i = 0; i < count; ++i) {
+        for(int i = 0; i < count; ++i) {
             View child = this.skinSelectorGroup.getChildAt(i);
             // Cancels any running animation so rapid toggles do not stack.
             child.animate().cancel();
             // Pivot on the right edge, mid-height, so the circles grow out of the toggle side. A
             // child not yet laid out has width 0.
-            child.setPivotX((float)child.getWidth());
-            child.setPivotY((float)child.getHeight() * 0.5F);
+            child.setPivotX(child.getWidth());
+            child.setPivotY(child.getHeight() * 0.5F);
             // Showing staggers from the far end and hiding from the near end. With 7 children, the
             // show delays run 350 down to 50 ms and the hide delays 0 up to 300 ms.
-            long delay = visible ? (long)(count * 50 - i * 50) : (long)(i * 50);
+            long delay = visible ? count * 50 - i * 50 : i * 50;
             // The last child is never animated; it snaps to the target scale.
             if (animate && i != count - 1) {
                 child.animate().scaleX(scale).setStartDelay(delay).setDuration(100L);
@@ -348,23 +345,22 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      * touched.
      */
     void updateTabSelection(int tabIndex, boolean forceAnimate) {
-        int i = 0;
         ImageView target = null;
 
-        for(i = 0; i < this.tabViews.size(); ++i) {
+        for(int i = 0; i < this.tabViews.size(); ++i) {
             ImageView tab;
-            boolean seleced;
+            boolean selected;
             if (tabIndex == -1) {
                 tab = ((TabViewHolder) this.tabViews.get(i)).icon;
-                seleced = true;
+                selected = true;
             } else if (((TabViewHolder) this.tabViews.get(i)).icon.isSelected() != (i == tabIndex)) {
                 tab = ((TabViewHolder) this.tabViews.get(i)).icon;
-                seleced = i == tabIndex;
+                selected = i == tabIndex;
             } else {
                 continue;
             }
 
-            tab.setSelected(seleced);
+            tab.setSelected(selected);
         }
 
         if (forceAnimate && tabIndex >= 0) {
@@ -419,7 +415,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
 
             if (i >= tabGroupStart && i <= tabGroupEnd) {
                 ++count;
-                holder.label.setVisibility(0);
+                holder.label.setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams)holder.label.getLayoutParams();
                 // The label starts at the left padding, or at the group's first on-screen child
                 // when it is visible. Child index is taken as adapter position minus firstVisible.
@@ -441,27 +437,26 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
 
                 // Keeps the label text (width labelWidth) from running past the right edge of the
                 // group's last on-screen child.
-                if ((float)labelLeft + holder.labelWidth > (float)labelRight) {
-                    labelLeft = (int)((float)labelRight - holder.labelWidth);
+                if (labelLeft + holder.labelWidth > labelRight) {
+                    labelLeft = (int)(labelRight - holder.labelWidth);
                 }
 
                 layout.leftMargin = labelLeft;
                 // Centres the text line vertically: a layout 40 high and text 16 high give a top
                 // margin of 12.
-                layout.topMargin = (int)(((float)this.tabTipsLayout.getHeight() - holder.labelHeight) / 2.0F);
+                layout.topMargin = (int)((this.tabTipsLayout.getHeight() - holder.labelHeight) / 2.0F);
                 holder.label.setLayoutParams(layout);
             } else {
-                holder.label.setVisibility(8);
+                holder.label.setVisibility(View.GONE);
             }
         }
         // The skin selector is VISIBLE only when exactly one group is on screen and that group has
         // variants; otherwise it is INVISIBLE. Circles are collapsed only when this state changes.
-        int groupVisibility = 4;
-        int skinState = groupVisibility;
+        int skinState = View.INVISIBLE;
         if (count == 1 && tabGroupStart != Integer.MAX_VALUE) {
             EmojiCategory group = (EmojiCategory)this.emojiManager.getCategories().get(tabGroupStart);
             if (group.variantCount > 0) {
-                skinState = 0;
+                skinState = View.VISIBLE;
             }
         }
 
@@ -474,11 +469,11 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
     }
 
     /**
-     * Touch codes: 0 expands the pointer at the tab centre and returns true when touchX is inside
-     * the tab's span (left, left + width]; 1 collapses it and returns false; 3 only reports
-     * whether touchX is inside; any other code returns false.
+     * Touch actions: ACTION_DOWN expands the pointer at the tab centre and returns true when touchX
+     * is inside the tab's span (left, left + width]; ACTION_UP collapses it and returns false;
+     * ACTION_CANCEL only reports whether touchX is inside; any other action returns false.
      */
-    boolean handleTabTouch(int position, View view, float touchX) {
+    boolean handleTabTouch(int action, View view, float touchX) {
         view.getGlobalVisibleRect(this.tabRectTmp);
         this.gameView.getGlobalVisibleRect(this.gameRectTmp);
         int left = this.tabRectTmp.left - this.gameRectTmp.left;
@@ -487,16 +482,16 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         int height = view.getHeight();
         int centerX = left + width / 2;
         int centerY = top + height / 2;
-        if (position == 0) {
-            if (!(touchX > (float)left) || !(touchX <= (float)(left + width))) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            if (!(touchX > left) || !(touchX <= left + width)) {
                 return false;
             }
 
             this.pointer.expand(centerX, centerY);
         } else {
-            if (position != 1) {
-                if (position == 3) {
-                    return touchX > (float)left && touchX <= (float)(left + width);
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_CANCEL) {
+                    return touchX > left && touchX <= left + width;
                 }
 
                 return false;
@@ -527,18 +522,18 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      */
     private void applyTheme(ThemeResourceManager resourceManager) {
         if(resourceManager != null) {
-            ColorStateList colorStateList = resourceManager.getColorStateList2("emoji_btn");
-            this.emojiTabButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.emoji_tab_icon), colorStateList));
-            this.backspaceButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.backspace_icon), colorStateList));
+            ColorStateList buttonColors = resourceManager.getColorStateList2("emoji_btn");
+            this.emojiTabButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.emoji_tab_icon), buttonColors));
+            this.backspaceButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.backspace_icon), buttonColors));
 
-            ColorStateList myList = resourceManager.getColorStateList2("emoji_tab");
+            ColorStateList tabColors = resourceManager.getColorStateList2("emoji_tab");
             int tipsColor = resourceManager.getInt("recent_input_tips_color");
             for(int i = 0; i < this.tabViews.size(); i++) {
                 TabViewHolder holder = (TabViewHolder)this.tabViews.get(i);
                 EmojiCategory category = (EmojiCategory) this.emojiManager.getCategories().get(i);
                 holder.label.setTextColor(tipsColor);
                 Drawable drawable = PrefUtils.getResDrawable(getContext(), category.iconName);
-                holder.icon.setImageDrawable(createTintedStateDrawable(drawable, myList));
+                holder.icon.setImageDrawable(createTintedStateDrawable(drawable, tabColors));
             }
 
             this.gameView.setPaintColor(resourceManager.getInt("emoji_circle_bg"));
@@ -589,12 +584,12 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         String emojis = "";
         int start = AppConfig.emojiRange.getStart();
         int end = AppConfig.emojiRange.getEnd();
-        int keep = end - start;
+        int range = end - start;
         int count = 3;
-        if (start != 0 && end != 0 && keep > 0) {
+        if (start != 0 && end != 0 && range > 0) {
             for(int i = 0; i < count; ++i) {
                 Random random = new Random();
-                emojis = emojis + "<img src=\"" + (Math.abs(random.nextInt() % keep) + start) + "\"/>";
+                emojis = emojis + "<img src=\"" + (Math.abs(random.nextInt() % range) + start) + "\"/>";
             }
         } else {
             String[] emojisArray = context.getResources().getStringArray(ResArray.random_emoji_set + Math.abs((new Random()).nextInt() % 4));
@@ -620,12 +615,8 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         offsets[1] = (int)matrixValues[2];
         if (withMargins) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)image.getLayoutParams();
-            int padding = image.getPaddingTop();
-            int imageTop = offsets[0];
-            offsets[0] = padding + marginLayoutParams.topMargin + imageTop;
-            int padding2 = image.getPaddingLeft();
-            int imageLeft = offsets[1];
-            offsets[1] = marginLayoutParams.leftMargin + padding2 + imageLeft;
+            offsets[0] = image.getPaddingTop() + marginLayoutParams.topMargin + offsets[0];
+            offsets[1] = marginLayoutParams.leftMargin + image.getPaddingLeft() + offsets[1];
         }
 
         return offsets;
@@ -770,10 +761,10 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
     /**
      * If a tips popup is showing, the tap only dismisses it and no emoji is recorded.
      */
-    public final void onEmojiSelected(int y, String emojiTag, String sdcard) {
+    public final void onEmojiSelected(int position, String emoji, String code) {
         if (!this.dismissTipsIfShowing()) {
             if (!AppConfig.disabled && !AppConfig.isPaused()) {
-                int tab = this.emojiGridAdapter.getGroupOf(y);
+                int tab = this.emojiGridAdapter.getGroupOf(position);
                 // Taps in tab 0 are never diverted to the popup.
                 if (tab > 0) {
                     int[] offsets = this.emojiGridAdapter.getGroupOffsets();
@@ -781,7 +772,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
                     // With scroll tips, an item counts as deep when it is more than one row past
                     // the span of visible positions from its group start: a span of 34 with 5
                     // columns means more than 29 items in.
-                    if (AppConfig.autoPopupEnabled && AppConfig.isGameReady() || AppConfig.scrollTipsEnabled && y - tabOffset > this.gridLayout.findLastVisibleItemPosition() - this.gridLayout.findFirstVisibleItemPosition() - this.columnCount) {
+                    if (AppConfig.autoPopupEnabled && AppConfig.isGameReady() || AppConfig.scrollTipsEnabled && position - tabOffset > this.gridLayout.findLastVisibleItemPosition() - this.gridLayout.findFirstVisibleItemPosition() - this.columnCount) {
                         boolean mode = AppConfig.isGameReady();
                         if (this.tipsPopup == null) {
                             this.tipsPopup = new PurchaseIntroView(this.inputMethodService, this.rootView);
@@ -794,11 +785,11 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
             }
 
             if (!AppConfig.disabled) {
-                this.emojiManager.recordRecent(emojiTag, sdcard);
+                this.emojiManager.recordRecent(emoji, code);
             }
 
             // Reached whenever no popup was shown; the recent is recorded only when not disabled.
-            this.callback.commitEmoji(emojiTag);
+            this.callback.commitEmoji(emoji);
         }
     }
 
@@ -807,29 +798,24 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      * are cleared first, so a style reload does not duplicate them.
      */
     private void initTabs(){
-        Context context = this.getContext();
-        if (Build.VERSION.SDK_INT >= 23) {
-            context.getColorStateList(DefaultColorRes.emoji_tab_color);
-        } else {
-            context.getResources().getColorStateList(DefaultColorRes.emoji_tab_color);
-        }
         //初始化顶部tab（上面标题）
         this.tabViews = new ArrayList(this.emojiManager.getCategories().size());
         PrefUtils.clearViews(this.tabsContainer, IdRes.tab_icon);
 
         for(int i = 0; i < this.emojiManager.getCategories().size(); ++i) {
             EmojiCategory category = (EmojiCategory) this.emojiManager.getCategories().get(i);
-            ImageView view = new ImageView(this.getContext());
-            view.setId(IdRes.tab_icon);
-            view.setScaleType(ImageView.ScaleType.CENTER);
-            this.tabsContainer.addView(view, this.tabLayoutParams);
-            view.setTag(i);
-            view.setEnabled(false);
-            this.tabViews.add(new TabViewHolder(this));
-            ((TabViewHolder) this.tabViews.get(tabViews.size() - 1)).labelId = PrefUtils.getResourceId(this.inputMethodService, category.labelKey, "string");
-            ((TabViewHolder) this.tabViews.get(tabViews.size() - 1)).subLabelId = PrefUtils.getResourceId(this.inputMethodService, category.labelName, "string");
-            ((TabViewHolder) this.tabViews.get(this.tabViews.size() - 1)).icon = view;
-            view.setOnClickListener(new TabClickListener(this, view));
+            ImageView icon = new ImageView(this.getContext());
+            icon.setId(IdRes.tab_icon);
+            icon.setScaleType(ImageView.ScaleType.CENTER);
+            this.tabsContainer.addView(icon, this.tabLayoutParams);
+            icon.setTag(i);
+            icon.setEnabled(false);
+            TabViewHolder tab = new TabViewHolder(this);
+            this.tabViews.add(tab);
+            tab.labelId = PrefUtils.getResourceId(this.inputMethodService, category.labelKey, "string");
+            tab.subLabelId = PrefUtils.getResourceId(this.inputMethodService, category.labelName, "string");
+            tab.icon = icon;
+            icon.setOnClickListener(new TabClickListener(this, icon));
         }
     }
 
@@ -841,26 +827,26 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
         PrefUtils.clearViews(this.tabTipsLayout, IdRes.tab_tips_layout);
 
         for(int i = 0; i < tabViews.size(); ++i) {
-            TabViewHolder output = (TabViewHolder) this.tabViews.get(i);
-            output.label = (TextView) LayoutInflater.from(this.getContext()).inflate(LayoutIds.emoji_tab_tip, this.tabTipsLayout, false);
-            String pageTip = this.inputMethodService.getString(output.labelId);
+            TabViewHolder tab = (TabViewHolder) this.tabViews.get(i);
+            tab.label = (TextView) LayoutInflater.from(this.getContext()).inflate(LayoutIds.emoji_tab_tip, this.tabTipsLayout, false);
+            String pageTip = this.inputMethodService.getString(tab.labelId);
             // A subLabelId of 0 means no second part: the separator inside the page tip is
             // replaced so it occurs only between the two parts.
-            if (output.subLabelId != 0) {
-                String currentTip = this.inputMethodService.getString(output.subLabelId);
+            if (tab.subLabelId != 0) {
+                String subTip = this.inputMethodService.getString(tab.subLabelId);
                 pageTip = pageTip.replace(this.inputMethodService.getString(StringRes.tip_separator), this.inputMethodService.getString(StringRes.tip_separator_replacement));
-                pageTip = pageTip + this.inputMethodService.getString(StringRes.tip_separator) + currentTip;
+                pageTip = pageTip + this.inputMethodService.getString(StringRes.tip_separator) + subTip;
             }
 
-            output.label.setText(pageTip);
-            Paint p = output.label.getPaint();
+            tab.label.setText(pageTip);
+            Paint p = tab.label.getPaint();
             // Text width and line height, used by updateTabTips to clamp and centre the label.
-            output.labelWidth = p.measureText(pageTip);
+            tab.labelWidth = p.measureText(pageTip);
             Paint.FontMetrics fm = p.getFontMetrics();
-            output.labelHeight = fm.bottom  - fm.top;
-            output.label.setVisibility(8);
-            output.label.setId(IdRes.tab_tips_layout);
-            this.tabTipsLayout.addView(output.label, -2, -2);
+            tab.labelHeight = fm.bottom  - fm.top;
+            tab.label.setVisibility(View.GONE);
+            tab.label.setId(IdRes.tab_tips_layout);
+            this.tabTipsLayout.addView(tab.label, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
     }
@@ -871,16 +857,16 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
 
     // Input is one hex code point or several separated by commas.
     public static String convertCodePoints(String codePoints) {
-        // 44 is ','. "41" gives "A" and "41,42" gives "AB". An empty or non-hex piece (e.g. after
-        // a trailing comma) throws NumberFormatException.
-        int separator = codePoints.indexOf(44);
+        // "41" gives "A" and "41,42" gives "AB". An empty or non-hex piece (e.g. after a trailing
+        // comma) throws NumberFormatException.
+        int separator = codePoints.indexOf(',');
         if (-1 == separator) {
             return (new StringBuilder()).appendCodePoint(Integer.parseInt(codePoints, 16)).toString();
         } else {
             int lastOffset = 0;
             StringBuilder value = new StringBuilder();
             while (separator != -1) {
-                separator = codePoints.indexOf(44, lastOffset);
+                separator = codePoints.indexOf(',', lastOffset);
                 int end = separator == -1 ? codePoints.length() : separator;
                 String codePoint = codePoints.substring(lastOffset, end);
                 lastOffset = end + 1;
@@ -899,7 +885,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      */
     private boolean dismissTipsIfShowing() {
         boolean handled = false;
-        if (this.tipsPopup != null && this.tipsPopup.getVisibility() == 0) {
+        if (this.tipsPopup != null && this.tipsPopup.getVisibility() == View.VISIBLE) {
             this.tipsPopup.hide();
             handled = true;
         }

@@ -46,7 +46,7 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
             int groupOffset = this.adapter.groupOffsets[groupIndex];
             // Index within the category is the position minus the category's start offset.
             EmojiEntry emojiEntry = (EmojiEntry) ((EmojiCategory) this.adapter.groups.get(groupIndex)).emojis.get(position - groupOffset);
-            String findSkinSuffix = this.adapter.host.getSkinSuffix();
+            String skinSuffix = this.adapter.host.getSkinSuffix();
             // text takes the entry's code and code its text; onEmojiSelected receives them in that
             // order.
             this.text = emojiEntry.code;
@@ -54,14 +54,14 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
             if (emojiEntry.hasChildren()) {
                 // With a skin suffix, the first child whose text ends with it is shown and stored
                 // in parentEntry; without one the entry points to itself.
-                if (!TextUtils.isEmpty(findSkinSuffix)) {
+                if (!TextUtils.isEmpty(skinSuffix)) {
                     Iterator iterator = emojiEntry.children.iterator();
                     while (iterator.hasNext()) {
-                        EmojiEntry tEmojiEntry = (EmojiEntry) iterator.next();
-                        if (tEmojiEntry.text.endsWith(findSkinSuffix)) {
-                            this.text = tEmojiEntry.code;
-                            this.code = tEmojiEntry.text;
-                            emojiEntry.parentEntry = tEmojiEntry;
+                        EmojiEntry variant = (EmojiEntry) iterator.next();
+                        if (variant.text.endsWith(skinSuffix)) {
+                            this.text = variant.code;
+                            this.code = variant.text;
+                            emojiEntry.parentEntry = variant;
                             break;
                         }
                     }
@@ -73,15 +73,14 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
             if (emojiEntry.parentEntry != null) {
                 emojiEntry = emojiEntry.parentEntry;
             }
-            // Empty slots keep their place in the grid but are invisible (4 is INVISIBLE).
+            // Empty slots keep their place in the grid but are invisible.
             if (TextUtils.isEmpty(this.text)) {
-                this.itemView.setVisibility(4);
+                this.itemView.setVisibility(View.INVISIBLE);
                 this.iconView.setImageDrawable(null);
             } else {
                 this.itemView.setVisibility(View.VISIBLE);
                 if (this.adapter.style.usesCustomFont()) {
-                    // 8 is GONE.
-                    this.iconView.setVisibility(8);
+                    this.iconView.setVisibility(View.GONE);
                     this.textView.setVisibility(View.VISIBLE);
                     this.textView.setText(this.text);
                     // Compared first to skip redundant updates.
@@ -93,7 +92,7 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                     }
                 } else {
                     this.iconView.setVisibility(View.VISIBLE);
-                    this.textView.setVisibility(8);
+                    this.textView.setVisibility(View.GONE);
                     // useCount 0 means a drawable slot is looked up; any other value is used
                     // directly as a drawable resource id.
                     if (emojiEntry.useCount == 0) {

@@ -63,7 +63,7 @@ public class GameView extends View {
 	protected void onDetachedFromWindow() {
 		Iterator iterator = sprites.iterator();
 		while (iterator.hasNext()) {
-			((Sprite) iterator.next()).setGameView((GameView) null);
+			((Sprite) iterator.next()).setGameView(null);
 		}
 		super.onDetachedFromWindow();
 	}

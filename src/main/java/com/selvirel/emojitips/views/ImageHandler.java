@@ -25,9 +25,9 @@ final class ImageHandler extends Handler {
             case 1:
                 if (message.obj != null && (message.obj instanceof ImageView)) {
                     ImageView imageView = (ImageView) message.obj;
-                    Object object = imageView.getTag();
-                    if (object != null && (object instanceof Drawable)) {
-                        imageView.setImageDrawable((Drawable) object);
+                    Object tag = imageView.getTag();
+                    if (tag != null && (tag instanceof Drawable)) {
+                        imageView.setImageDrawable((Drawable) tag);
                         return;
                     }
                     return;

@@ -26,18 +26,18 @@ final class ImageLoadCallback implements ResultListener {
     @Override
     public final void onResult(Object result) {
         ImageView imageView;
-        Object object;
+        Object tag;
         ImageRequest imageRequest = (ImageRequest) result;
         // Skipped when the adapter is released, or the view is detached, not visible or untagged.
-        if (this.adapter.style != null && (imageView = imageRequest.view) != null && imageView.getParent() != null && imageView.getVisibility() == View.VISIBLE && (object = imageView.getTag()) != null) {
+        if (this.adapter.style != null && (imageView = imageRequest.view) != null && imageView.getParent() != null && imageView.getVisibility() == View.VISIBLE && (tag = imageView.getTag()) != null) {
             // Only apply the result if the view still waits for this request
-            if (object instanceof String) {
-                if (!TextUtils.equals((String) object, imageRequest.url)) {
+            if (tag instanceof String) {
+                if (!TextUtils.equals((String) tag, imageRequest.url)) {
                     return;
                 }
                 // The tag now holds the drawable; ImageHandler reads it from there.
                 imageView.setTag(this.adapter.loadBitmap(this.context, imageRequest.url));
-            } else if ((object instanceof Integer) && ((Integer) object).intValue() == imageRequest.resId && imageRequest.context != null) {
+            } else if ((tag instanceof Integer) && ((Integer) tag).intValue() == imageRequest.resId && imageRequest.context != null) {
                 imageView.setTag(ContextCompat.getDrawable(imageRequest.context, imageRequest.resId));
             }
             // A non-matching Integer tag still posts, but the handler ignores tags that are not

@@ -14,9 +14,9 @@ final class ItemTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so onEmojiPressed runs on every press until the adapter is
-        // released; returning false leaves the tap to the click listener.
-        if (motionEvent.getAction() == 0 && this.holder.adapter.host != null) {
+        // onEmojiPressed runs on every press until the adapter is released; returning false leaves
+        // the tap to the click listener.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.holder.adapter.host != null) {
             this.holder.adapter.host.onEmojiPressed();
             return false;
         }

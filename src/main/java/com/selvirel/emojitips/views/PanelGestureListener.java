@@ -31,7 +31,7 @@ final class PanelGestureListener extends GestureDetector.SimpleOnGestureListener
 
     private boolean select(float x, boolean animate) {
         for (int i = 0; i < this.panel.tabViews.size(); i++) {
-            if (this.panel.handleTabTouch(3, ((TabViewHolder) this.panel.tabViews.get(i)).icon, x)) {
+            if (this.panel.handleTabTouch(MotionEvent.ACTION_CANCEL, ((TabViewHolder) this.panel.tabViews.get(i)).icon, x)) {
                 this.panel.selectTab(i, animate, true);
                 return true;
             }

@@ -21,7 +21,7 @@ final class PanelTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         for (int i = 0; i < this.panel.tabViews.size(); i++) {
             View tab = ((TabViewHolder) this.panel.tabViews.get(i)).icon;
-            if (this.panel.handleTabTouch(3, tab, event.getX())) {
+            if (this.panel.handleTabTouch(MotionEvent.ACTION_CANCEL, tab, event.getX())) {
                 this.panel.handleTabTouch(event.getAction(), tab, event.getX());
             }
         }
