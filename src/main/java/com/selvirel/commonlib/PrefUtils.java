@@ -91,15 +91,11 @@ public final class PrefUtils {
         return context.getString(getResourceId(context, name, "string"));
     }
 
-    /** State sets of the colour lists that the theme derives. */
+    /** State sets of the theme's derived colour lists and of the emoji panel's tinted drawables. */
     public static final int[] stateSetHighlighted = {android.R.attr.state_pressed};
     public static final int[] stateSetNormal = {-android.R.attr.state_pressed, -android.R.attr.state_selected};
-    public static final int[] stateSetDefault = {};
-    /** State sets of the emoji panel's tinted drawables. */
-    public static final int[] STATE_PRESSED = stateSetHighlighted, PRESSED_STATE_SET = stateSetHighlighted;
     /** Matches every state: the panel's tab icons are disabled views and still show with it. */
-    public static final int[] STATE_ENABLED = stateSetDefault;
-    public static final int[] DEFAULT_STATE_SET = stateSetDefault;
+    public static final int[] stateSetDefault = {};
 
     /** Removes the parent's children that carry the id. */
     public static void clearViews(ViewGroup parent, int id) {

@@ -50,19 +50,19 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
     public static Drawable wrapDrawable(Drawable drawable) {
         // Non-state-lists, and state lists that already react to the pressed state, are returned
         // unchanged.
-        if (!(drawable instanceof StateListDrawable) || ((StateListDrawable) drawable).setState(PrefUtils.PRESSED_STATE_SET)) {
+        if (!(drawable instanceof StateListDrawable) || ((StateListDrawable) drawable).setState(PrefUtils.stateSetHighlighted)) {
             return drawable;
         }
         StateListDrawable stateListDrawable = (StateListDrawable) drawable;
         StateListDrawable wrappedDrawable = new StateListDrawable();
         if (stateListDrawable.setState(pressedStates)) {
-            wrappedDrawable.addState(PrefUtils.PRESSED_STATE_SET, stateListDrawable.getCurrent());
+            wrappedDrawable.addState(PrefUtils.stateSetHighlighted, stateListDrawable.getCurrent());
         } else {
             // A semi-transparent white highlight.
-            wrappedDrawable.addState(PrefUtils.PRESSED_STATE_SET, new ColorDrawable(0x88FFFFFF));
+            wrappedDrawable.addState(PrefUtils.stateSetHighlighted, new ColorDrawable(0x88FFFFFF));
         }
         // Transparent when not pressed.
-        wrappedDrawable.addState(PrefUtils.DEFAULT_STATE_SET, new ColorDrawable(Color.TRANSPARENT));
+        wrappedDrawable.addState(PrefUtils.stateSetDefault, new ColorDrawable(Color.TRANSPARENT));
         return wrappedDrawable;
     }
 

@@ -550,9 +550,9 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
      */
     private static StateListDrawable createTintedStateDrawable(Drawable drawable, ColorStateList stateList) {
         TintedStateDrawable stateDrawable = new TintedStateDrawable();
-        stateDrawable.addStateWithFilter(PrefUtils.STATE_PRESSED, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.STATE_PRESSED, -1), PorterDuff.Mode.MULTIPLY));
+        stateDrawable.addStateWithFilter(PrefUtils.stateSetHighlighted, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.stateSetHighlighted, -1), PorterDuff.Mode.MULTIPLY));
         stateDrawable.addStateWithFilter(SELECTED_STATE, drawable, new PorterDuffColorFilter(stateList.getColorForState(SELECTED_STATE, -1), PorterDuff.Mode.MULTIPLY));
-        stateDrawable.addStateWithFilter(PrefUtils.STATE_ENABLED, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.STATE_ENABLED, -1), PorterDuff.Mode.MULTIPLY));
+        stateDrawable.addStateWithFilter(PrefUtils.stateSetDefault, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.stateSetDefault, -1), PorterDuff.Mode.MULTIPLY));
         return stateDrawable;
     }
 
