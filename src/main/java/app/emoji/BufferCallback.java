@@ -61,7 +61,7 @@ final class BufferCallback implements ResultListener
 				Log.d("EmojiStandardSystem", "use time=" + (System.currentTimeMillis() - provider.startTime) / 1000.0F + ", mShotBufferCount=" + provider.reusedCount);
 
 				if ((provider.context != null) && (provider.fontState != null)) {
-					Prefs.save("emoji_fonts_last_state", provider.context, provider.fontState);
+					Prefs.putObject("emoji_fonts_last_state", provider.context, provider.fontState);
 				}
 				
 				provider.recentKey();

@@ -352,7 +352,7 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
         this.fontState = new FontState();
 
         // No stored state counts as a change.
-        FontState lastState = (FontState) Prefs.load("emoji_fonts_last_state", context);
+        FontState lastState = (FontState) Prefs.getObject("emoji_fonts_last_state", context);
         if (lastState == null) {
             lastState = new FontState();
             changed = true;

@@ -475,7 +475,7 @@ public final class ThemeResourceManager {
         if(compatible == 0) {
             // The fallback is persisted, so later starts also use this app's own theme.
             packageName = this.baseContext.getPackageName();
-            PrefUtils.putPrefString(this.baseContext, "KEY_THEME_NAME", packageName);
+            PrefUtils.putString(this.baseContext, "KEY_THEME_NAME", packageName);
             theme = packageName;
         }
 
@@ -638,16 +638,16 @@ public final class ThemeResourceManager {
             }
         } else {
             // 格式为 "包名:资源前缀"
-            String background = PrefUtils.getPrefString(this.baseContext, "KEY_KB_BACKGROUND", "");
+            String background = PrefUtils.getString(this.baseContext, "KEY_KB_BACKGROUND", "");
             if(!TextUtils.isEmpty(background) && background.contains(":")) {
                 String[] backgroundParts = background.split(":");
                 if(backgroundParts.length == 2 && !TextUtils.isEmpty(backgroundParts[0]) && !TextUtils.isEmpty(backgroundParts[1])) {
                     Context resContext = this.baseContext;
                     if(TextUtils.equals(backgroundParts[0], this.baseContext.getPackageName())
-                            || (resContext = PackageContextUtils.createPackageContext(resContext, backgroundParts[0])) != null) {
+                            || (resContext = PackageContextUtils.getPackageContext(resContext, backgroundParts[0])) != null) {
                         // The drawable name is the prefix plus "preview_img", e.g. prefix "bg1_"
                         // gives "bg1_preview_img".
-                        int previewId = PrefUtils.getIdentifier(resContext, backgroundParts[1] + "preview_img", "drawable");
+                        int previewId = PrefUtils.getResourceId(resContext, backgroundParts[1] + "preview_img", "drawable");
                         if(previewId != 0) {
                             Drawable preview = PrefUtils.loadDrawable(resContext, previewId);
                             // Only a plain color preview sets previewBgColor, which otherwise
@@ -657,7 +657,7 @@ public final class ThemeResourceManager {
                             }
 
                             this.drawableCache.put(new WordListAction(this, 1, "background"), preview);
-                            int stripColorId = PrefUtils.getIdentifier(resContext, background + "keyboard_suggest_strip", "color");
+                            int stripColorId = PrefUtils.getResourceId(resContext, background + "keyboard_suggest_strip", "color");
                             Drawable[] layers = new Drawable[2];
                             if(stripColorId == 0) {
                                 layers[0] = new ColorDrawable(ContextCompat.getColor(this.baseContext, DefaultColorRes.suggestStripBackground));

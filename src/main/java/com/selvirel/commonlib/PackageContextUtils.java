@@ -20,10 +20,6 @@ public final class PackageContextUtils {
         }
     }
 
-    public static Context createPackageContext(Context context, String packageName) {
-        return getPackageContext(context, packageName);
-    }
-
     /** The package's info, or null when it is not installed. */
     public static PackageInfo resolvePackage(Context context, String packageName) {
         try {

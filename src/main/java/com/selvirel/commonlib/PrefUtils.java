@@ -61,14 +61,6 @@ public final class PrefUtils {
         prefs(context).edit().putString(toPrefKey(key), value).apply();
     }
 
-    public static String getPrefString(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
-
-    public static void putPrefString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     /**
      * A resource of this context's package by name, 0 when there is none; a missing plugin's null
      * context has none, so its style finds no emoji and falls back (StyleLoadTask).
@@ -111,10 +103,6 @@ public final class PrefUtils {
 
     public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
-    public static int getIdentifier(Context context, String name, String type) {
-        return getResourceId(context, name, type);
     }
 
     /** A resource of this context's package by name and theme type code, 0 when there is none. */

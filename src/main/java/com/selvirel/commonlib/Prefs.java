@@ -31,12 +31,4 @@ public final class Prefs {
             return null;
         }
     }
-
-    public static void save(String key, Context context, Object object) {
-        putObject(key, context, object);
-    }
-
-    public static Object load(String key, Context context) {
-        return getObject(key, context);
-    }
 }

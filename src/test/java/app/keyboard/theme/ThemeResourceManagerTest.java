@@ -44,7 +44,7 @@ public class ThemeResourceManagerTest {
     }
 
     private void apply(String themeName) {
-        PrefUtils.putPrefString(app, "KEY_THEME_NAME", themeName);
+        PrefUtils.putString(app, "KEY_THEME_NAME", themeName);
         theme.updateTheme();
     }
 
