@@ -2,6 +2,7 @@ package com.selvirel.emojitips.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -435,7 +436,7 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
                     labelRight = this.emojiRecycler.getChildAt(labelIndex).getLeft() + this.emojiRecycler.getChildAt(labelIndex).getWidth() - itemPadding * 2;
                 }
 
-                // Keeps the label text (width labelWidth) from running past the right edge of the
+                // Keeps the label text (labelWidth wide) from running past the right edge of the
                 // group's last on-screen child.
                 if (labelLeft + holder.labelWidth > labelRight) {
                     labelLeft = (int)(labelRight - holder.labelWidth);
@@ -545,14 +546,14 @@ public final class EmojiPanel implements ThemeChangeListener, OnFinishListener {
 
     /**
      * StateListDrawable uses the first matching state, so pressed wins over selected and selected
-     * wins over enabled. A missing colour falls back to -1 (opaque white), which MULTIPLY leaves
+     * wins over enabled. A missing colour falls back to opaque white, which MULTIPLY leaves
      * unchanged.
      */
     private static StateListDrawable createTintedStateDrawable(Drawable drawable, ColorStateList stateList) {
         TintedStateDrawable stateDrawable = new TintedStateDrawable();
-        stateDrawable.addStateWithFilter(PrefUtils.stateSetHighlighted, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.stateSetHighlighted, -1), PorterDuff.Mode.MULTIPLY));
-        stateDrawable.addStateWithFilter(SELECTED_STATE, drawable, new PorterDuffColorFilter(stateList.getColorForState(SELECTED_STATE, -1), PorterDuff.Mode.MULTIPLY));
-        stateDrawable.addStateWithFilter(PrefUtils.stateSetDefault, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.stateSetDefault, -1), PorterDuff.Mode.MULTIPLY));
+        stateDrawable.addStateWithFilter(PrefUtils.stateSetHighlighted, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.stateSetHighlighted, Color.WHITE), PorterDuff.Mode.MULTIPLY));
+        stateDrawable.addStateWithFilter(SELECTED_STATE, drawable, new PorterDuffColorFilter(stateList.getColorForState(SELECTED_STATE, Color.WHITE), PorterDuff.Mode.MULTIPLY));
+        stateDrawable.addStateWithFilter(PrefUtils.stateSetDefault, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.stateSetDefault, Color.WHITE), PorterDuff.Mode.MULTIPLY));
         return stateDrawable;
     }
 

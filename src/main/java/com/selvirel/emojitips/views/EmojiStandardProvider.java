@@ -2,6 +2,7 @@ package com.selvirel.emojitips.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -358,7 +359,7 @@ public class EmojiStandardProvider {
 	 * opaque white.
 	 */
 	public static void prepareFont(Context context, ThemeResourceManager themeService, boolean updateFont) {
-		int textColor = 0xFFFFFFFF;
+		int textColor = Color.WHITE;
 		if (themeService.hasBaseContext()) {
 			ColorStateList textColors = themeService.getColorStateList2("key_text_color");
 			if (textColors != null) {
