@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
  * Grid scroll listener that keeps the selected tab and tip labels in step with the grid.
  */
 final class EmojiPanelScrollListener extends RecyclerView.OnScrollListener {
-    private boolean scrolledUp;
+    private boolean scrolledBack;
     final EmojiPanel panel;
 
     EmojiPanelScrollListener(EmojiPanel panel) {
@@ -20,10 +20,9 @@ final class EmojiPanelScrollListener extends RecyclerView.OnScrollListener {
         // the first completely visible one.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             int firstVisiblePosition = this.panel.gridLayout.findFirstVisibleItemPosition();
-            int lastVisiblePosition = this.panel.gridLayout.findFirstCompletelyVisibleItemPosition();
-            if (firstVisiblePosition != lastVisiblePosition) {
-                int scrollState = this.scrolledUp ? firstVisiblePosition : lastVisiblePosition;
-                this.panel.smoothScroller.setTargetPosition(scrollState);
+            int firstCompletelyVisiblePosition = this.panel.gridLayout.findFirstCompletelyVisibleItemPosition();
+            if (firstVisiblePosition != firstCompletelyVisiblePosition) {
+                this.panel.smoothScroller.setTargetPosition(this.scrolledBack ? firstVisiblePosition : firstCompletelyVisiblePosition);
                 this.panel.gridLayout.startSmoothScroll(this.panel.smoothScroller);
             }
         }
@@ -32,7 +31,7 @@ final class EmojiPanelScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        this.scrolledUp = dx < 0;
+        this.scrolledBack = dx < 0;
         // Tabs and tips update only while the pointer is active.
         if (this.panel.pointer != null && this.panel.pointer.active) {
             // the selected tab follows the grid unless the pointer is expanded
