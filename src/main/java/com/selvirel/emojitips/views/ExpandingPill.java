@@ -9,15 +9,15 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 /**
  * Draws a circle at its position that animates into a horizontal pill. The ends move from posX
- * toward endX and endXAlt.
+ * toward leftEndX and rightEndX.
  */
 public final class ExpandingPill extends PathSprite {
 	boolean dirty;
 	boolean expanded;
 	// Set once the tabs are laid out; until then grid scrolls leave the tabs alone.
 	boolean active;
-	float endX;
-	float endXAlt;
+	float leftEndX;
+	float rightEndX;
 	float height;
 	RectF leftBounds;
 	ObjectAnimator animator;
@@ -65,11 +65,11 @@ public final class ExpandingPill extends PathSprite {
 	// Called by the animator through the "expandPercentage" property, which finds public setters only
 	public final void setExpandPercentage(float percentage) {
 		this.path.reset();
-		// Both ends are interpolated from posX. For example, posX 100, endX 40, endXAlt 200 and
-		// percentage 0.5 give left 70 and right 150.
-		float arcX = this.endX - this.posX;
+		// Both ends are interpolated from posX. For example, posX 100, leftEndX 40, rightEndX 200
+		// and percentage 0.5 give left 70 and right 150.
+		float arcX = this.leftEndX - this.posX;
 		float left = this.posX + percentage * arcX;
-		arcX = this.endXAlt - this.posX;
+		arcX = this.rightEndX - this.posX;
 		float right = this.posX + percentage * arcX;
 		this.bounds.set(left - this.height / 2.0F, this.posY - this.height / 2.0F, left + this.height / 2.0F, this.posY + this.height / 2.0F);
 		// The left cap sweeps 180° from the bottom through the left side to the top. The right cap

@@ -26,8 +26,8 @@ final class TabAnimationListener extends AnimatorListenerAdapter {
         }
         ImageView lastTab = ((TabViewHolder) this.panel.tabViews.get(this.panel.tabViews.size() - 1)).icon;
         this.panel.pointer.height = Math.min(this.firstTab.getWidth(), this.firstTab.getHeight()) * 0.8F;
-        this.panel.pointer.endX = this.firstTab.getLeft() + this.firstTab.getWidth() / 2.0F;
-        this.panel.pointer.endXAlt = lastTab.getLeft() + lastTab.getWidth() / 2.0F;
+        this.panel.pointer.leftEndX = this.firstTab.getLeft() + this.firstTab.getWidth() / 2.0F;
+        this.panel.pointer.rightEndX = lastTab.getLeft() + lastTab.getWidth() / 2.0F;
         this.panel.selectTab(PrefUtils.getInt(this.panel.getContext(), this.panel.emojiManager.typeKey(), 1), true, true);
         this.panel.pointer.active = true;
     }

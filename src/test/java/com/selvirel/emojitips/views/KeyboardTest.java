@@ -187,7 +187,7 @@ public class KeyboardTest {
         // a press held on the bar widens the pill to the last tab
         touch(gestures, MotionEvent.ACTION_DOWN, x);
         settle(300);
-        assertEquals(panel.pointer.endXAlt, panel.pointer.bounds.centerX(), 1f);
+        assertEquals(panel.pointer.rightEndX, panel.pointer.bounds.centerX(), 1f);
     }
 
     @Test
