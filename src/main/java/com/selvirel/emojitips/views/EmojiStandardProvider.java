@@ -119,13 +119,13 @@ public class EmojiStandardProvider {
 		synchronized (LOCK) {
 			String emojiType = Setting.getEmojiStyle(context);
 			// A change of style drops the current instance. The provider is read from instance
-			// right after prepareFont, so this path relies on that call to fill it.
+			// right after loadStyle, so this path relies on that call to fill it.
 			if (instance != null && !instance.isCurrentType(emojiType)) {
 				instance.reset();
 				instance = null;
 			}
 			if (instance == null) {
-				prepareFont(context, themeService, false);
+				loadStyle(context, themeService, false);
 			}
 			EmojiStandardProvider provider = instance;
 			provider.callback = callback;
@@ -354,11 +354,11 @@ public class EmojiStandardProvider {
 	}
 
 	/**
-	 * Reads no color when the theme has no base context. The skin task runs on its own thread only
-	 * when updateFont is set; otherwise it runs on the caller's thread. The text color defaults to
+	 * Reads no color when the theme has no base context. The style task runs on its own thread only
+	 * when inBackground is set; otherwise it runs on the caller's thread. The text color defaults to
 	 * opaque white.
 	 */
-	public static void prepareFont(Context context, ThemeResourceManager themeService, boolean updateFont) {
+	public static void loadStyle(Context context, ThemeResourceManager themeService, boolean inBackground) {
 		int textColor = Color.WHITE;
 		if (themeService.hasBaseContext()) {
 			ColorStateList textColors = themeService.getColorStateList2("key_text_color");
@@ -367,8 +367,8 @@ public class EmojiStandardProvider {
 			}
 		}
 
-		Runnable runnable = new StyleLoadTask(updateFont, context, textColor);
-		if (updateFont) {
+		Runnable runnable = new StyleLoadTask(inBackground, context, textColor);
+		if (inBackground) {
 			new SyncRunnableThread(runnable).start();
 		} else {
 			runnable.run();

@@ -11,12 +11,12 @@ import app.emoji.EmojiBufferProvider;
  * Builds the emoji style chosen in settings and publishes it as the shared provider instance.
  */
 final class StyleLoadTask implements Runnable {
-    final boolean updateFont;
+    final boolean inBackground;
     final Context context;
     final int textColor;
 
-    StyleLoadTask(boolean updateFont, Context context, int textColor) {
-        this.updateFont = updateFont;
+    StyleLoadTask(boolean inBackground, Context context, int textColor) {
+        this.inBackground = inBackground;
         this.context = context;
         this.textColor = textColor;
     }
