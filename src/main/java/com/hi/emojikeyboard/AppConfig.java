@@ -50,6 +50,6 @@ public final class AppConfig {
             return end;
         }
     }
-    /** The emoji style plugins of the catalogue; the package of each is PluginEmojiStyle.recentKey() + name. */
+    /** The emoji style plugins of the catalogue; the package of each is PluginEmojiStyle.getPackagePrefix() + name. */
     public static String[] emojiStylePlugins = {"classic", "flat"};
 }

@@ -61,17 +61,9 @@ public final class PrefUtils {
         prefs(context).edit().putString(toPrefKey(key), value).apply();
     }
 
-    public static String getPrefString(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
-
-    public static void putPrefString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     /**
      * A resource of this context's package by name, 0 when there is none; a missing plugin's null
-     * context has none, so its style finds no emoji and falls back (SkinLoadTask).
+     * context has none, so its style finds no emoji and falls back (StyleLoadTask).
      */
     public static int getResourceId(Context context, String name, String type) {
         return context == null ? 0 : context.getResources().getIdentifier(name, type, context.getPackageName());
@@ -91,15 +83,11 @@ public final class PrefUtils {
         return context.getString(getResourceId(context, name, "string"));
     }
 
-    /** State sets of the colour lists that the theme derives. */
+    /** State sets of the theme's derived colour lists and of the emoji panel's tinted drawables. */
     public static final int[] stateSetHighlighted = {android.R.attr.state_pressed};
     public static final int[] stateSetNormal = {-android.R.attr.state_pressed, -android.R.attr.state_selected};
-    public static final int[] stateSetDefault = {};
-    /** State sets of the emoji panel's tinted drawables. */
-    public static final int[] STATE_PRESSED = stateSetHighlighted, PRESSED_STATE_SET = stateSetHighlighted;
     /** Matches every state: the panel's tab icons are disabled views and still show with it. */
-    public static final int[] STATE_ENABLED = stateSetDefault;
-    public static final int[] DEFAULT_STATE_SET = stateSetDefault;
+    public static final int[] stateSetDefault = {};
 
     /** Removes the parent's children that carry the id. */
     public static void clearViews(ViewGroup parent, int id) {
@@ -115,10 +103,6 @@ public final class PrefUtils {
 
     public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
-    public static int getIdentifier(Context context, String name, String type) {
-        return getResourceId(context, name, type);
     }
 
     /** A resource of this context's package by name and theme type code, 0 when there is none. */

@@ -1,6 +1,7 @@
 package com.selvirel.emojitips.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,10 +30,10 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
     int itemCount = 0;
     int itemPadding = 0;
     Handler handler = new ImageHandler(this);
-    int selectedIndex = -1;
+    int textColor = -1;
     EmojiStandardProvider style;
     TaskQueue taskQueue = new TaskQueue();
-    Integer selectCount = 0;
+    Integer themeChanges = 0;
 
     public EmojiAdapter(Context context, EmojiPanel host) {
         // LIFO, so requests from the most recently bound items are taken first.
@@ -49,19 +50,19 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
     public static Drawable wrapDrawable(Drawable drawable) {
         // Non-state-lists, and state lists that already react to the pressed state, are returned
         // unchanged.
-        if (!(drawable instanceof StateListDrawable) || ((StateListDrawable) drawable).setState(PrefUtils.PRESSED_STATE_SET)) {
+        if (!(drawable instanceof StateListDrawable) || ((StateListDrawable) drawable).setState(PrefUtils.stateSetHighlighted)) {
             return drawable;
         }
         StateListDrawable stateListDrawable = (StateListDrawable) drawable;
         StateListDrawable wrappedDrawable = new StateListDrawable();
         if (stateListDrawable.setState(pressedStates)) {
-            wrappedDrawable.addState(PrefUtils.PRESSED_STATE_SET, stateListDrawable.getCurrent());
+            wrappedDrawable.addState(PrefUtils.stateSetHighlighted, stateListDrawable.getCurrent());
         } else {
-            // -1996488705 is 0x88FFFFFF, a semi-transparent white highlight.
-            wrappedDrawable.addState(PrefUtils.PRESSED_STATE_SET, new ColorDrawable(-1996488705));
+            // A semi-transparent white highlight.
+            wrappedDrawable.addState(PrefUtils.stateSetHighlighted, new ColorDrawable(0x88FFFFFF));
         }
         // Transparent when not pressed.
-        wrappedDrawable.addState(PrefUtils.DEFAULT_STATE_SET, new ColorDrawable(0));
+        wrappedDrawable.addState(PrefUtils.stateSetDefault, new ColorDrawable(Color.TRANSPARENT));
         return wrappedDrawable;
     }
 
@@ -78,18 +79,18 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
         }
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), url);
         // Target density scaled by the style, e.g. 480 dpi with scale 0.75 targets 360 dpi.
-        bitmapDrawable.setTargetDensity((int) (((float) context.getResources().getDisplayMetrics().densityDpi) * style.getScale()));
+        bitmapDrawable.setTargetDensity((int) (context.getResources().getDisplayMetrics().densityDpi * style.getScale()));
         return bitmapDrawable;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new EmojiViewHolder2(this, LayoutInflater.from(parent.getContext()).inflate(LayoutIds.emoji_item, parent, false));
+        return new EmojiViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(LayoutIds.emoji_item, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder2, int position) {
-        ((EmojiViewHolder2) viewHolder2).bind(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((EmojiViewHolder) holder).bind(position);
     }
 
     /**
@@ -111,11 +112,11 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
         return this.itemPadding;
     }
 
-    public final void select(int index) {
-        this.selectedIndex = index;
-        // The counter lets view holders see that the selection changed and refresh their
+    public final void setTextColor(int color) {
+        this.textColor = color;
+        // The counter lets view holders see that the theme changed and refresh their
         // backgrounds.
-        this.selectCount += 1;
+        this.themeChanges += 1;
     }
 
     public final int getGroupOffset(int index) {

@@ -2,6 +2,7 @@ package com.selvirel.emojitips.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -11,18 +12,17 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.inputmethodservice.InputMethodService;
-import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eb;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -33,7 +33,6 @@ import android.widget.TextView;
 import anim.ViewAnimator;
 import billing.PurchaseIntroView;
 import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.DefaultColorRes;
 import com.hi.emojikeyboard.DimenRes;
 import com.hi.emojikeyboard.DrawableIds;
 import com.hi.emojikeyboard.IdRes;
@@ -71,7 +70,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
     RecyclerView emojiRecycler;
     EmojiAdapter emojiGridAdapter;
     GridLayoutManager gridLayout;
-    eb emojiAdapter;
+    RecyclerView.SmoothScroller smoothScroller;
     LinearLayout tabsContainer;
     ArrayList tabViews;
     FrameLayout tabTipsLayout;
@@ -90,7 +89,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
      */
     final static String[] SKIN_SUFFIXES = { "", "1f3fb", "1f3fc", "1f3fd", "1f3fe", "1f3ff" };
     static int unsetIndex = -1;
-    final static int[] SKIN_COLORS = {-8147, -336708, -2049131, -4223128, -6593475, -10926791};
+    final static int[] SKIN_COLORS = {0xFFFFE02D, 0xFFFADCBC, 0xFFE0BB95, 0xFFBF8F68, 0xFF9B643D, 0xFF594539};
     final AppCompatImageView[] skinImageViews = new AppCompatImageView[6];
     View skinSelectorToggle;
     boolean skinPanelShown;
@@ -111,8 +110,8 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
      */
     public EmojiPanel(InputMethodService service, EmojiCallback input, ThemeResourceManager theme) {
         currentTab = -1;
-        tabLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1);
-        this.emojiAdapter = null;
+        tabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        this.smoothScroller = null;
         this.ready = false;
         this.columnCount = 5;
         this.inputMethodService = service;
@@ -129,34 +128,32 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
         // The root is at least two rows plus two buttons high; the grid gets the root minus one
         // row and one button. With row 40 and button 48 the floor is 176: a value of 150 gives
         // root 176 and grid 88, and 300 gives grid 212.
-        int inputViewHeight = this.callback.getPageCount();
-        final int defaultRowHeight = 2 * (rowHeight + emojiButtonHeight);
-        int rootViewHeight = inputViewHeight < defaultRowHeight ? defaultRowHeight : inputViewHeight;
+        int panelHeight = this.callback.getPanelHeight();
+        final int minRootHeight = 2 * (rowHeight + emojiButtonHeight);
+        int rootViewHeight = panelHeight < minRootHeight ? minRootHeight : panelHeight;
         int gridHeight = rootViewHeight - (rowHeight + emojiButtonHeight);
         View view = null;
 
-        // The model must be a ViewGroup, because the rest of the constructor dereferences view.
-        if(this.callback.getModel() instanceof ViewGroup) {
-            this.containerGroup = (ViewGroup)this.callback.getModel();
+        // The container must be a ViewGroup, because the rest of the constructor dereferences view.
+        if(this.callback.getPanelContainer() instanceof ViewGroup) {
+            this.containerGroup = (ViewGroup)this.callback.getPanelContainer();
             view = LayoutInflater.from(this.getContext()).inflate(LayoutIds.emoji_panel, this.containerGroup, false);
             this.rootView = (ViewGroup)view;
-            this.containerGroup.addView(view, -1, rootViewHeight);
+            this.containerGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, rootViewHeight);
         }
         this.emojiRecycler = (RecyclerView) view.findViewById(IdRes.emoji_recycler);
         this.emojiRecycler.getLayoutParams().height = gridHeight;
-        this.emojiRecycler.a(new EmojiPanelScrollListener(this));
-        Context recyclerContext = this.emojiRecycler.getContext();
-        this.emojiAdapter = new PanelAdapter(this, recyclerContext);
+        this.emojiRecycler.addOnScrollListener(new EmojiPanelScrollListener(this));
+        this.smoothScroller = new PanelSmoothScroller(this, this.emojiRecycler.getContext());
         this.emojiGridAdapter = new EmojiAdapter(this.getContext(), this);
-        this.emojiRecycler.a(this.emojiGridAdapter);
+        this.emojiRecycler.setAdapter(this.emojiGridAdapter);
         this.gridLayout = new GridLayoutManager(this.getContext(), this.columnCount);
-        this.gridLayout.a(0);
-        this.emojiRecycler.a(this.gridLayout);
+        this.gridLayout.setOrientation(GridLayoutManager.HORIZONTAL);
+        this.emojiRecycler.setLayoutManager(this.gridLayout);
         emojiTabButton = (ImageView) view.findViewById(IdRes.emoji_tab_button);
         emojiTabButton.setOnClickListener(new EmojiTabClickListener(this));
         backspaceButton = (ImageView) view.findViewById(IdRes.backspace_button);
-        TouchState touchState = new TouchState(this);
-        backspaceButton.setOnTouchListener(new SkinToggleTouchListener(this, touchState));
+        backspaceButton.setOnTouchListener(new BackspaceTouchListener(this, new BackspaceRepeater(this)));
         backspaceButton.setOnClickListener(new BackspaceClickListener(this));
         this.tabsContainer = (LinearLayout) view.findViewById(IdRes.tabs_container);
         initTabs();
@@ -167,7 +164,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
         GestureDetector gestureDetector = new GestureDetector(this.getContext(), new PanelGestureListener(this));
         view.findViewById(IdRes.gesture_area).setOnTouchListener(new PanelTouchListener(this, gestureDetector));
         // Needs at least one category, since tab 0 is read here.
-        ImageView firstTab = ((EmojiViewHolder) this.tabViews.get(0)).icon;
+        ImageView firstTab = ((TabViewHolder) this.tabViews.get(0)).icon;
         ViewAnimator.animate(firstTab, false, new TabAnimationListener(this, firstTab));
         setupViews(view);
         applyTheme(this.theme);
@@ -179,8 +176,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
         this.tabTipsLayout = (FrameLayout) root.findViewById(IdRes.tab_tips_layout);
         initTabTips();
         this.skinSelectorGroup = (ViewGroup) root.findViewById(IdRes.skin_selector_group);
-        int i = 0;
-        for(i = 0; i < 6; ++i) {
+        for(int i = 0; i < this.skinImageViews.length; ++i) {
             AppCompatImageView colorView = (AppCompatImageView) root.findViewById(IdRes.skin_color_first + i);
             this.skinImageViews[i] = colorView;
             ViewCompat.setBackgroundTintList(colorView, ColorStateList.valueOf(SKIN_COLORS[i]));
@@ -240,7 +236,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
                 PrefUtils.putInt(this.getContext(), this.emojiManager.pageKey(tabIndex), scrollPosition);
             }
 
-            this.gridLayout.e(scrollPosition);
+            this.gridLayout.scrollToPosition(scrollPosition);
         }
 
         // Assigned last so that updateScrollPosition above still saves under the previous tab.
@@ -254,11 +250,12 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
     private void updateScrollPosition(int tabIndex, boolean saveLastTabPosition) {
         PrefUtils.putInt(this.getContext(), this.emojiManager.typeKey(), tabIndex);
         if (saveLastTabPosition) {
-            int firstVisiblePosition = this.gridLayout.k();
-            int lastVisible = this.gridLayout.m();
-            // When the last item is on screen, gridLayout.l() is stored instead of k().
+            int firstVisiblePosition = this.gridLayout.findFirstVisibleItemPosition();
+            int lastVisible = this.gridLayout.findLastVisibleItemPosition();
+            // When the last item is on screen, the first completely visible position is stored
+            // instead of the first visible one.
             if (lastVisible == this.emojiGridAdapter.getItemCount() - 1) {
-                firstVisiblePosition = this.gridLayout.l();
+                firstVisiblePosition = this.gridLayout.findFirstCompletelyVisibleItemPosition();
             }
 
             // If the screen already shows a later group, the stored position is moved back so that
@@ -280,20 +277,20 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
      * entry leaves the toggle unchanged.
      */
     void updateSkinColor() {
-        AppCompatImageView previous = null;
-        for (int i = 0; i < 6; ++i) {
+        AppCompatImageView matching = null;
+        for (int i = 0; i < SKIN_SUFFIXES.length; ++i) {
             if (TextUtils.equals(this.skinSuffix, SKIN_SUFFIXES[i])) {
-                previous = this.skinImageViews[i];
+                matching = this.skinImageViews[i];
                 break;
             }
         }
 
-        if (previous != null) {
+        if (matching != null) {
             ColorStateList colorStates;
-            if (previous.a() != null) {
-                colorStates = previous.a();
+            if (matching.getSupportBackgroundTintList() != null) {
+                colorStates = matching.getSupportBackgroundTintList();
             } else {
-                colorStates = ViewCompat.getBackgroundTintList(previous);
+                colorStates = ViewCompat.getBackgroundTintList(matching);
             }
             if (colorStates != null) {
                 ViewCompat.setBackgroundTintList(this.skinSelectorToggle, colorStates);
@@ -311,28 +308,27 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
      * VISIBLE otherwise.
      */
     void setSkinPanelVisible(boolean visible, boolean animate) {
-        int i = 0;
         if (visible) {
-            this.skinSelectorToggle.setVisibility(4);
+            this.skinSelectorToggle.setVisibility(View.INVISIBLE);
         } else {
-            this.skinSelectorToggle.setVisibility(0);
+            this.skinSelectorToggle.setVisibility(View.VISIBLE);
         }
 
         this.skinPanelShown = visible;
         float scale = visible ? 1.0F : 0.0F;
         int count = this.skinSelectorGroup.getChildCount();
 
-        for(i = 0; i < count; ++i) {
+        for(int i = 0; i < count; ++i) {
             View child = this.skinSelectorGroup.getChildAt(i);
             // Cancels any running animation so rapid toggles do not stack.
             child.animate().cancel();
             // Pivot on the right edge, mid-height, so the circles grow out of the toggle side. A
             // child not yet laid out has width 0.
-            child.setPivotX((float)child.getWidth());
-            child.setPivotY((float)child.getHeight() * 0.5F);
+            child.setPivotX(child.getWidth());
+            child.setPivotY(child.getHeight() * 0.5F);
             // Showing staggers from the far end and hiding from the near end. With 7 children, the
             // show delays run 350 down to 50 ms and the hide delays 0 up to 300 ms.
-            long delay = visible ? (long)(count * 50 - i * 50) : (long)(i * 50);
+            long delay = visible ? count * 50 - i * 50 : i * 50;
             // The last child is never animated; it snaps to the target scale.
             if (animate && i != count - 1) {
                 child.animate().scaleX(scale).setStartDelay(delay).setDuration(100L);
@@ -350,27 +346,26 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
      * touched.
      */
     void updateTabSelection(int tabIndex, boolean forceAnimate) {
-        int i = 0;
         ImageView target = null;
 
-        for(i = 0; i < this.tabViews.size(); ++i) {
+        for(int i = 0; i < this.tabViews.size(); ++i) {
             ImageView tab;
-            boolean seleced;
+            boolean selected;
             if (tabIndex == -1) {
-                tab = ((EmojiViewHolder) this.tabViews.get(i)).icon;
-                seleced = true;
-            } else if (((EmojiViewHolder) this.tabViews.get(i)).icon.isSelected() != (i == tabIndex)) {
-                tab = ((EmojiViewHolder) this.tabViews.get(i)).icon;
-                seleced = i == tabIndex;
+                tab = ((TabViewHolder) this.tabViews.get(i)).icon;
+                selected = true;
+            } else if (((TabViewHolder) this.tabViews.get(i)).icon.isSelected() != (i == tabIndex)) {
+                tab = ((TabViewHolder) this.tabViews.get(i)).icon;
+                selected = i == tabIndex;
             } else {
                 continue;
             }
 
-            tab.setSelected(seleced);
+            tab.setSelected(selected);
         }
 
         if (forceAnimate && tabIndex >= 0) {
-            target = ((EmojiViewHolder) this.tabViews.get(tabIndex)).icon;
+            target = ((TabViewHolder) this.tabViews.get(tabIndex)).icon;
             target.getGlobalVisibleRect(this.tabRectTmp);
             this.gameView.getGlobalVisibleRect(this.gameRectTmp);
             // Tab centre is converted into gameView coordinates by subtracting the two global
@@ -387,8 +382,8 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
      * columns.
      */
     void updateTabTips() {
-        int firstVisible = this.gridLayout.k();
-        int lastVisible = this.gridLayout.m();
+        int firstVisible = this.gridLayout.findFirstVisibleItemPosition();
+        int lastVisible = this.gridLayout.findLastVisibleItemPosition();
         // Integer.MAX_VALUE means that group has not been found yet.
         int tabGroupStart = Integer.MAX_VALUE;
         int tabGroupEnd = Integer.MAX_VALUE;
@@ -399,7 +394,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
 
         for(int i = 0; i < offsets.length; ++i) {
             int groupStart = offsets[i];
-            EmojiViewHolder holder = (EmojiViewHolder) this.tabViews.get(i);
+            TabViewHolder holder = (TabViewHolder) this.tabViews.get(i);
             int groupEnd = this.emojiGridAdapter.getItemCount();
             if (i < offsets.length - 1) {
                 groupEnd = offsets[i + 1];
@@ -421,7 +416,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
 
             if (i >= tabGroupStart && i <= tabGroupEnd) {
                 ++count;
-                holder.label.setVisibility(0);
+                holder.label.setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams)holder.label.getLayoutParams();
                 // The label starts at the left padding, or at the group's first on-screen child
                 // when it is visible. Child index is taken as adapter position minus firstVisible.
@@ -441,29 +436,28 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
                     labelRight = this.emojiRecycler.getChildAt(labelIndex).getLeft() + this.emojiRecycler.getChildAt(labelIndex).getWidth() - itemPadding * 2;
                 }
 
-                // Keeps the label text (width offsetX) from running past the right edge of the
+                // Keeps the label text (labelWidth wide) from running past the right edge of the
                 // group's last on-screen child.
-                if ((float)labelLeft + holder.offsetX > (float)labelRight) {
-                    labelLeft = (int)((float)labelRight - holder.offsetX);
+                if (labelLeft + holder.labelWidth > labelRight) {
+                    labelLeft = (int)(labelRight - holder.labelWidth);
                 }
 
                 layout.leftMargin = labelLeft;
                 // Centres the text line vertically: a layout 40 high and text 16 high give a top
                 // margin of 12.
-                layout.topMargin = (int)(((float)this.tabTipsLayout.getHeight() - holder.offsetY) / 2.0F);
+                layout.topMargin = (int)((this.tabTipsLayout.getHeight() - holder.labelHeight) / 2.0F);
                 holder.label.setLayoutParams(layout);
             } else {
-                holder.label.setVisibility(8);
+                holder.label.setVisibility(View.GONE);
             }
         }
         // The skin selector is VISIBLE only when exactly one group is on screen and that group has
         // variants; otherwise it is INVISIBLE. Circles are collapsed only when this state changes.
-        int groupVisibility = 4;
-        int skinState = groupVisibility;
+        int skinState = View.INVISIBLE;
         if (count == 1 && tabGroupStart != Integer.MAX_VALUE) {
             EmojiCategory group = (EmojiCategory)this.emojiManager.getCategories().get(tabGroupStart);
             if (group.variantCount > 0) {
-                skinState = 0;
+                skinState = View.VISIBLE;
             }
         }
 
@@ -476,11 +470,11 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
     }
 
     /**
-     * Touch codes: 0 expands the pointer at the tab centre and returns true when touchX is inside
-     * the tab's span (left, left + width]; 1 collapses it and returns false; 3 only reports
-     * whether touchX is inside; any other code returns false.
+     * Touch actions: ACTION_DOWN expands the pointer at the tab centre and returns true when touchX
+     * is inside the tab's span (left, left + width]; ACTION_UP collapses it and returns false;
+     * ACTION_CANCEL only reports whether touchX is inside; any other action returns false.
      */
-    boolean handleTabTouch(int position, View view, float touchX) {
+    boolean handleTabTouch(int action, View view, float touchX) {
         view.getGlobalVisibleRect(this.tabRectTmp);
         this.gameView.getGlobalVisibleRect(this.gameRectTmp);
         int left = this.tabRectTmp.left - this.gameRectTmp.left;
@@ -489,16 +483,16 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
         int height = view.getHeight();
         int centerX = left + width / 2;
         int centerY = top + height / 2;
-        if (position == 0) {
-            if (!(touchX > (float)left) || !(touchX <= (float)(left + width))) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            if (!(touchX > left) || !(touchX <= left + width)) {
                 return false;
             }
 
             this.pointer.expand(centerX, centerY);
         } else {
-            if (position != 1) {
-                if (position == 3) {
-                    return touchX > (float)left && touchX <= (float)(left + width);
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_CANCEL) {
+                    return touchX > left && touchX <= left + width;
                 }
 
                 return false;
@@ -529,37 +523,37 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
      */
     private void applyTheme(ThemeResourceManager resourceManager) {
         if(resourceManager != null) {
-            ColorStateList colorStateList = resourceManager.getColorStateList("emoji_btn");
-            this.emojiTabButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.emoji_tab_icon), colorStateList));
-            this.backspaceButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.backspace_icon), colorStateList));
+            ColorStateList buttonColors = resourceManager.getColorStateList("emoji_btn");
+            this.emojiTabButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.emoji_tab_icon), buttonColors));
+            this.backspaceButton.setImageDrawable(createTintedStateDrawable(ContextCompat.getDrawable(inputMethodService, DrawableIds.backspace_icon), buttonColors));
 
-            ColorStateList myList = resourceManager.getColorStateList("emoji_tab");
+            ColorStateList tabColors = resourceManager.getColorStateList("emoji_tab");
             int tipsColor = resourceManager.getColor("recent_input_tips_color");
             for(int i = 0; i < this.tabViews.size(); i++) {
-                EmojiViewHolder holder = (EmojiViewHolder)this.tabViews.get(i);
+                TabViewHolder holder = (TabViewHolder)this.tabViews.get(i);
                 EmojiCategory category = (EmojiCategory) this.emojiManager.getCategories().get(i);
                 holder.label.setTextColor(tipsColor);
                 Drawable drawable = PrefUtils.getResDrawable(getContext(), category.iconName);
-                holder.icon.setImageDrawable(createTintedStateDrawable(drawable, myList));
+                holder.icon.setImageDrawable(createTintedStateDrawable(drawable, tabColors));
             }
 
             this.gameView.setPaintColor(resourceManager.getColor("emoji_circle_bg"));
 
-            this.emojiGridAdapter.select(resourceManager.getColorStateList("key_text_color").getDefaultColor());
-            this.emojiGridAdapter.refresh();
+            this.emojiGridAdapter.setTextColor(resourceManager.getColorStateList("key_text_color").getDefaultColor());
+            this.emojiGridAdapter.notifyDataSetChanged();
         }
     }
 
     /**
      * StateListDrawable uses the first matching state, so pressed wins over selected and selected
-     * wins over enabled. A missing colour falls back to -1 (opaque white), which MULTIPLY leaves
+     * wins over enabled. A missing colour falls back to opaque white, which MULTIPLY leaves
      * unchanged.
      */
     private static StateListDrawable createTintedStateDrawable(Drawable drawable, ColorStateList stateList) {
         TintedStateDrawable stateDrawable = new TintedStateDrawable();
-        stateDrawable.addStateWithFilter(PrefUtils.STATE_PRESSED, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.STATE_PRESSED, -1), PorterDuff.Mode.MULTIPLY));
-        stateDrawable.addStateWithFilter(SELECTED_STATE, drawable, new PorterDuffColorFilter(stateList.getColorForState(SELECTED_STATE, -1), PorterDuff.Mode.MULTIPLY));
-        stateDrawable.addStateWithFilter(PrefUtils.STATE_ENABLED, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.STATE_ENABLED, -1), PorterDuff.Mode.MULTIPLY));
+        stateDrawable.addStateWithFilter(PrefUtils.stateSetHighlighted, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.stateSetHighlighted, Color.WHITE), PorterDuff.Mode.MULTIPLY));
+        stateDrawable.addStateWithFilter(SELECTED_STATE, drawable, new PorterDuffColorFilter(stateList.getColorForState(SELECTED_STATE, Color.WHITE), PorterDuff.Mode.MULTIPLY));
+        stateDrawable.addStateWithFilter(PrefUtils.stateSetDefault, drawable, new PorterDuffColorFilter(stateList.getColorForState(PrefUtils.stateSetDefault, Color.WHITE), PorterDuff.Mode.MULTIPLY));
         return stateDrawable;
     }
 
@@ -591,12 +585,12 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
         String emojis = "";
         int start = AppConfig.emojiRange.getStart();
         int end = AppConfig.emojiRange.getEnd();
-        int keep = end - start;
+        int range = end - start;
         int count = 3;
-        if (start != 0 && end != 0 && keep > 0) {
+        if (start != 0 && end != 0 && range > 0) {
             for(int i = 0; i < count; ++i) {
                 Random random = new Random();
-                emojis = emojis + "<img src=\"" + (Math.abs(random.nextInt() % keep) + start) + "\"/>";
+                emojis = emojis + "<img src=\"" + (Math.abs(random.nextInt() % range) + start) + "\"/>";
             }
         } else {
             String[] emojisArray = context.getResources().getStringArray(ResArray.random_emoji_set + Math.abs((new Random()).nextInt() % 4));
@@ -622,12 +616,8 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
         offsets[1] = (int)matrixValues[2];
         if (withMargins) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)image.getLayoutParams();
-            int padding = image.getPaddingTop();
-            int imageTop = offsets[0];
-            offsets[0] = padding + marginLayoutParams.topMargin + imageTop;
-            int padding2 = image.getPaddingLeft();
-            int imageLeft = offsets[1];
-            offsets[1] = marginLayoutParams.leftMargin + padding2 + imageLeft;
+            offsets[0] = image.getPaddingTop() + marginLayoutParams.topMargin + offsets[0];
+            offsets[1] = marginLayoutParams.leftMargin + image.getPaddingLeft() + offsets[1];
         }
 
         return offsets;
@@ -651,7 +641,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
     @Override
     public final void onFinish() {
         if (this.emojiGridAdapter != null && this.emojiRecycler != null) {
-            this.emojiRecycler.post(new ScrollRunnable(this));
+            this.emojiRecycler.post(new GridRefreshRunnable(this));
         }
 
     }
@@ -694,7 +684,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
             this.applyTheme(this.theme);
             int tabIndex = PrefUtils.getInt(this.getContext(), this.emojiManager.typeKey(), 1);
             this.selectTab(tabIndex, true, true);
-            this.emojiGridAdapter.refresh();
+            this.emojiGridAdapter.notifyDataSetChanged();
             this.startTipsTimer();
             ViewAnimator.animate(this.containerGroup, true, new ReloadAnimationListener(this));
         }
@@ -735,7 +725,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
 
         if (this.tabViews != null) {
             for(int i = 0; i < this.tabViews.size(); ++i) {
-                EmojiViewHolder holder = (EmojiViewHolder) this.tabViews.get(i);
+                TabViewHolder holder = (TabViewHolder) this.tabViews.get(i);
                 holder.icon = null;
                 holder.label = null;
             }
@@ -763,27 +753,27 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
     /**
      * Does nothing once onDestroy has cleared callback.
      */
-    public final void onBackspace() {
+    public final void onEmojiPressed() {
         if (this.callback != null) {
-            this.callback.onShow();
+            this.callback.onEmojiPressed();
         }
     }
 
     /**
      * If a tips popup is showing, the tap only dismisses it and no emoji is recorded.
      */
-    public final void onEmojiSelected(int y, String emojiTag, String sdcard) {
+    public final void onEmojiSelected(int position, String emoji, String code) {
         if (!this.dismissTipsIfShowing()) {
             if (!AppConfig.disabled && !AppConfig.isPaused()) {
-                int tab = this.emojiGridAdapter.getGroupOf(y);
+                int tab = this.emojiGridAdapter.getGroupOf(position);
                 // Taps in tab 0 are never diverted to the popup.
                 if (tab > 0) {
                     int[] offsets = this.emojiGridAdapter.getGroupOffsets();
                     int tabOffset = offsets[tab];
                     // With scroll tips, an item counts as deep when it is more than one row past
-                    // the span gridLayout.m() - k() from its group start: a span of 34 with 5
+                    // the span of visible positions from its group start: a span of 34 with 5
                     // columns means more than 29 items in.
-                    if (AppConfig.autoPopupEnabled && AppConfig.isGameReady() || AppConfig.scrollTipsEnabled && y - tabOffset > this.gridLayout.m() - this.gridLayout.k() - this.columnCount) {
+                    if (AppConfig.autoPopupEnabled && AppConfig.isGameReady() || AppConfig.scrollTipsEnabled && position - tabOffset > this.gridLayout.findLastVisibleItemPosition() - this.gridLayout.findFirstVisibleItemPosition() - this.columnCount) {
                         boolean mode = AppConfig.isGameReady();
                         if (this.tipsPopup == null) {
                             this.tipsPopup = new PurchaseIntroView(this.inputMethodService, this.rootView);
@@ -796,11 +786,11 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
             }
 
             if (!AppConfig.disabled) {
-                this.emojiManager.recordRecent(emojiTag, sdcard);
+                this.emojiManager.recordRecent(emoji, code);
             }
 
             // Reached whenever no popup was shown; the recent is recorded only when not disabled.
-            this.callback.setTitle(emojiTag);
+            this.callback.commitEmoji(emoji);
         }
     }
 
@@ -809,29 +799,24 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
      * are cleared first, so a style reload does not duplicate them.
      */
     private void initTabs(){
-        Context context = this.getContext();
-        if (Build.VERSION.SDK_INT >= 23) {
-            context.getColorStateList(DefaultColorRes.emoji_tab_color);
-        } else {
-            context.getResources().getColorStateList(DefaultColorRes.emoji_tab_color);
-        }
         //初始化顶部tab（上面标题）
         this.tabViews = new ArrayList(this.emojiManager.getCategories().size());
         PrefUtils.clearViews(this.tabsContainer, IdRes.tab_icon);
 
         for(int i = 0; i < this.emojiManager.getCategories().size(); ++i) {
             EmojiCategory category = (EmojiCategory) this.emojiManager.getCategories().get(i);
-            ImageView view = new ImageView(this.getContext());
-            view.setId(IdRes.tab_icon);
-            view.setScaleType(ImageView.ScaleType.CENTER);
-            this.tabsContainer.addView(view, this.tabLayoutParams);
-            view.setTag(i);
-            view.setEnabled(false);
-            this.tabViews.add(new EmojiViewHolder(this));
-            ((EmojiViewHolder) this.tabViews.get(tabViews.size() - 1)).pageIndex = PrefUtils.getResourceId(this.inputMethodService, category.labelKey, "string");
-            ((EmojiViewHolder) this.tabViews.get(tabViews.size() - 1)).itemIndex = PrefUtils.getResourceId(this.inputMethodService, category.labelName, "string");
-            ((EmojiViewHolder) this.tabViews.get(this.tabViews.size() - 1)).icon = view;
-            view.setOnClickListener(new TabClickListener(this, view));
+            ImageView icon = new ImageView(this.getContext());
+            icon.setId(IdRes.tab_icon);
+            icon.setScaleType(ImageView.ScaleType.CENTER);
+            this.tabsContainer.addView(icon, this.tabLayoutParams);
+            icon.setTag(i);
+            icon.setEnabled(false);
+            TabViewHolder tab = new TabViewHolder(this);
+            this.tabViews.add(tab);
+            tab.labelId = PrefUtils.getResourceId(this.inputMethodService, category.labelKey, "string");
+            tab.subLabelId = PrefUtils.getResourceId(this.inputMethodService, category.labelName, "string");
+            tab.icon = icon;
+            icon.setOnClickListener(new TabClickListener(this, icon));
         }
     }
 
@@ -843,26 +828,26 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
         PrefUtils.clearViews(this.tabTipsLayout, IdRes.tab_tips_layout);
 
         for(int i = 0; i < tabViews.size(); ++i) {
-            EmojiViewHolder output = (EmojiViewHolder) this.tabViews.get(i);
-            output.label = (TextView) LayoutInflater.from(this.getContext()).inflate(LayoutIds.emoji_tab_tip, this.tabTipsLayout, false);
-            String pageTip = this.inputMethodService.getString(output.pageIndex);
-            // An itemIndex of 0 means no second part: the separator inside the page tip is
+            TabViewHolder tab = (TabViewHolder) this.tabViews.get(i);
+            tab.label = (TextView) LayoutInflater.from(this.getContext()).inflate(LayoutIds.emoji_tab_tip, this.tabTipsLayout, false);
+            String pageTip = this.inputMethodService.getString(tab.labelId);
+            // A subLabelId of 0 means no second part: the separator inside the page tip is
             // replaced so it occurs only between the two parts.
-            if (output.itemIndex != 0) {
-                String currentTip = this.inputMethodService.getString(output.itemIndex);
+            if (tab.subLabelId != 0) {
+                String subTip = this.inputMethodService.getString(tab.subLabelId);
                 pageTip = pageTip.replace(this.inputMethodService.getString(StringRes.tip_separator), this.inputMethodService.getString(StringRes.tip_separator_replacement));
-                pageTip = pageTip + this.inputMethodService.getString(StringRes.tip_separator) + currentTip;
+                pageTip = pageTip + this.inputMethodService.getString(StringRes.tip_separator) + subTip;
             }
 
-            output.label.setText(pageTip);
-            Paint p = output.label.getPaint();
+            tab.label.setText(pageTip);
+            Paint p = tab.label.getPaint();
             // Text width and line height, used by updateTabTips to clamp and centre the label.
-            output.offsetX = p.measureText(pageTip);
+            tab.labelWidth = p.measureText(pageTip);
             Paint.FontMetrics fm = p.getFontMetrics();
-            output.offsetY = fm.bottom  - fm.top;
-            output.label.setVisibility(8);
-            output.label.setId(IdRes.tab_tips_layout);
-            this.tabTipsLayout.addView(output.label, -2, -2);
+            tab.labelHeight = fm.bottom  - fm.top;
+            tab.label.setVisibility(View.GONE);
+            tab.label.setId(IdRes.tab_tips_layout);
+            this.tabTipsLayout.addView(tab.label, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
     }
@@ -873,16 +858,16 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
 
     // Input is one hex code point or several separated by commas.
     public static String convertCodePoints(String codePoints) {
-        // 44 is ','. "41" gives "A" and "41,42" gives "AB". An empty or non-hex piece (e.g. after
-        // a trailing comma) throws NumberFormatException.
-        int separator = codePoints.indexOf(44);
+        // "41" gives "A" and "41,42" gives "AB". An empty or non-hex piece (e.g. after a trailing
+        // comma) throws NumberFormatException.
+        int separator = codePoints.indexOf(',');
         if (-1 == separator) {
             return (new StringBuilder()).appendCodePoint(Integer.parseInt(codePoints, 16)).toString();
         } else {
             int lastOffset = 0;
             StringBuilder value = new StringBuilder();
             while (separator != -1) {
-                separator = codePoints.indexOf(44, lastOffset);
+                separator = codePoints.indexOf(',', lastOffset);
                 int end = separator == -1 ? codePoints.length() : separator;
                 String codePoint = codePoints.substring(lastOffset, end);
                 lastOffset = end + 1;
@@ -901,7 +886,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
      */
     private boolean dismissTipsIfShowing() {
         boolean handled = false;
-        if (this.tipsPopup != null && this.tipsPopup.getVisibility() == 0) {
+        if (this.tipsPopup != null && this.tipsPopup.getVisibility() == View.VISIBLE) {
             this.tipsPopup.hide();
             handled = true;
         }

@@ -46,7 +46,7 @@ public class EmojiStyleFragment extends PluginFragment {
 
     @Override
     protected final String getPackagePrefix() {
-        return PluginEmojiStyle.recentKey();
+        return PluginEmojiStyle.getPackagePrefix();
     }
 
     @Override

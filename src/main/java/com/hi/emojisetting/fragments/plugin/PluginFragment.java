@@ -245,7 +245,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         adapter = new PluginAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
         layoutManager = new GridLayoutManager(getColumnCount());
-        layoutManager.a(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         loadDefaultPlugins();
         displayPlugins = new LinkedList();

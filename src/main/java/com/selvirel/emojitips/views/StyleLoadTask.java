@@ -10,20 +10,19 @@ import app.emoji.EmojiBufferProvider;
 /**
  * Builds the emoji style chosen in settings and publishes it as the shared provider instance.
  */
-final class SkinLoadTask implements Runnable {
-    final boolean enabled;
+final class StyleLoadTask implements Runnable {
+    final boolean inBackground;
     final Context context;
-    final int index;
+    final int textColor;
 
-    SkinLoadTask(boolean enabled, Context context, int index) {
-        this.enabled = enabled;
+    StyleLoadTask(boolean inBackground, Context context, int textColor) {
+        this.inBackground = inBackground;
         this.context = context;
-        this.index = index;
+        this.textColor = textColor;
     }
 
     @Override
     public final void run() {
-        boolean useSkin = this.enabled;
         String suffix = PrefUtils.getString(context, "KEY_EMOJI_SKIN_SUFFIX", "");
         EmojiStandardProvider newStyle;
         String emojiStyle = Setting.getEmojiStyle(context);
@@ -42,9 +41,9 @@ final class SkinLoadTask implements Runnable {
             newStyle = new PluginEmojiStyle(context, emojiStyle);
         }
         // Fall back to the built-in style when the chosen one cannot be loaded
-        if (!newStyle.loadData(context, index, suffix)) {
+        if (!newStyle.loadData(context, textColor, suffix)) {
             newStyle = new EmojiBufferProvider();
-            newStyle.loadData(context, index, suffix);
+            newStyle.loadData(context, textColor, suffix);
         }
         // Records the style it was built for, so getInstance keeps it until the style changes.
         newStyle.currentType = emojiStyle;
