@@ -13,10 +13,6 @@ public class GridLayoutManager {
     RecyclerView view;
 
     public GridLayoutManager(Context context, int span) {
-        this(span);
-    }
-
-    public GridLayoutManager(int span) {
         this.span = span;
     }
 

@@ -244,7 +244,7 @@ public abstract class PluginFragment extends Fragment implements PackagesLoadedC
         recyclerView = (RecyclerView) rootView.findViewById(R.id.plugins);
         adapter = new PluginAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
-        layoutManager = new GridLayoutManager(getColumnCount());
+        layoutManager = new GridLayoutManager(getContext(), getColumnCount());
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         loadDefaultPlugins();
