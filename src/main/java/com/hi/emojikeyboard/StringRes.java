@@ -3,7 +3,6 @@ package com.hi.emojikeyboard;
 public final class StringRes {
     public static final int iap_message = R.string.iap_message;
     public static final int purchaseIntroduction = R.string.purchaseIntroduction;
-    public static final int defaultTypeFont = R.string.defaultTypeFont;
     public static final int themeTooOldMessage = R.string.themeTooOldMessage;
     public static final int appTooOldMessage = R.string.appTooOldMessage;
     public static final int appName = R.string.appName;
