@@ -304,7 +304,7 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
     static int instanceCount = 0;
 
     @Override
-    public final boolean loadData(Context context, int textColor, String jsonText) {
+    public final boolean loadData(Context context, int textColor, String skinSuffix) {
         // Paint.hasGlyph needs API 23; flagSupported records whether the font has a glyph for the
         // reference sequence.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -334,7 +334,7 @@ public final class EmojiBufferProvider extends EmojiStandardProvider {
         if (this.drawPaint.getColor() != textColor) {
             this.drawPaint.setColor(textColor);
         }
-        super.loadData(context, textColor, jsonText);
+        super.loadData(context, textColor, skinSuffix);
         if (this.needsRefresh) {
             redraw(context, textColor);
         }

@@ -28,7 +28,7 @@ public final class AndroidEmojiStyle extends EmojiStandardProvider {
     }
 
     @Override
-    protected final int findDrawableId(Context context, String name, String defType) {
+    protected final int findDrawableId(Context context, String code, String text) {
         return 1;
     }
 

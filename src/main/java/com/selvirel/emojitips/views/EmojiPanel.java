@@ -762,7 +762,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
     /**
      * If a tips popup is showing, the tap only dismisses it and no emoji is recorded.
      */
-    public final void onEmojiSelected(int position, String emoji, String code) {
+    public final void onEmojiSelected(int position, String emoji, String text) {
         if (!this.dismissTipsIfShowing()) {
             if (!AppConfig.disabled && !AppConfig.isPaused()) {
                 int tab = this.emojiGridAdapter.getGroupOf(position);
@@ -786,7 +786,7 @@ public final class EmojiPanel implements ThemeRefreshListener, OnFinishListener 
             }
 
             if (!AppConfig.disabled) {
-                this.emojiManager.recordRecent(emoji, code);
+                this.emojiManager.recordRecent(emoji, text);
             }
 
             // Reached whenever no popup was shown; the recent is recorded only when not disabled.

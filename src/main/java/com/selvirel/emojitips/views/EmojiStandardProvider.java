@@ -375,7 +375,7 @@ public class EmojiStandardProvider {
 		}
 	}
 
-	private void loadCategories(Context context, int resourceId, String skinTone) {
+	private void loadCategories(Context context, int resourceId, String skinSuffix) {
 		int totalCount = 0;
 		EmojiCategory pending = null;
 		// Reads 8 string-array resources with consecutive ids starting at resourceId.
@@ -415,7 +415,7 @@ public class EmojiStandardProvider {
 
 								variant.text = text;
 								previousEntry.addChild(variant);
-								if (TextUtils.equals(skinTone, modifier)) {
+								if (TextUtils.equals(skinSuffix, modifier)) {
 									// The base's parentEntry points to the variant for the
 									// selected skin tone.
 									previousEntry.parentEntry = variant;

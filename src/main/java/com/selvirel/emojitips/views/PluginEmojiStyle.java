@@ -40,8 +40,8 @@ public final class PluginEmojiStyle extends EmojiStandardProvider {
     }
 
     @Override
-    protected final int findDrawableId(Context context, String name, String defType) {
-        return super.findDrawableId(this.pluginContext, name, defType);
+    protected final int findDrawableId(Context context, String code, String text) {
+        return super.findDrawableId(this.pluginContext, code, text);
     }
 
     @Override
